@@ -1,0 +1,14 @@
+package ir.quanoren.quanorenApp.Model;
+
+import com.google.gson.annotations.SerializedName;
+
+public class CashRequestModel extends BaseRequestModel {
+    @SerializedName("mobile")
+    public String mobileNumber;
+
+    /**
+     * Gson always writes primitives, so balance is sent as 0 when unset.
+     */
+    @SerializedName("balance")
+    public long cahceBalance = 0L;
+}

@@ -1,0 +1,25 @@
+package ir.quanoren.quanorenApp.Model;
+
+import com.google.gson.annotations.SerializedName;
+
+public class MCIBillRequestModel extends BaseRequestModel{
+
+    @SerializedName("mobile")
+    public String mobileNumber;
+
+    @SerializedName("amount")
+    public long priceAmount;
+
+    @SerializedName("type")
+    public String billPeriodType;
+    @SerializedName("pass")
+    public String metaDataPassword;
+
+    @SerializedName("payment_type")
+    public String paymentType;
+
+    //unit Data
+    public String operatorLogo = "";
+    public String     billPeriodTypeTitle;
+    public String     billTitle;
+}

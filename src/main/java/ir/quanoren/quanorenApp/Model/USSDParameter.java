@@ -1,0 +1,12 @@
+package ir.quanoren.quanorenApp.Model;
+
+public class USSDParameter
+{
+    public String key;
+    /**
+     * value and message start empty; key starts null.
+     */
+    public String value = "";
+
+    public String message = "";
+}
