@@ -1,7 +1,10 @@
 package ir.quanoren.quanorenApp.Network;
 
 public class HttpConfig {
-    public static final String baseURL = "https://app.wallet.example";
+    /**
+     * The system property quanoren.baseURL points the app at another server (the stand-in here).
+     */
+    public static final String baseURL = System.getProperty("quanoren.baseURL", "https://app.wallet.example");
     /**
      * Must end with "/": Retrofit rejects a base URL that lacks the trailing slash.
      */

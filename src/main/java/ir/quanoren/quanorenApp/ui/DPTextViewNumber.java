@@ -1,0 +1,36 @@
+package ir.quanoren.quanorenApp.ui;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import ir.quanoren.quanorenApp.QuanorenApplication;
+
+public class DPTextViewNumber extends TextView {
+    private Context context;
+
+    public DPTextViewNumber(Context context) {
+        super(context);
+        this.context = context;
+        init();
+    }
+
+    public DPTextViewNumber(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+        init();
+    }
+
+    public DPTextViewNumber(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        this.context = context;
+        init();
+    }
+
+    public void init() {
+        // The typeface is null when no QuanorenApplication has started; the default font stays then.
+        if (QuanorenApplication.homaTypeFace != null)
+            this.setTypeface(QuanorenApplication.homaTypeFace, Typeface.NORMAL);
+    }
+}

@@ -1,0 +1,48 @@
+package ir.quanoren.quanorenApp.ui;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.text.Layout;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import ir.quanoren.quanorenApp.QuanorenApplication;
+
+public class DpJustifyTextView extends TextView {
+    private Context context;
+
+    public DpJustifyTextView(Context context) {
+        super(context);
+        this.context = context;
+        init();
+    }
+
+    public DpJustifyTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+        init();
+    }
+
+    public DpJustifyTextView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        this.context = context;
+        init();
+    }
+
+    public void init() {
+        // The typeface is null when no QuanorenApplication has started; the default font stays then.
+        if (QuanorenApplication.casablanceTypeFace != null)
+            this.setTypeface(QuanorenApplication.casablanceTypeFace, Typeface.NORMAL);
+    }
+
+    /**
+     * Sets the text and, from API 26 where TextView can do it, spreads each full line to both
+     * edges when justify is true.
+     */
+    public void setText(String text, boolean justify) {
+        if (Build.VERSION.SDK_INT >= 26)
+            setJustificationMode(justify ? Layout.JUSTIFICATION_MODE_INTER_WORD : Layout.JUSTIFICATION_MODE_NONE);
+        setText(text);
+    }
+}

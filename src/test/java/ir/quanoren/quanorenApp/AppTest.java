@@ -1,0 +1,157 @@
+package ir.quanoren.quanorenApp;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import ir.quanoren.quanorenApp.Activity.LoginActivity;
+import ir.quanoren.quanorenApp.Activity.MainActivity;
+import ir.quanoren.quanorenApp.Activity.MainTest;
+import ir.quanoren.quanorenApp.utilities.DialogHandler;
+import ir.quanoren.quanorenApp.utilities.PreferencesHelper;
+import standin.StandInServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: one stand-in server for the test JVM's sandbox, and the app's static
+ * state put back as it was before each test (Robolectric makes a new application per test, the
+ * app's own static fields outlive it).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static final StandInServer server = StandInServer.start(0);
+    private static final Map<Field, Object> initialState = new HashMap<>();
+
+    static {
+        System.setProperty("quanoren.baseURL", "http://127.0.0.1:" + server.port());
+        // Retrofit hands its replies to the main looper only on an Android VM, which it knows by
+        // this name; the host here is Robolectric's JVM.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, AppTest.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+        for (Field field : QuanorenApplication.class.getDeclaredFields()) {
+            int modifiers = field.getModifiers();
+            if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers)) {
+                field.setAccessible(true);
+                try {
+                    initialState.put(field, field.get(null));
+                } catch (IllegalAccessException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+    }
+
+    @Before
+    public void resetAppState() throws Exception {
+        for (Map.Entry<Field, Object> entry : initialState.entrySet()) {
+            if (entry.getValue() instanceof Collection) {
+                ((Collection<?>) entry.getValue()).clear();
+            }
+            entry.getKey().set(null, entry.getValue());
+        }
+        setStatic(PreferencesHelper.class, "INSTANCE", null);
+        setStatic(DialogHandler.class, "INSTANCE", null);
+        MainActivity.activity = null;
+        MainTest.animaEnded = false;
+        server.reset();
+    }
+
+    /** The launcher intent, as the home screen starts the app. */
+    protected static LoginActivity launch() {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
+        advance(1000);
+        return login;
+    }
+
+    /**
+     * Signs in from the app's start as a user does: the number, the code the stand-in sent by SMS,
+     * and on to the main menu, which is started and returned.
+     */
+    protected static MainTest signIn(String mobile) throws Exception {
+        LoginActivity login = launch();
+        type(login, R.id.login_edit_phone_number, mobile);
+        tap(login, R.id.login_btn_first_confimation);
+        waitUntil(() -> server.lastCodeFor(mobile) != null
+                && login.findViewById(R.id.ll_login_activation_code).getVisibility() == View.VISIBLE);
+        type(login, R.id.login_edit_activation_code, server.lastCodeFor(mobile));
+        tap(login, R.id.login_btn_second_confimation);
+        Intent next = nextActivity(login, MainTest.class);
+        return Robolectric.buildActivity(MainTest.class, next).setup().get();
+    }
+
+    /** Waits for the screen to start an activity of the given class, and returns its intent. */
+    protected static Intent nextActivity(Activity from, Class<? extends Activity> type) throws Exception {
+        Intent[] found = new Intent[1];
+        waitUntil(() -> {
+            Intent intent = shadowOf(from).getNextStartedActivity();
+            while (intent != null && (intent.getComponent() == null
+                    || !intent.getComponent().getClassName().equals(type.getName()))) {
+                intent = shadowOf(from).getNextStartedActivity();
+            }
+            found[0] = intent;
+            return intent != null;
+        });
+        return found[0];
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Taps a view (a RippleView runs its click and, when its ripple ends, its onComplete). */
+    protected static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        advance(500);
+    }
+
+    protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** Runs the main looper, letting replies from the server thread arrive, until the condition holds. */
+    protected static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached");
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    /** Advances the main looper's clock, running what falls due (splash delays, ripples, animations). */
+    protected static void advance(long millis) {
+        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+    }
+}
