@@ -1,5 +1,6 @@
 package ir.quanoren.quanorenApp.ui;
 
+import ir.quanoren.quanorenApp.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -13,16 +14,13 @@ import java.time.Duration;
 import java.util.Calendar;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import ir.quanoren.quanorenApp.ui.persioncalendar.PersianCalendar;
 import ir.quanoren.quanorenApp.ui.persioncalendar.PersianCalendarUtils;
 import ir.quanoren.quanorenApp.ui.rippleView.RippleView;
 
-@RunWith(RobolectricTestRunner.class)
-public class OwnViewsTest {
+public class OwnViewsTest extends AppTest {
 
     private static void assertBothWays(int py, int pm, int pd, int gy, int gm, int gd) {
         PersianCalendar toGregorian = new PersianCalendar();

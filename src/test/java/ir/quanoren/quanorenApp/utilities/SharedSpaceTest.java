@@ -1,14 +1,13 @@
 package ir.quanoren.quanorenApp.utilities;
 
+import ir.quanoren.quanorenApp.AppTest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -27,8 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class SharedSpaceTest {
+public class SharedSpaceTest extends AppTest {
     private Activity activity;
 
     @Before
