@@ -15,6 +15,7 @@ import ir.quanoren.quanorenApp.QuanorenApplication;
 import ir.quanoren.quanorenApp.Model.NotiDataModel;
 import ir.quanoren.quanorenApp.Network.RetroAdapter;
 import ir.quanoren.quanorenApp.Network.RetroInterface;
+import ir.quanoren.quanorenApp.Service.QuanorenFCM;
 import ir.quanoren.quanorenApp.R;
 import ir.quanoren.quanorenApp.ui.DPTextView;
 import ir.quanoren.quanorenApp.utilities.DialogHandler;
@@ -26,7 +27,7 @@ import java.util.ArrayList;
  * Lists the notifications stored through PreferencesHelper and keeps the stored copy in step with
  * the list when one is deleted.
  */
-public class AnnouncementsActivity extends MainActivity implements DialogHandler.setOnDialogHelperListener, MessageListAdapter.setOnMessageDeletedListener {
+public class AnnouncementsActivity extends MainActivity implements DialogHandler.setOnDialogHelperListener, MessageListAdapter.setOnMessageDeletedListener, QuanorenFCM.setOnNotiRecivedListener {
 
     @BindView(R.id.tv_msgs_empty)
     DPTextView tv_empty;
@@ -90,6 +91,11 @@ public class AnnouncementsActivity extends MainActivity implements DialogHandler
         adapter.refresh(PreferencesHelper.getInstance().getMessages());
     }
 
+
+    @Override
+    public void onNotiRecivedListener() {
+        showMessages();
+    }
 
     @Override
     public void onMessageDeletedListener(int pos) {

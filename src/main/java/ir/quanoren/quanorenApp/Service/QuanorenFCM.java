@@ -44,9 +44,8 @@ public class QuanorenFCM extends FirebaseMessagingService {
         Log.v(TAG, "From: " + remoteMessage.getFrom());
         Log.v(TAG, "Data Message Body: " + remoteMessage.getData());
 
-        // Whatever QuanorenApplication.mContext holds must implement setOnNotiRecivedListener, and
-        // this cast runs outside the try block.
-        if (QuanorenApplication.mContext != null){
+        // Only a screen that implements setOnNotiRecivedListener is told of the message.
+        if (QuanorenApplication.mContext instanceof setOnNotiRecivedListener){
             listener = (setOnNotiRecivedListener)QuanorenApplication.mContext;
         }
         // Messages are stored newest first, so the head's id plus one gives the next id. With an

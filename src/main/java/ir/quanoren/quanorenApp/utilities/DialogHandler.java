@@ -129,12 +129,12 @@ public class DialogHandler {
                 PreferencesHelper.getInstance().addMessages(arraynoti);
 
                 // getLocalClassName gives the name relative to the application package, so these
-                // literals must match that form. "NoActivity" is finished. "MessageActivity" must
-                // implement setOnDialogHelperListener to be told to refresh. Any other activity
-                // gets neither, and only the dialog closes.
-                if (activity.getLocalClassName().toString().equals("NoActivity")) {
+                // literals must match that form. "Activity.NoActivity" is finished.
+                // "Activity.AnnouncementsActivity" implements setOnDialogHelperListener and is told
+                // to refresh. Any other activity gets neither, and only the dialog closes.
+                if (activity.getLocalClassName().toString().equals("Activity.NoActivity")) {
                     activity.finish();
-                } else if (activity.getLocalClassName().toString().equals("MessageActivity")) {
+                } else if (activity.getLocalClassName().toString().equals("Activity.AnnouncementsActivity")) {
                     setOnDialogHelperListener listener = (setOnDialogHelperListener) activity;
                     listener.OnMessageChangeListener();
                 }

@@ -126,12 +126,13 @@ public class PreferencesHelper {
 
 
     /**
-     * Binds to the application context only on first use. Every accessor calls this before
-     * touching mSettings or mEditor.
+     * Binds to the current screen, or with none (a service) to the application, only on first use.
+     * Every accessor calls this before touching mSettings or mEditor.
      */
     public synchronized PreferencesHelper init() {
         if (mSettings == null) {
-            mSettings = QuanorenApplication.mContext.getSharedPreferences(PREFS_NAME, 0);
+            Context context = QuanorenApplication.mContext != null ? QuanorenApplication.mContext : QuanorenApplication.inflater.getContext();
+            mSettings = context.getSharedPreferences(PREFS_NAME, 0);
             mEditor = mSettings.edit();
 
         }
