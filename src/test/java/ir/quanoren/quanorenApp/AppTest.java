@@ -101,7 +101,8 @@ public abstract class AppTest {
         type(login, R.id.login_edit_activation_code, server.lastCodeFor(mobile));
         tap(login, R.id.login_btn_second_confimation);
         Intent next = nextActivity(login, MainTest.class);
-        return Robolectric.buildActivity(MainTest.class, next).setup().get();
+        // The corner menu is built when the window first gets focus, as on a device.
+        return Robolectric.buildActivity(MainTest.class, next).setup().windowFocusChanged(true).get();
     }
 
     /** Waits for the screen to start an activity of the given class, and returns its intent. */

@@ -55,7 +55,7 @@ public class InternetChargeActivity extends MainActivity {
 
     /**
      * If QuanorenApplication.isExit is set, the screen closes at once. Otherwise a pending favorite
-     * SIM card is shown, or a contact if there is no favorite.
+     * SIM card is shown, or a contact if there is no favorite, and the hand-off is cleared.
      */
     @Override
     public void onResume() {
@@ -67,8 +67,10 @@ public class InternetChargeActivity extends MainActivity {
 
                 if (QuanorenApplication.lastFavoriteSimCardToView != null) {
                     mobileDataFragment.onFavoriteItemSelectedToView(QuanorenApplication.lastFavoriteSimCardToView);
+                    QuanorenApplication.lastFavoriteSimCardToView = null;
                 } else if (QuanorenApplication.lastContactSimCardToView != null) {
                     mobileDataFragment.onContactSelectedToView(QuanorenApplication.lastContactSimCardToView);
+                    QuanorenApplication.lastContactSimCardToView = null;
                 }
             }
         }
