@@ -120,6 +120,12 @@ public class StandInServer {
         http.stop(0);
     }
 
+    /** The push token the app last posted for the number. */
+    public synchronized String fcmOf(String mobile) {
+        User u = users.get(norm(mobile));
+        return u == null ? null : u.fcm;
+    }
+
     /** The last code auth/request made for the number (any of the forms the app accepts). */
     public synchronized String lastCodeFor(String mobile) {
         return lastCodes.get(norm(mobile));
@@ -219,7 +225,7 @@ public class StandInServer {
                 u.fcm = str(b, "fcm_id");
                 return ok("");
             case "config":
-                return config(u, base);
+                return config(u, b, base);
             case "sim-charge/info":
             case "internet/packages":
                 return operatorOffer(b, name.equals("sim-charge/info") ? "sim_charge" : "internet_packages");
@@ -377,7 +383,7 @@ public class StandInServer {
     }
 
     /** The data file's configuration with the user's operator first and whether the user has a wallet. */
-    private JsonObject config(User u, String base) {
+    private JsonObject config(User u, JsonObject b, String base) {
         JsonObject c = data.getAsJsonObject("configuration").deepCopy();
         String operator = operatorOf(u.mobile);
         c.addProperty("operator", operator);
@@ -387,8 +393,31 @@ public class StandInServer {
         JsonObject r = ok("");
         r.addProperty("version", str(data, "config_version"));
         r.add("configuration", JsonParser.parseString(GSON.toJson(c).replace("$SERVER", base)));
-        r.add("action", data.get("config_action"));
+        r.add("action", releaseAction(str(b, "app_version")));
         return r;
+    }
+
+    /** force_update or update for an app older than the data's minimum or latest release, else the data's config_action. */
+    private JsonObject releaseAction(String appVersion) {
+        JsonObject release = data.getAsJsonObject("app_release");
+        String type = older(appVersion, str(release, "min_version")) ? "force_update"
+                : older(appVersion, str(release, "latest_version")) ? "update" : null;
+        if (type == null) return data.getAsJsonObject("config_action");
+        JsonObject action = new JsonObject();
+        action.addProperty("type", type);
+        action.addProperty("message", str(release, type + "_message"));
+        action.addProperty("update_url", str(release, "update_url"));
+        return action;
+    }
+
+    static boolean older(String version, String than) {
+        if (version.isEmpty()) return false;
+        String[] v = version.split("\\."), t = than.split("\\.");
+        for (int i = 0; i < Math.max(v.length, t.length); i++) {
+            int x = i < v.length ? Integer.parseInt(v[i]) : 0, y = i < t.length ? Integer.parseInt(t[i]) : 0;
+            if (x != y) return x < y;
+        }
+        return false;
     }
 
     private static JsonArray operatorFirst(JsonObject byOperator, String operator) {

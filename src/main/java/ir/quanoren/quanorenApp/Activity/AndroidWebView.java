@@ -147,7 +147,7 @@ public class AndroidWebView extends MainActivity {
                 browser.addJavascriptInterface(new WebAppInterface(this), "Android");
 
                 // The payment code goes into the path exactly as it came in the intent extras.
-                browser.loadUrl("https://payments.example/api/v1/payment/" + paymentCode);
+                browser.loadUrl(System.getProperty("quanoren.baseURL", "https://payments.example") + "/api/v1/payment/" + paymentCode);
             } else if (b.getString("payment_method").equals("club") || b.getString("payment_method").equals("wallet")) {
                 PaymentModel sendChargeModel = new PaymentModel();
                 sendChargeModel.paymentCode = paymentCode;
@@ -263,12 +263,18 @@ public class AndroidWebView extends MainActivity {
 
         @JavascriptInterface
         public void Send_payment_code_result() {
-            // Blanks the page so the gateway no longer shows while the result is fetched.
-            browser.loadData("", "text/html", "utf-8");
+            // JavaScript calls in on a background thread; the WebView and dialogs need the main one.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    // Blanks the page so the gateway no longer shows while the result is fetched.
+                    browser.loadData("", "text/html", "utf-8");
+                    startBusyIndicator("دریافت نتیجه پرداخت ...");
+                }
+            });
 
             PaymentModel sendChargeModel = new PaymentModel();
             sendChargeModel.paymentCode = paymentCode;
-            startBusyIndicator("دریافت نتیجه پرداخت ...");
 
             Call<PaymentTrackModel> call = retroInterface.trackPaymentByCode(sendChargeModel);
             call.enqueue(new Callback<PaymentTrackModel>() {

@@ -200,7 +200,7 @@ public class CardManagmentActivity extends MainActivity {
                             QuanorenApplication.cardModels.add(cardModel);
                             PreferencesHelper.getInstance().addCard(cardModel);
 
-                            ArrayList<CardModel> cards = PreferencesHelper.getInstance().getCards();
+                            cards = PreferencesHelper.getInstance().getCards();
 
                             adapter = new AdapterCardList(CardManagmentActivity.this, cards);
                             lstContent.setAdapter(adapter);
@@ -240,7 +240,7 @@ public class CardManagmentActivity extends MainActivity {
                         QuanorenApplication.cardModels.add(cardModel);
                         PreferencesHelper.getInstance().addCard(cardModel);
 
-                        ArrayList<CardModel> cards = PreferencesHelper.getInstance().getCards();
+                        cards = PreferencesHelper.getInstance().getCards();
 
                         adapter = new AdapterCardList(CardManagmentActivity.this, cards);
                         lstContent.setAdapter(adapter);
@@ -408,8 +408,10 @@ public class CardManagmentActivity extends MainActivity {
     @Override
     public void onWalletPasswordGot(String pass) {
 
-        if (currentBankCardToPayWith != null)
+        if (currentBankCardToPayWith != null) {
+            currentBankCardToPayWith.pin = pass;
             payOffline(currentBankCardToPayWith);
+        }
     }
 
     public void onCardSelectTioRemove(CardModel item) {

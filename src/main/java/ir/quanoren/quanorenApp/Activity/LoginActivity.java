@@ -158,7 +158,7 @@ public class LoginActivity extends Activity implements DialogHandler.setOnDialog
         QuanorenApplication.apiToken = PreferencesHelper.getInstance().getApiToken();
         Intent intent = getIntent();
         // Handles only launches that carry extras and are not the plain launcher MAIN action.
-        if (intent.getExtras() != null && !intent.getAction().equals("android.intent.action.MAIN")) {
+        if (intent.getExtras() != null && !"android.intent.action.MAIN".equals(intent.getAction())) {
             if (!isTaskRoot()) {
                 if (intent.getData() != null) {
                     String action = intent.getData().getScheme();
@@ -603,6 +603,7 @@ public class LoginActivity extends Activity implements DialogHandler.setOnDialog
                     stopBusyIndicator();
                     if (response.isSuccessful()) {
                         if (response.body().responseStatus.equals("success")) {
+                            QuanorenApplication.isNewUser = response.body().isNewUser;
                             // Stores the raw field text, not the normalised argument.
                             QuanorenApplication.mySimNumber = editPhoneNumber.getText().toString();
 
@@ -1135,7 +1136,8 @@ public class LoginActivity extends Activity implements DialogHandler.setOnDialog
 
     /**
      * Runs only while the activity is not stopped, because onStop sets onBack. An empty msg opens
-     * MainTest and finishes; any other text is shown as an error dialog of kind 6.
+     * MainTest, with the extras the configuration fetch was given, and finishes; any other text is
+     * shown as an error dialog of kind 6.
      */
     public void loadFirstTime(final String msg) {
         if (onBack == false) {
@@ -1146,6 +1148,9 @@ public class LoginActivity extends Activity implements DialogHandler.setOnDialog
                         QuanorenApplication.firstTime = false;
                         Log.d("exit app", "exit: 6");
                         Intent intent = new Intent(QuanorenApplication.mContext, MainTest.class);
+                        if (QuanorenApplication.bundle != null) {
+                            intent.putExtras(QuanorenApplication.bundle);
+                        }
                         startActivity(intent);
                         finish();
                     } else {

@@ -93,8 +93,9 @@ public class PayBillsMainActivity extends MainActivity implements ZXingScannerVi
 
     @Override
     public void onResume() {
-        // When the app-wide exit flag is set the activity finishes instead of resuming, and any
-        // pending hand-off fields below are left as they are.
+        super.onResume();
+        // When the app-wide exit flag is set the activity finishes, and any pending hand-off
+        // fields below are left as they are.
         if (QuanorenApplication.isExit)
             finish();
         else {
@@ -114,8 +115,6 @@ public class PayBillsMainActivity extends MainActivity implements ZXingScannerVi
                 identicalBillsFragment.onIdenticalBillSelected(QuanorenApplication.identicalBillToViewAndPay);
                 QuanorenApplication.identicalBillToViewAndPay = null;
             }
-
-            super.onResume();
         }
     }
 

@@ -220,8 +220,9 @@ public class PayBillsWithIdFragment extends Fragment {
     }
 
     private String getFilename(String fileName) {
-        // A "billpay" folder under external storage is created on first use.
-        File file = new File(Environment.getExternalStorageDirectory().getPath(), "billpay");
+        // The app's "quanoren" folder under external storage (where SaveBillWithIdAdapter reads the
+        // logos) is created on first use.
+        File file = new File(Environment.getExternalStorageDirectory().getPath(), "quanoren");
         if (!file.exists()) {
             file.mkdirs();
         }

@@ -477,7 +477,7 @@ public class PaymentMethodActivity extends MainActivity implements DialogHandler
             // in both callbacks.
             busyIndicatorImageHeader.setVisibility(View.VISIBLE);
 
-            Picasso.with(QuanorenApplication.mContext).load("https://app.paygate.example" + finalImageUrl).into(imgHeaderImage, new com.squareup.picasso.Callback() {
+            Picasso.with(QuanorenApplication.mContext).load(System.getProperty("quanoren.baseURL", "https://app.paygate.example") + finalImageUrl).into(imgHeaderImage, new com.squareup.picasso.Callback() {
                 @Override
                 public void onSuccess() {
                     busyIndicatorImageHeader.setVisibility(View.GONE);
@@ -556,7 +556,7 @@ public class PaymentMethodActivity extends MainActivity implements DialogHandler
         isBrowser = true;
         this.paymentCode = paymentCode;
         Intent i = new Intent(android.content.Intent.ACTION_VIEW);
-        i.setData(Uri.parse("https://app.paygate.example/api/v1/payment/" + paymentCode));
+        i.setData(Uri.parse(System.getProperty("quanoren.baseURL", "https://app.paygate.example") + "/api/v1/payment/" + paymentCode));
         startActivity(i);
     }
 
@@ -1065,14 +1065,15 @@ public class PaymentMethodActivity extends MainActivity implements DialogHandler
 
     /**
      * Runs the first offline card payment whose action type matches and whose config has a
-     * non-zero amount or a short code. If none matches, nothing happens and no message is shown.
+     * non-zero amount or a short code (a bill by id, which has no amount offline, only needs its
+     * config). If none matches, nothing happens and no message is shown.
      */
     private void payOffline(CardModel cardModel) {
         if (QuanorenApplication.currentActionType.equals(QuanorenApplication.QuanorenActionType.SimCharge) && QuanorenApplication.simChargeConfigurationToPayment != null && QuanorenApplication.simChargeConfigurationToPayment.priceAmmountToPay != 0) {
             offLineSimChargePaymentByCard(cardModel);
         } else if (QuanorenApplication.currentActionType.equals(QuanorenApplication.QuanorenActionType.Bill) && QuanorenApplication.billConfigToPay != null && QuanorenApplication.billConfigToPay.mobileNumber != null) {
             offlineBillChargePaymentByCard(cardModel);
-        } else if (QuanorenApplication.currentActionType.equals(QuanorenApplication.QuanorenActionType.BillWithId) && QuanorenApplication.billWithIdCoinfigToPay != null && QuanorenApplication.billWithIdCoinfigToPay.priceToPay != 0) {
+        } else if (QuanorenApplication.currentActionType.equals(QuanorenApplication.QuanorenActionType.BillWithId) && QuanorenApplication.billWithIdCoinfigToPay != null) {
             offLineBillWithIdPaymentByCard(cardModel);
         } else if (QuanorenApplication.currentActionType.equals(QuanorenApplication.QuanorenActionType.Buy) && QuanorenApplication.buyConfigurationToPay != null && QuanorenApplication.buyConfigurationToPay.priceAmmount != 0) {
             offLineBuyPaymentByCard(cardModel);

@@ -138,7 +138,7 @@ public class SaveBillsActivity extends MainActivity {
                     // nothing is stored.
                     if (!editName.getText().toString().equals("") && !editId.getText().toString().equals("")) {
                         for (IdenticalBillModel iden :
-                                arryBills) {
+                                PreferencesHelper.getInstance().getBills()) {
                             // A repeated id is refused with a toast and the whole registration
                             // stops.
                             if (editId.getText().toString().equals(iden.billId)) {

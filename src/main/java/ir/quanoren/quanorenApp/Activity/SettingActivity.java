@@ -143,6 +143,7 @@ public class SettingActivity extends MainActivity
             }
         });
 
+        chkAnnounceMent.setToggleOn(PreferencesHelper.getInstance().getShowNoti());
         chkAnnounceMent.setOnToggleChanged(new com.zcw.togglebutton.ToggleButton.OnToggleChanged() {
             @Override
             public void onToggle(boolean on) {
@@ -160,7 +161,7 @@ public class SettingActivity extends MainActivity
             @Override
             public void onClick(View view) {
                 ProfileModel profileModel = PreferencesHelper.getInstance().getLatestProfileData();
-                if (profileModel.nationalCode.equals("")) {
+                if (profileModel == null || profileModel.nationalCode.equals("")) {
                     DialogHandler.getInstance(QuanorenApplication.mContext).showDoubleButtonConfirmation("تکمیل پروفایل", "برای این کار ابتدا باید پروفایل خود را تکمیل کرده و کد ملی خود را وارد کنید.", "تکمیل", "لغو", SettingActivity.this);
                     return;
                 }

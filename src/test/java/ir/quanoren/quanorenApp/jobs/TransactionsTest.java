@@ -1,0 +1,288 @@
+package ir.quanoren.quanorenApp.jobs;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import ir.quanoren.quanorenApp.Activity.MainTest;
+import ir.quanoren.quanorenApp.Activity.TransactionActivity;
+import ir.quanoren.quanorenApp.Activity.TransactionDetailActivity;
+import ir.quanoren.quanorenApp.Activity.TransactionFilterActivity;
+import ir.quanoren.quanorenApp.Activity.TransactionResultActivity;
+import ir.quanoren.quanorenApp.AppTest;
+import ir.quanoren.quanorenApp.Model.PaySimChargeModel;
+import ir.quanoren.quanorenApp.Model.PayWalletModel;
+import ir.quanoren.quanorenApp.Network.RetroAdapter;
+import ir.quanoren.quanorenApp.QuanorenApplication;
+import ir.quanoren.quanorenApp.R;
+import ir.quanoren.quanorenApp.ui.persioncalendar.PersianCalendar;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+public class TransactionsTest extends AppTest {
+    private static final String USER = "09121234567";
+
+    /** A top-up of the user's SIM paid from the wallet, by the app's own request: settled at once. */
+    private static String walletTopup(long amount) throws Exception {
+        PaySimChargeModel m = new PaySimChargeModel();
+        m.mobileNumber = USER;
+        m.priceAmmountToPay = amount;
+        m.paymentType = "2";
+        m.metaDataPassword = "1234";
+        return new RetroAdapter().getTService().requestTopupSimCharge(m).execute().body().paymentCode;
+    }
+
+    /** A wallet cash-in sent to the bank gateway and left unpaid there. */
+    private static String gatewayCashin(long amount) throws Exception {
+        PayWalletModel m = new PayWalletModel();
+        m.mobileNumber = USER;
+        m.priceAmmount = amount;
+        m.paymentType = "1";
+        return new RetroAdapter().getTService().requestWalletCharge(m).execute().body().paymentCode;
+    }
+
+    /** The corner menu's transactions button, and the list once its page has come. */
+    private static TransactionActivity open(MainTest main) throws Exception {
+        main.onWindowFocusChanged(true); // Robolectric gives the window no focus; the menu is built on it
+        tap(main, R.id.boom);
+        main.findViewById(android.R.id.content).findViewWithTag(4).performClick();
+        advance(500);
+        Intent intent = nextActivity(main, TransactionActivity.class);
+        TransactionActivity list = Robolectric.buildActivity(TransactionActivity.class, intent).setup().get();
+        waitUntil(() -> rows(list).getVisibility() == View.VISIBLE);
+        return list;
+    }
+
+    private static ListView rows(Activity list) {
+        return list.findViewById(R.id.transaction_lst);
+    }
+
+    private static View row(TransactionActivity list, int i) {
+        ListView lv = rows(list);
+        lv.measure(0, 0);
+        lv.layout(0, 0, 480, 4000);
+        return lv.getChildAt(i);
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static int image(View v, int id) {
+        return shadowOf(((ImageView) v.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** The toolbar's filter icon, and the filter screen it starts. */
+    private static TransactionFilterActivity filter(TransactionActivity list) throws Exception {
+        tap(list, R.id.img_transaction_filter);
+        Intent intent = nextActivity(list, TransactionFilterActivity.class);
+        return Robolectric.buildActivity(TransactionFilterActivity.class, intent).setup().get();
+    }
+
+    /** The filter screen's set button; its result goes back to the list, which asks the server again. */
+    private static Intent apply(TransactionActivity list, TransactionFilterActivity filter) throws Exception {
+        tap(filter, R.id.filter_ripple_set_filter);
+        assertTrue(filter.isFinishing());
+        Intent result = shadowOf(filter).getResultIntent();
+        shadowOf(list).receiveResult(filter.getIntent(), Activity.RESULT_OK, result);
+        waitUntil(() -> rows(list).getVisibility() == View.VISIBLE);
+        return result;
+    }
+
+    private static void pick(Activity filter, int rowId, int item) {
+        tap(filter, rowId);
+        ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.lstItems);
+        items.performItemClick(null, item, 0);
+    }
+
+    private static void pull(TransactionActivity list) throws Exception {
+        View layout = list.findViewById(R.id.lay_pullrefresh);
+        layout.measure(0, 0);
+        layout.layout(0, 0, 480, 800);
+        long t = 0;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 240, 100, 0));
+        for (int y = 110; y <= 700; y += 30) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t += 10, MotionEvent.ACTION_MOVE, 240, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 240, 700, 0));
+        com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout sw = (com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout) layout;
+        System.out.println("DBG refreshing " + sw.isRefreshing() + " dir " + sw.getDirection() + " up " + sw.canChildScrollUp() + " en " + sw.isEnabled());
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 20; i++) {
+            advance(50);
+            layout.draw(canvas);
+        }
+        System.out.println("DBG refreshing after " + sw.isRefreshing());
+    }
+
+    @Test
+    public void listsTheUsersPayments() throws Exception {
+        MainTest main = signIn(USER);
+        walletTopup(20000);
+        gatewayCashin(50000);
+        TransactionActivity list = open(main);
+
+        assertEquals("تراکنش ها", text(list, R.id.toolbar_txt_tittle));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.img_transaction_filter).getVisibility());
+        assertEquals(2, rows(list).getAdapter().getCount());
+        View newest = row(list, 0), older = row(list, 1);
+        assertEquals("50,000ریال شارژ کیف پول", text(newest, R.id.transaction_txt_price));
+        assertEquals("درگاه بانکی", text(newest, R.id.transaction_txt_payment_type_title));
+        assertEquals(R.drawable.banck_card, image(newest, R.id.img_transaction_item_payment_type_image));
+        assertEquals(R.drawable.transaction_unselect, image(newest, R.id.img_selection));
+        assertEquals("20,000ریال شارژ سیم کارت", text(older, R.id.transaction_txt_price));
+        assertEquals(R.drawable.wallet, image(older, R.id.img_transaction_item_payment_type_image));
+        assertEquals(R.drawable.transaction_select, image(older, R.id.img_selection));
+        assertTrue(text(older, R.id.transaction_txt_date).matches("\\d{4}/\\d{2}/\\d{2}"));
+        assertTrue(text(older, R.id.transaction_txt_time).matches("\\d{2}:\\d{2}"));
+        assertEquals(View.GONE, list.findViewById(R.id.txt_empty_list).getVisibility());
+    }
+
+    @Test
+    public void aPullLoadsTheNextPageInPlaceOfTheRows() throws Exception {
+        MainTest main = signIn(USER);
+        String oldest = walletTopup(1000);
+        for (int i = 2; i <= 11; i++) {
+            walletTopup(i * 1000);
+        }
+        TransactionActivity list = open(main);
+        assertEquals(10, rows(list).getAdapter().getCount());
+
+        pull(list);
+        waitUntil(() -> rows(list).getAdapter().getCount() == 1);
+        assertEquals("1,000ریال شارژ سیم کارت", text(row(list, 0), R.id.transaction_txt_price));
+        assertEquals(oldest, ((ir.quanoren.quanorenApp.Model.TransactionItemModel) rows(list).getAdapter().getItem(0)).paymentCode);
+
+        pull(list);
+        waitUntil(() -> rows(list).getAdapter().getCount() == 0);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.txt_empty_list).getVisibility());
+    }
+
+    @Test
+    public void filtersByTypeStatusDateAndAmountThenClearsThem() throws Exception {
+        MainTest main = signIn(USER);
+        walletTopup(10000);
+        walletTopup(30000);
+        gatewayCashin(10000);
+        TransactionActivity list = open(main);
+        assertEquals(3, rows(list).getAdapter().getCount());
+
+        TransactionFilterActivity filter = filter(list);
+        assertNull(filter.getIntent().getStringExtra("filterTransactionType"));
+        pick(filter, R.id.filter_rel_type_of_transaction, 0);
+        pick(filter, R.id.filter_rel_status, 0);
+        assertEquals("شارژ سیم کارت", text(filter, R.id.txt_transaction_type));
+        assertEquals("موفق", text(filter, R.id.txt_status));
+        tap(filter, R.id.filter_rel_date);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_txt_confirmation).performClick();
+        advance(500);
+        PersianCalendar today = new PersianCalendar();
+        String date = String.format(java.util.Locale.US, "%04d/%02d/%02d",
+                today.getPersianYear(), today.getPersianMonth(), today.getPersianDay());
+        assertEquals(date, text(filter, R.id.txt_date));
+        type(filter, R.id.edit_amount, "10000");
+        assertEquals("10,000", text(filter, R.id.edit_amount));
+        Intent result = apply(list, filter);
+        assertEquals("10000", result.getStringExtra("filterAmount"));
+        assertEquals("topup", result.getStringExtra("filterTransactionType"));
+        assertEquals("success", result.getStringExtra("filterStatus"));
+        assertEquals(date, result.getStringExtra("filterDate"));
+        assertEquals(1, rows(list).getAdapter().getCount());
+        assertEquals("10,000ریال شارژ سیم کارت", text(row(list, 0), R.id.transaction_txt_price));
+
+        // Back again with the filters set; another year on the date wheel finds nothing.
+        filter = filter(list);
+        assertEquals("شارژ سیم کارت", text(filter, R.id.txt_transaction_type));
+        assertEquals("10,000", text(filter, R.id.edit_amount));
+        tap(filter, R.id.filter_rel_date);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        NumberPicker year = (NumberPicker) ((android.view.ViewGroup) picker.findViewById(R.id.profile_edit_date_picker)).getChildAt(0);
+        year.setValue(today.getPersianYear() - 1);
+        shadowOf(year).getOnValueChangeListener().onValueChange(year, today.getPersianYear(), today.getPersianYear() - 1);
+        picker.findViewById(R.id.dialog_txt_confirmation).performClick();
+        advance(500);
+        assertEquals((today.getPersianYear() - 1) + date.substring(4), apply(list, filter).getStringExtra("filterDate"));
+        assertEquals(0, rows(list).getAdapter().getCount());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.txt_empty_list).getVisibility());
+
+        // Each delete icon clears its filter.
+        filter = filter(list);
+        tap(filter, R.id.trans_type_img_delete);
+        tap(filter, R.id.trans_status_img_delete);
+        tap(filter, R.id.trans_date_img_delete);
+        tap(filter, R.id.trans_amount_img_delete);
+        assertEquals("", text(filter, R.id.txt_transaction_type));
+        result = apply(list, filter);
+        assertEquals("", result.getStringExtra("filterAmount"));
+        assertEquals("", result.getStringExtra("filterDate"));
+        assertNull(result.getStringExtra("filterTransactionType"));
+        assertNull(result.getStringExtra("filterStatus"));
+        assertEquals(3, rows(list).getAdapter().getCount());
+        assertEquals(View.GONE, list.findViewById(R.id.txt_empty_list).getVisibility());
+    }
+
+    @Test
+    public void aTapTracksThePaymentAndOpensItsResult() throws Exception {
+        MainTest main = signIn(USER);
+        String code = walletTopup(20000);
+        TransactionActivity list = open(main);
+
+        row(list, 0).performClick();
+        Intent result = nextActivity(list, TransactionResultActivity.class);
+        assertFalse(result.getBooleanExtra("clear_on_back", true));
+        assertEquals(code, QuanorenApplication.latestTransactionResultOfPayment.paymentCode);
+        assertEquals("SUPPLY_SUCCESS", QuanorenApplication.latestTransactionResultOfPayment.paymentState);
+        assertEquals(20000, QuanorenApplication.latestTransactionResultOfPayment.priceAmmount);
+    }
+
+    @Test
+    public void deletesOneAfterConfirmationAndCancelClosesTheList() throws Exception {
+        MainTest main = signIn(USER);
+        String kept = walletTopup(20000);
+        gatewayCashin(50000);
+        TransactionActivity list = open(main);
+
+        row(list, 0).findViewById(R.id.iv_trans_cell_delete).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("آیا از حذف مطمئن هستید؟", text(confirm.findViewById(android.R.id.content), R.id.txt_dlg_description));
+        confirm.findViewById(R.id.rv_dlg_ok).performClick();
+        advance(500);
+        waitUntil(() -> rows(list).getAdapter().getCount() == 1);
+        assertEquals("20,000ریال شارژ سیم کارت", text(row(list, 0), R.id.transaction_txt_price));
+
+        list.finish();
+        TransactionActivity again = open(main);
+        assertEquals(1, rows(again).getAdapter().getCount());
+        assertEquals(kept, ((ir.quanoren.quanorenApp.Model.TransactionItemModel) rows(again).getAdapter().getItem(0)).paymentCode);
+
+        row(again, 0).findViewById(R.id.iv_trans_cell_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rv_dlg_cancel).performClick();
+        advance(500);
+        assertTrue(again.isFinishing());
+        assertEquals(1, rows(open(main)).getAdapter().getCount());
+    }
+
+    @Test
+    public void detailScreenShowsItsLayoutAndTitle() throws Exception {
+        MainTest main = signIn(USER);
+        TransactionDetailActivity detail = Robolectric.buildActivity(TransactionDetailActivity.class,
+                new Intent(main, TransactionDetailActivity.class)).setup().get();
+        assertEquals("جزئیات تراکنش", text(detail, R.id.toolbar_txt_tittle));
+        assertNotNull(detail.findViewById(R.id.detail_txt_refrence_number));
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}
