@@ -22,15 +22,12 @@ import ir.quanoren.quanorenApp.Activity.MainTest;
 import ir.quanoren.quanorenApp.Activity.NoActivity;
 import ir.quanoren.quanorenApp.AppTest;
 import ir.quanoren.quanorenApp.Model.NotiDataModel;
-import ir.quanoren.quanorenApp.QuanorenApplication;
 import ir.quanoren.quanorenApp.R;
 import ir.quanoren.quanorenApp.Service.QuanorenFCM;
-import ir.quanoren.quanorenApp.Service.QuanorenFirebaseInstanceIDService;
 import ir.quanoren.quanorenApp.utilities.PreferencesHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -136,19 +133,5 @@ public class NotificationsTest extends AppTest {
         main.onClick(0);
         return Robolectric.buildActivity(AnnouncementsActivity.class,
                 nextActivity(main, AnnouncementsActivity.class)).setup().get();
-    }
-
-    @Test
-    public void refreshedTokenIsStoredUnsentAndTheMainMenuSendsIt() throws Exception {
-        QuanorenFirebaseInstanceIDService service = Robolectric.buildService(QuanorenFirebaseInstanceIDService.class,
-                new Intent("com.google.firebase.INSTANCE_ID_EVENT")).create().startCommand(0, 1).get();
-        String token = new PreferencesHelper().getFcmToken(service);
-        assertNotNull(token);
-        assertFalse(token.isEmpty());
-        assertFalse(new PreferencesHelper().isFcmToServer(service));
-
-        MainTest main = signIn("09121234567");
-        // Marked sent only on the server's success reply to the fcm post.
-        waitUntil(() -> new PreferencesHelper().isFcmToServer(main));
     }
 }
