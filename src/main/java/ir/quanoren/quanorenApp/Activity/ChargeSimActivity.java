@@ -105,6 +105,7 @@ public class ChargeSimActivity extends MainActivity implements MobileInputContro
     private long lastSetOptionalAmountOfPrice = 0;
     private SelectUser lastContactThatSelectedToView = null;
     private boolean isConfiguredForFastCharge = false;
+    private PaySimChargeModel quickChargeToShow = null;
 
     @Override
     public void onBackPressed() {
@@ -243,21 +244,18 @@ public class ChargeSimActivity extends MainActivity implements MobileInputContro
             }
         });
 
-        mobileController.setMobileNumber(QuanorenApplication.mySimNumber);
-
         // The launching intent must carry a "from" extra, or this line throws. Coming from
-        // "setting" preloads the stored quick-charge configuration and forces fast charge on and
-        // locked.
+        // "setting" fetches the stored quick charge's number, applies its saved choice over the
+        // reply (setConfigurationBySimInfo) and forces fast charge on and locked.
         if(getIntent().getExtras().getString("from").equals("setting"))
         {
-            mobileController.setMobileNumberWithoutEvent(QuanorenApplication.simChargeConfigurationToPayment.mobileNumber);
-            // onChargeTypeSelected does nothing unless a pay model already exists, so this has
-            // effect only once a configuration is in place.
-            onChargeTypeSelected(QuanorenApplication.simChargeConfigurationToPayment.selectedChargeType);
-            txtPrice.setText(SharedSpace.formatPrice(QuanorenApplication.simChargeConfigurationToPayment.priceAmmountToPay));
+            quickChargeToShow = QuanorenApplication.simChargeConfigurationToPayment;
             checkBox.toggleOn();
             checkBox.setEnabled(false);
+            mobileController.setMobileNumber(quickChargeToShow.mobileNumber);
         }
+        else
+            mobileController.setMobileNumber(QuanorenApplication.mySimNumber);
     }
 
 
@@ -285,8 +283,7 @@ public class ChargeSimActivity extends MainActivity implements MobileInputContro
                     }
                     else {
                         setConfigurationBySimInfo(tempConfig);
-                        // The list must be non-empty here, since priceStepper indexes it directly.
-                        txtPrice.setText(SharedSpace.formatPrice(validAmmountsList.get(priceStepper)));
+                        txtPrice.setText(SharedSpace.formatPrice(QuanorenApplication.validAmountOfPrice + QuanorenApplication.optionalAmountOfPrice));
                     }
                 }
             } else {
@@ -415,6 +412,19 @@ public class ChargeSimActivity extends MainActivity implements MobileInputContro
                 if(model.code.equals(simInfo.defaultChargeModelCode))
                     onChargeModelSelected(model);
             }
+        }
+        // A quick charge opened from settings shows and pays its saved model, type and amount.
+        if (quickChargeToShow != null) {
+            for (SimChargeModel model : simInfo.chargeModels) {
+                if (model.code.equals(quickChargeToShow.selectedModelCode))
+                    onChargeModelSelected(model);
+            }
+            onChargeTypeSelected(quickChargeToShow.selectedChargeType);
+            QuanorenApplication.validAmountOfPrice = _currentConfigToPaySimCharge.validAmmountOfPrice = quickChargeToShow.validAmmountOfPrice;
+            QuanorenApplication.optionalAmountOfPrice = _currentConfigToPaySimCharge.optionalAmmountOfPrice = quickChargeToShow.optionalAmmountOfPrice;
+            priceStepper = Math.max(validAmmountsList.indexOf(quickChargeToShow.validAmmountOfPrice), 0);
+            txtPrice.setText(SharedSpace.formatPrice(quickChargeToShow.priceAmmountToPay));
+            quickChargeToShow = null;
         }
     }
 

@@ -218,14 +218,15 @@ public class ContactListActivity extends MainActivity {
     /**
      * Sends every loaded number with the API token. On success the date is stored so the check
      * runs at most once a day. Numbers whose value is "1" are appended to the stored list, and
-     * contacts are reloaded so their checkboxes update. A failure is ignored.
+     * contacts are reloaded so their checkboxes update. A failed or refused check shows the
+     * contacts as they are.
      */
     private void getJiringiContacts() {
         Call<JiringiContactsResponseDataModel> call = retroInterface.getjiringiContacts(new QuanorenContactsBodyDataModel(contacts, QuanorenApplication.apiToken));
         call.enqueue(new Callback<JiringiContactsResponseDataModel>() {
             @Override
             public void onResponse(Call<JiringiContactsResponseDataModel> call, Response<JiringiContactsResponseDataModel> response) {
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && response.body().getResult() != null) {
 
                     PersianCalendar persianCalendar = new PersianCalendar();
                     // This string must be built exactly like the one compared in onPostExecute, or
@@ -247,14 +248,14 @@ public class ContactListActivity extends MainActivity {
                     loadContact = new LoadContact();
                     loadContact.execute();
 
-                }
+                } else showContacts();
 
 
             }
 
             @Override
             public void onFailure(Call<JiringiContactsResponseDataModel> call, Throwable t) {
-
+                showContacts();
             }
         });
     }
@@ -320,20 +321,22 @@ public class ContactListActivity extends MainActivity {
                 // the server reply triggers a reload. Otherwise it is shown now.
                 if (QuanorenApplication.isNetworkAvailable() && !(PreferencesHelper.getInstance().getJIRINGI_DATE().equals(persianCalendar.getPersianYear() + "/" + persianCalendar.getPersianMonth() + "/" + persianCalendar.getPersianDay())))
                     getJiringiContacts();
-                else {
-                    // The new adapter replaces the empty one from initForm, and search filtering
-                    // then works on it.
-                    adapter = new SelectUserContactsAdapter(selectUsers, ContactListActivity.this, isForAddToFavorites);
-                    listView.setAdapter(adapter);
-                    // Set the fast scroll value.
-                    listView.setFastScrollEnabled(true);
-
-                    busyIndicator.setVisibility(View.INVISIBLE);
-                }
+                else showContacts();
             }
 
 
         }
+    }
+
+    private void showContacts() {
+        // The new adapter replaces the empty one from initForm, and search filtering then works
+        // on it.
+        adapter = new SelectUserContactsAdapter(selectUsers, ContactListActivity.this, isForAddToFavorites);
+        listView.setAdapter(adapter);
+        // Set the fast scroll value.
+        listView.setFastScrollEnabled(true);
+
+        busyIndicator.setVisibility(View.INVISIBLE);
     }
 
 

@@ -264,6 +264,7 @@ public class MainTest extends MainActivity implements DialogHandler.setOnDialogC
             @Override
             public void onClick(View v) {
                 QuanorenApplication.resetAnything();
+                QuanorenApplication.currentActionType = QuanorenApplication.QuanorenActionType.SimCharge;
                 QuanorenApplication.simChargeConfigurationToPayment = PreferencesHelper.getInstance().getLatestQuickChargeModel();
 
                 // A null model means no quick charge settings are saved. The problem dialog then

@@ -47,7 +47,7 @@ public class PreferencesHelper {
     public static final String INTERNETFAVORITES = "internet_favorites";
     private static final String COFINGVERSION = "configuration_version";
     public static final String SIMCHARGEFAVORITES = "simchargefavorites";
-    public static final String BILLFAVORITES = "walletfavorites";
+    public static final String BILLFAVORITES = "billfavorites";
     public static final String WALLETFAVORITES = "walletfavorites";
     public static final String BUYFAVORITES = "buyfavorites";
     private String JIRINGI_CONTACTS = "jiringi_contacts";
@@ -180,6 +180,7 @@ public class PreferencesHelper {
                 key = WALLETFAVORITES;
                 break;
             case Bill:
+            case BillWithId:
                 key = BILLFAVORITES;
                 break;
             case Internet:
@@ -364,6 +365,7 @@ public class PreferencesHelper {
                 key = WALLETFAVORITES;
                 break;
             case Bill:
+            case BillWithId:
                 key = BILLFAVORITES;
                 break;
             case Internet:

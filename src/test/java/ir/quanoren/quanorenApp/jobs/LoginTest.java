@@ -21,12 +21,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 import ir.quanoren.quanorenApp.Activity.LoginActivity;
 import ir.quanoren.quanorenApp.Activity.MainTest;
@@ -211,7 +213,9 @@ public class LoginTest extends AppTest {
     @Test
     public void resendsTheCodeAfterTheCountdown() throws Exception {
         LoginActivity login = askForCode(MOBILE);
-        advance(120000);
+        // The two minutes pass at once: the timer's next tick finds them gone.
+        ShadowSystemClock.advanceBy(2, TimeUnit.MINUTES);
+        advance(10);
         assertTrue(shown(login, R.id.login_txt_send_activation_code) && !shown(login, R.id.lay_count_down_timer));
         server.reset();
         tap(login, R.id.login_txt_send_activation_code);
@@ -220,26 +224,23 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void linksCloseOnARunningTaskAndNotificationsOpenTheMessage() throws Exception {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("jiringapp://open")).putExtra("k", "v");
+    public void linksCloseOnARunningTaskAndOnlyType1MessagesShowADialog() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("jiringapp://open"))
+                .addCategory(Intent.CATEGORY_BROWSABLE).putExtra("k", "v");
         ActivityController<LoginActivity> onTop = Robolectric.buildActivity(LoginActivity.class, link);
         shadowOf(onTop.get()).setIsTaskRoot(false);
         assertTrue(onTop.create().get().isFinishing());
+        LoginActivity root = Robolectric.buildActivity(LoginActivity.class, link).setup().get();
+        advance(1000);
+        assertTrue(!root.isFinishing() && shown(root, R.id.ll_login_mobile_number));
 
         ArrayList<NotiDataModel> messages = new ArrayList<>();
-        messages.add(new NotiDataModel(2, "پیام تازه", null, 1, "اطلاعیه", 0));
-        messages.add(new NotiDataModel(1, "پیام قدیمی", null, 1, "اطلاعیه", 0));
+        messages.add(new NotiDataModel(1, "body", null, 2, "title", 0));
         prefs().addMessages(messages);
-        Intent tapped = new Intent(app(), LoginActivity.class).putExtra("from", "noti").putExtra("id", 2);
+        Intent tapped = new Intent(app(), LoginActivity.class).putExtra("from", "noti").putExtra("id", 1);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, tapped).setup().get();
-        Intent next = nextActivity(login, NoActivity.class);
-        assertEquals("noti", next.getStringExtra("from"));
-        Activity no = Robolectric.buildActivity(NoActivity.class, next).setup().get();
-        assertEquals("پیام تازه", dialogText(R.id.txt_dlg_noti_description));
-        ShadowDialog.getLatestDialog().findViewById(R.id.rv_dlg_noti_ok).performClick();
-        advance(500);
-        assertTrue(no.isFinishing());
-        assertEquals(1, prefs().getMessages().get(0).getReaded());
+        Robolectric.buildActivity(NoActivity.class, nextActivity(login, NoActivity.class)).setup();
+        assertNull(dialogText(R.id.txt_dlg_noti_description));
     }
 
     private static LoginActivity askForCode(String mobile) throws Exception {

@@ -11,6 +11,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -122,7 +123,7 @@ public class MainMenuTest extends AppTest {
     }
 
     @Test
-    public void toolbarHelpPanelBackAndEditIcon() throws Exception {
+    public void toolbarHelpPanelBackAndIcons() throws Exception {
         MainTest main = signIn("09121234567");
         tap(main, R.id.img_cach);
         CashActivity cash = Robolectric.buildActivity(CashActivity.class, nextActivity(main, CashActivity.class)).setup().get();
@@ -154,6 +155,7 @@ public class MainMenuTest extends AppTest {
         tap(tickets, R.id.img_toolbar_search_icon);
         nextActivity(tickets, TicketingSearchActivity.class);
 
+        QuanorenApplication.currentActionType = QuanorenApplication.QuanorenActionType.WalletCharge; // as the wallet screen opens it
         FavoriteListActivity favorites = Robolectric.buildActivity(FavoriteListActivity.class).setup().get();
         tap(favorites, R.id.img_toolbar_add_to_favorites);
         assertTrue(nextActivity(favorites, ContactListActivity.class).getBooleanExtra("add_to_favorites", false));
@@ -185,7 +187,7 @@ public class MainMenuTest extends AppTest {
     }
 
     @Test
-    public void pushTokenIsPostedOnce() throws Exception {
+    public void pushTokenIsPostedAndMarkedSent() throws Exception {
         Robolectric.buildService(QuanorenFirebaseInstanceIDService.class,
                 new Intent("com.google.firebase.INSTANCE_ID_EVENT")).create().startCommand(0, 1);
         String token = FirebaseInstanceId.getInstance().getToken();
@@ -227,8 +229,7 @@ public class MainMenuTest extends AppTest {
         Intent crash = nextActivity(main, ForceCloseCatchActivity.class);
         assertTrue(crash.getStringExtra("error").contains("IllegalStateException: boom"));
         assertTrue(main.isFinishing());
-        org.robolectric.android.controller.ActivityController<ForceCloseCatchActivity> screen =
-                Robolectric.buildActivity(ForceCloseCatchActivity.class, crash).setup();
+        ActivityController<ForceCloseCatchActivity> screen = Robolectric.buildActivity(ForceCloseCatchActivity.class, crash).setup();
         screen.get().onBackPressed();
         assertTrue(screen.get().isFinishing());
         screen.pause().stop().destroy();

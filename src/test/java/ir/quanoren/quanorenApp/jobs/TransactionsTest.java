@@ -10,9 +10,15 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 import ir.quanoren.quanorenApp.Activity.MainTest;
 import ir.quanoren.quanorenApp.Activity.TransactionActivity;
@@ -32,6 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class TransactionsTest extends AppTest {
     private static final String USER = "09121234567";
+    private ActivityController<TransactionActivity> controller;
 
     /** A top-up of the user's SIM paid from the wallet, by the app's own request: settled at once. */
     private static String walletTopup(long amount) throws Exception {
@@ -53,13 +60,14 @@ public class TransactionsTest extends AppTest {
     }
 
     /** The corner menu's transactions button, and the list once its page has come. */
-    private static TransactionActivity open(MainTest main) throws Exception {
+    private TransactionActivity open(MainTest main) throws Exception {
         main.onWindowFocusChanged(true); // Robolectric gives the window no focus; the menu is built on it
         tap(main, R.id.boom);
         main.findViewById(android.R.id.content).findViewWithTag(4).performClick();
         advance(500);
         Intent intent = nextActivity(main, TransactionActivity.class);
-        TransactionActivity list = Robolectric.buildActivity(TransactionActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(TransactionActivity.class, intent).setup();
+        TransactionActivity list = controller.get();
         waitUntil(() -> rows(list).getVisibility() == View.VISIBLE);
         return list;
     }
@@ -84,18 +92,20 @@ public class TransactionsTest extends AppTest {
     }
 
     /** The toolbar's filter icon, and the filter screen it starts. */
-    private static TransactionFilterActivity filter(TransactionActivity list) throws Exception {
+    private TransactionFilterActivity filter(TransactionActivity list) throws Exception {
         tap(list, R.id.img_transaction_filter);
         Intent intent = nextActivity(list, TransactionFilterActivity.class);
+        controller.pause();
         return Robolectric.buildActivity(TransactionFilterActivity.class, intent).setup().get();
     }
 
     /** The filter screen's set button; its result goes back to the list, which asks the server again. */
-    private static Intent apply(TransactionActivity list, TransactionFilterActivity filter) throws Exception {
+    private Intent apply(TransactionActivity list, TransactionFilterActivity filter) throws Exception {
         tap(filter, R.id.filter_ripple_set_filter);
         assertTrue(filter.isFinishing());
         Intent result = shadowOf(filter).getResultIntent();
         shadowOf(list).receiveResult(filter.getIntent(), Activity.RESULT_OK, result);
+        controller.resume();
         waitUntil(() -> rows(list).getVisibility() == View.VISIBLE);
         return result;
     }
@@ -108,22 +118,17 @@ public class TransactionsTest extends AppTest {
 
     private static void pull(TransactionActivity list) throws Exception {
         View layout = list.findViewById(R.id.lay_pullrefresh);
-        layout.measure(0, 0);
-        layout.layout(0, 0, 480, 800);
         long t = 0;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 240, 100, 0));
-        for (int y = 110; y <= 700; y += 30) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t += 10, MotionEvent.ACTION_MOVE, 240, y, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 160, 20, 0));
+        for (int y = 40; y <= 380; y += 20) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t += 10, MotionEvent.ACTION_MOVE, 160, y, 0));
         }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 240, 700, 0));
-        com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout sw = (com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout) layout;
-        System.out.println("DBG refreshing " + sw.isRefreshing() + " dir " + sw.getDirection() + " up " + sw.canChildScrollUp() + " en " + sw.isEnabled());
-        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 20; i++) {
-            advance(50);
-            layout.draw(canvas);
-        }
-        System.out.println("DBG refreshing after " + sw.isRefreshing());
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 160, 380, 0));
+        assertTrue(((SwipyRefreshLayout) layout).isRefreshing());
+        // Robolectric ends no spinner animation, whose end reports the pull to the listener: report it as the layout does.
+        Field listener = SwipyRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipyRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh(SwipyRefreshLayoutDirection.TOP);
     }
 
     @Test

@@ -1,0 +1,135 @@
+package ir.quanoren.quanorenApp.jobs;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import ir.quanoren.quanorenApp.AppTest;
+import ir.quanoren.quanorenApp.QuanorenApplication;
+import ir.quanoren.quanorenApp.R;
+import ir.quanoren.quanorenApp.Activity.CaptureImageActivity;
+import ir.quanoren.quanorenApp.Activity.EditUserProfileActivity;
+import ir.quanoren.quanorenApp.Activity.MainTest;
+import ir.quanoren.quanorenApp.Activity.TestPictureActivity;
+import ir.quanoren.quanorenApp.Activity.UserProfileActivity;
+import ir.quanoren.quanorenApp.utilities.PreferencesHelper;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ProfileTest extends AppTest {
+    private static final String USER = "09121234567";
+
+    @Test
+    public void profileShowsServerDataAndKeepsIt() throws Exception {
+        UserProfileActivity profile = openProfile(signIn(USER));
+        waitUntil(() -> "علی".equals(text(profile, R.id.user_profile_txt_user_name)));
+        assertEquals("رضایی", text(profile, R.id.user_profile_txt_family));
+        assertEquals(USER, text(profile, R.id.user_profile_txt_phone_number));
+        assertEquals("ali@mail.example", text(profile, R.id.user_profile_txt_email));
+        assertEquals("تهران", text(profile, R.id.user_profile_txt_state));
+        assertEquals("تهران", text(profile, R.id.user_profile_txt_city));
+        assertEquals("0012345678", text(profile, R.id.user_profile_txt_national_code));
+        assertEquals("1365/04/12", text(profile, R.id.user_profile_txt_birth_date));
+        assertEquals("علی", PreferencesHelper.getInstance().getLatestProfileData().name);
+    }
+
+    @Test
+    public void editNewProvinceCityAndBirthDatePersist() throws Exception {
+        MainTest main = signIn(USER);
+        UserProfileActivity profile = openProfile(main);
+        waitUntil(() -> "علی".equals(text(profile, R.id.user_profile_txt_user_name)));
+        EditUserProfileActivity edit = openEditor(profile);
+        assertEquals("علی", text(edit, R.id.user_profile_edit_user_name));
+        assertFalse(edit.findViewById(R.id.user_profile_edit_national_code).isEnabled());
+
+        edit.findViewById(R.id.user_profile_ly_state).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        pick(1); // اصفهان
+        waitUntil(() -> "اصفهان".equals(text(edit, R.id.user_profile_edit_city)));
+        tap(edit, R.id.btn_edit_profile_commit);
+        waitForMessage("پروفایل شما ویرایش شد");
+        UserProfileActivity again = reopen(main);
+        assertEquals("اصفهان", text(again, R.id.user_profile_txt_state));
+        assertEquals("اصفهان", text(again, R.id.user_profile_txt_city));
+
+        edit.findViewById(R.id.user_profile_ly_city).performClick();
+        pick(1); // کاشان
+        edit.findViewById(R.id.user_profile_ly_birth_date).performClick();
+        Dialog date = ShadowDialog.getLatestDialog();
+        NumberPicker year = (NumberPicker) ((ViewGroup) date.findViewById(R.id.profile_edit_date_picker)).getChildAt(0);
+        year.setValue(1368);
+        shadowOf(year).getOnValueChangeListener().onValueChange(year, 1365, 1368);
+        date.findViewById(R.id.dialog_txt_confirmation).performClick();
+        advance(0);
+        assertEquals("1368/04/12", text(edit, R.id.user_profile_edit_birth_date));
+        type(edit, R.id.user_profile_edit_family, "رضوی");
+        tap(edit, R.id.btn_edit_profile_commit);
+        waitForMessage("پروفایل شما ویرایش شد");
+        again = reopen(main);
+        assertEquals("رضوی", text(again, R.id.user_profile_txt_family));
+        assertEquals("کاشان", text(again, R.id.user_profile_txt_city));
+        assertEquals("1368/04/12", text(again, R.id.user_profile_txt_birth_date));
+    }
+
+    /** The profile seen again, once the server's copy has come. */
+    private static UserProfileActivity reopen(MainTest main) throws Exception {
+        QuanorenApplication.currentUserProfile = null;
+        UserProfileActivity profile = openProfile(main);
+        waitUntil(() -> QuanorenApplication.currentUserProfile != null);
+        return profile;
+    }
+
+    private static EditUserProfileActivity openEditor(UserProfileActivity profile) throws Exception {
+        profile.findViewById(R.id.img_edit_profile).performClick();
+        return Robolectric.buildActivity(EditUserProfileActivity.class, nextActivity(profile, EditUserProfileActivity.class)).setup().get();
+    }
+
+    private static void pick(int position) {
+        ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lstItems);
+        list.performItemClick(null, position, position);
+    }
+
+    private static void waitForMessage(String message) throws Exception {
+        waitUntil(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.txt_description) != null
+                    && message.equals(((TextView) dialog.findViewById(R.id.txt_description)).getText().toString());
+        });
+    }
+
+    private static UserProfileActivity openProfile(MainTest main) throws Exception {
+        main.onWindowFocusChanged(true);
+        main.findViewById(R.id.boom).performClick();
+        main.findViewById(android.R.id.content).findViewWithTag(6).performClick();
+        return Robolectric.buildActivity(UserProfileActivity.class, nextActivity(main, UserProfileActivity.class)).setup().get();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
