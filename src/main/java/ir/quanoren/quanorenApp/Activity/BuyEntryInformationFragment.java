@@ -104,8 +104,8 @@ public class BuyEntryInformationFragment extends Fragment {
         if (model.imageLogoURL != null && !model.imageLogoURL.equals("")) {
             // Shown until Picasso reports either outcome. Both callbacks hide it again.
             busyIndicator.setVisibility(View.VISIBLE);
-            // imageLogoURL is a path appended to the fixed host, for example "/logo/1.png".
-            Picasso.with(QuanorenApplication.mContext).load("https://app.merchant-service.example" + model.imageLogoURL).into(imgMerchantLogo, new Callback() {
+            // imageLogoURL is a path appended to the host, for example "/logo/1.png".
+            Picasso.with(QuanorenApplication.mContext).load(System.getProperty("quanoren.baseURL", "https://app.merchant-service.example") + model.imageLogoURL).into(imgMerchantLogo, new Callback() {
                 @Override
                 public void onSuccess() {
                     busyIndicator.setVisibility(View.INVISIBLE);

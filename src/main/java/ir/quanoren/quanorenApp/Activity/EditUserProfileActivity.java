@@ -398,9 +398,8 @@ public class EditUserProfileActivity extends MainActivity implements DialogHandl
     }
 
     /**
-     * Replaces the city list for the given province and shows the first city's name in the field.
-     * Only the visible text changes here; currentCity stays as it was. With preOpen set, the
-     * picker opens as soon as the list arrives.
+     * Replaces the city list for the given province and makes its first city the current one, shown
+     * in the field. With preOpen set, the picker opens as soon as the list arrives.
      */
     private void getAllCitiesByProvinceId(String pId, final boolean preOpen) {
         busyIndicatorCity.setVisibility(View.VISIBLE);
@@ -415,6 +414,7 @@ public class EditUserProfileActivity extends MainActivity implements DialogHandl
                         // An empty locations list makes get(0) throw here, before the isCity flags
                         // are set.
                         editCity.setText(_allCities.get(0).locationName);
+                        currentCity = _allCities.get(0);
                         for (LocationItemModel item : _allCities) {
                             // The same picker callback handles provinces and cities. This flag is
                             // how onLocationSelected tells them apart.
@@ -826,8 +826,7 @@ public class EditUserProfileActivity extends MainActivity implements DialogHandl
     /**
      * Called by the picker dialog for both lists. Picking the province that is already current
      * changes nothing. A new province clears the city and fetches its cities without opening the
-     * picker. When those cities arrive, the city field shows the first city's name in place of the
-     * empty text set here.
+     * picker. When those cities arrive, the first city becomes the current one.
      */
     public void onLocationSelected(LocationItemModel model) {
         if (model.isCity) {

@@ -374,6 +374,7 @@ public class DialogHandler {
                         dialog.dismiss();
                     } else if (status == 3) {
                         listener.OnDialogConfirmCancelChangeListener(3);
+                        dialog.dismiss();
                     } else if (btnConfirmation.getText().toString().equals("به روز رسانی")) {
                         listener.OnDialogConfirmCancelChangeListener(1);
                     } else if (status == 6) {

@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import ir.quanoren.quanorenApp.Activity.BuyActivity;
+import ir.quanoren.quanorenApp.Activity.MainTest;
 import ir.quanoren.quanorenApp.Activity.PaymentMethodActivity;
 import ir.quanoren.quanorenApp.AppTest;
 import ir.quanoren.quanorenApp.Model.MerchantBuyRequestModel;
@@ -113,15 +114,11 @@ public class BuyTest extends AppTest {
     }
 
     private static BuyActivity openBuy(String mobile) throws Exception {
-        BuyActivity buy = Robolectric.buildActivity(BuyActivity.class, nextActivity(tapIcon(mobile), BuyActivity.class)).setup().get();
+        MainTest main = signIn(mobile);
+        tap(main, R.id.img_buy);
+        BuyActivity buy = Robolectric.buildActivity(BuyActivity.class, nextActivity(main, BuyActivity.class)).setup().get();
         advance(500);
         return buy;
-    }
-
-    private static ir.quanoren.quanorenApp.Activity.MainTest tapIcon(String mobile) throws Exception {
-        ir.quanoren.quanorenApp.Activity.MainTest main = signIn(mobile);
-        tap(main, R.id.img_buy);
-        return main;
     }
 
     /** The QR image opens the full-screen scanner, which hands what it reads to the screen. */

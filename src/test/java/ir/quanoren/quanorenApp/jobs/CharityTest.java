@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -80,11 +79,13 @@ public class CharityTest extends AppTest {
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView().findViewById(R.id.charity_lst);
     }
 
+    /** The rows a category's tab shows. */
     private static String titles(CharityActivity charity, int page) {
-        ListAdapter adapter = list(charity, page).getAdapter();
+        ListView list = list(charity, page);
         StringBuilder s = new StringBuilder();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            s.append(i == 0 ? "[" : ", ").append(((CharityItem) adapter.getItem(i)).title);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            TextView row = list.getAdapter().getView(i, null, list).findViewById(R.id.charity_txt_lst);
+            s.append(i == 0 ? "[" : ", ").append(row.getText());
         }
         return s.append("]").toString();
     }

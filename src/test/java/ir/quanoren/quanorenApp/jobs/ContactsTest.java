@@ -48,16 +48,16 @@ public class ContactsTest extends AppTest {
         ContactListActivity contacts = open(contact());
         ListView list = contacts.findViewById(contact_lst);
         assertEquals(3, list.getAdapter().getCount());
-        assertEquals(View.VISIBLE, row(list, 0).findViewById(iv_con_quanoren).getVisibility());
-        assertEquals(View.INVISIBLE, row(list, 1).findViewById(iv_con_quanoren).getVisibility());
+        assertEquals(View.VISIBLE, mark(list, 0));
+        assertEquals(View.INVISIBLE, mark(list, 1));
         assertEquals("+989197654321", text(row(list, 2), no));
-        assertEquals(View.VISIBLE, row(list, 2).findViewById(iv_con_quanoren).getVisibility());
+        assertEquals(View.VISIBLE, mark(list, 2));
 
         type(contacts, txtSearchInContacts, "0935");
         assertEquals(1, list.getAdapter().getCount());
         type(contacts, txtSearchInContacts, "رض");
         assertEquals("رضا", text(row(list, 0), name));
-        assertFalse(((CheckBox) row(list, 0).findViewById(pic)).isChecked());
+        assertFalse(ticked(list, 0));
         row(list, 0).performClick();
         assertTrue(contacts.isFinishing());
         controller.pause().resume();
@@ -82,9 +82,9 @@ public class ContactsTest extends AppTest {
         row(list, 0).performClick();
         row(list, 1).findViewById(pic).performClick();
         assertEquals(2, PreferencesHelper.getInstance().getFavorites().size());
-        assertTrue(((CheckBox) row(list, 0).findViewById(pic)).isChecked());
+        assertTrue(ticked(list, 0));
         row(list, 0).findViewById(pic).performClick();
-        assertFalse(((CheckBox) row(list, 0).findViewById(pic)).isChecked());
+        assertFalse(ticked(list, 0));
 
         favController.pause().resume();
         assertEquals(View.GONE, favorites.findViewById(txt_empty_list).getVisibility());
@@ -136,7 +136,7 @@ public class ContactsTest extends AppTest {
         }
         assertEquals("لیست علاقه مندی ها پر شده است", message());
         assertEquals(9, PreferencesHelper.getInstance().getFavorites().size());
-        assertFalse(((CheckBox) row(list, 9).findViewById(pic)).isChecked());
+        assertFalse(ticked(list, 9));
 
         row(list, 0).findViewById(pic).performClick();
         row(list, 10).findViewById(pic).performClick();
@@ -151,17 +151,17 @@ public class ContactsTest extends AppTest {
         String token = QuanorenApplication.apiToken;
         QuanorenApplication.apiToken = "expired";
         ListView list = open(contact()).findViewById(contact_lst);
-        assertEquals(View.INVISIBLE, row(list, 0).findViewById(iv_con_quanoren).getVisibility());
+        assertEquals(View.INVISIBLE, mark(list, 0));
         assertEquals("", PreferencesHelper.getInstance().getJIRINGI_DATE());
 
         QuanorenApplication.apiToken = token;
         list = open(contact()).findViewById(contact_lst);
-        assertEquals(View.VISIBLE, row(list, 0).findViewById(iv_con_quanoren).getVisibility());
+        assertEquals(View.VISIBLE, mark(list, 0));
 
         // checked today already: a new wallet holder is not looked up again
         phoneContacts("رضا", "09201234567", "مریم", "09197654321");
         list = open(contact()).findViewById(contact_lst);
-        assertEquals(View.INVISIBLE, row(list, 1).findViewById(iv_con_quanoren).getVisibility());
+        assertEquals(View.INVISIBLE, mark(list, 1));
     }
 
     @Test
@@ -198,30 +198,11 @@ public class ContactsTest extends AppTest {
                 return cursor;
             }
 
-            @Override
-            public boolean onCreate() {
-                return true;
-            }
-
-            @Override
-            public String getType(Uri uri) {
-                return null;
-            }
-
-            @Override
-            public Uri insert(Uri uri, ContentValues values) {
-                return null;
-            }
-
-            @Override
-            public int delete(Uri uri, String selection, String[] args) {
-                return 0;
-            }
-
-            @Override
-            public int update(Uri uri, ContentValues values, String selection, String[] args) {
-                return 0;
-            }
+            @Override public boolean onCreate() { return true; }
+            @Override public String getType(Uri uri) { return null; }
+            @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+            @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+            @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
         });
     }
 
@@ -263,6 +244,15 @@ public class ContactsTest extends AppTest {
 
     private static View row(ListView list, int i) {
         return list.getAdapter().getView(i, null, list);
+    }
+
+    /** Visibility of the row's wallet mark. */
+    private static int mark(ListView list, int i) {
+        return row(list, i).findViewById(iv_con_quanoren).getVisibility();
+    }
+
+    private static boolean ticked(ListView list, int i) {
+        return ((CheckBox) row(list, i).findViewById(pic)).isChecked();
     }
 
     private static String message() {

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -41,6 +42,8 @@ import ir.quanoren.quanorenApp.utilities.PreferencesHelper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+/** Native graphics: the avatar's pixels are read back. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest extends AppTest {
     private static final String USER = "09121234567";
 
@@ -102,6 +105,70 @@ public class ProfileTest extends AppTest {
         UserProfileActivity profile = openProfile(main);
         waitUntil(() -> QuanorenApplication.currentUserProfile != null);
         return profile;
+    }
+
+    @Test
+    public void avatarFromGalleryIsCroppedUploadedAndShown() throws Exception {
+        MainTest main = signIn(USER);
+        UserProfileActivity profile = openProfile(main);
+        waitUntil(() -> QuanorenApplication.currentUserProfile != null);
+        profile.findViewById(R.id.img_edit_profile).performClick();
+        ActivityController<EditUserProfileActivity> editor = Robolectric.buildActivity(EditUserProfileActivity.class,
+                nextActivity(profile, EditUserProfileActivity.class)).setup();
+        EditUserProfileActivity edit = editor.get();
+        edit.findViewById(R.id.profile_img_user).performClick();
+        Intent captureIntent = nextActivity(edit, CaptureImageActivity.class);
+        editor.pause();
+        CaptureImageActivity capture = Robolectric.buildActivity(CaptureImageActivity.class, captureIntent).setup().get();
+
+        capture.findViewById(R.id.btn_gallery).performClick();
+        Intent pickIntent = shadowOf(capture).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pickIntent.getAction());
+        File picked = png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png"), Color.RED);
+        shadowOf(capture).receiveResult(pickIntent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent cropIntent = shadowOf(capture).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", cropIntent.getAction());
+        assertEquals(Uri.fromFile(picked), cropIntent.getData());
+        Uri cropped = cropIntent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        png(new File(cropped.getPath()), Color.BLUE); // the crop screen writes its output
+        shadowOf(capture).receiveResult(cropIntent, Activity.RESULT_OK, new Intent());
+        assertTrue(capture.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
+        Intent result = shadowOf(capture).getResultIntent();
+        assertEquals(cropped, result.getParcelableExtra("imageUri"));
+
+        shadowOf(edit).receiveResult(captureIntent, Activity.RESULT_OK, result);
+        editor.resume();
+        assertEquals(Color.BLUE, pixel((ImageView) edit.findViewById(R.id.profile_img_user)));
+        waitForMessage("تصویر پروفایل با موفقیت تغییر یافت");
+
+        new File(android.os.Environment.getExternalStorageDirectory(), "quanoren/profile_image.jpg").delete();
+        UserProfileActivity again = reopen(main);
+        assertTrue(QuanorenApplication.currentUserProfile.avatarURL.startsWith("http://127.0.0.1"));
+        ImageView avatar = (ImageView) again.findViewById(R.id.profile_img_user);
+        waitUntil(() -> pixel(avatar) == Color.BLUE);
+    }
+
+    @Test
+    public void testPictureScreenAsksCaptureScreen() throws Exception {
+        signIn(USER);
+        TestPictureActivity screen = Robolectric.buildActivity(TestPictureActivity.class).setup().get();
+        Intent capture = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(CaptureImageActivity.class.getName(), capture.getComponent().getClassName());
+    }
+
+    private static File png(File file, int color) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private static int pixel(ImageView view) {
+        return view.getDrawable() instanceof BitmapDrawable
+                ? ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(0, 0) : 0;
     }
 
     private static EditUserProfileActivity openEditor(UserProfileActivity profile) throws Exception {

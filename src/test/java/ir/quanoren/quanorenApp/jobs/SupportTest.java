@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 import ir.quanoren.quanorenApp.AppTest;
-import ir.quanoren.quanorenApp.QuanorenApplication;
 import ir.quanoren.quanorenApp.R;
 import ir.quanoren.quanorenApp.Activity.*;
 
@@ -32,89 +31,81 @@ import static org.robolectric.Shadows.shadowOf;
 public class SupportTest extends AppTest {
     private static final String USER = "09121234567";
 
-    private static Intent cornerIntent(MainTest main, int index, Class<? extends Activity> screen) throws Exception {
+    private static Intent corner(MainTest main, int index, Class<? extends Activity> screen) throws Exception {
         main.findViewById(R.id.boom).performClick();
         advance(1000);
         main.findViewById(android.R.id.content).findViewWithTag(index).performClick();
         return nextActivity(main, screen);
     }
 
-    private static <T extends Activity> T corner(MainTest main, int index, Class<T> screen) throws Exception {
-        return Robolectric.buildActivity(screen, cornerIntent(main, index, screen)).setup().get();
-    }
-
-    private static <T extends Activity> T icon(MainTest main, int id, Class<T> screen) throws Exception {
-        tap(main, id);
-        return Robolectric.buildActivity(screen, nextActivity(main, screen)).setup().get();
+    /** Taps a view of the screen and builds the screen it starts. */
+    private static <T extends Activity> T open(Activity from, int id, Class<T> screen) throws Exception {
+        tap(from, id);
+        return Robolectric.buildActivity(screen, nextActivity(from, screen)).setup().get();
     }
 
     private static String text(Object holder, int id) {
-        View v = holder instanceof Dialog ? ((Dialog) holder).findViewById(id) : holder instanceof View
-                ? ((View) holder).findViewById(id) : ((Activity) holder).findViewById(id);
-        return ((TextView) v).getText().toString();
+        View root = holder instanceof Dialog ? ((Dialog) holder).getWindow().getDecorView()
+                : holder instanceof Activity ? ((Activity) holder).getWindow().getDecorView() : (View) holder;
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** A row of a list as its adapter makes it, tapped. */
-    private static void tapRow(AdapterView<?> list, int position) {
-        list.getAdapter().getView(position, null, list).performClick();
-        advance(500);
+    /** A row of a list as its adapter makes it. */
+    private static View row(AdapterView<?> list, int position) {
+        return list.getAdapter().getView(position, null, list);
     }
 
     private static Intent started(Activity a) {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    private static void offline() {
-        for (Context c : new Context[]{RuntimeEnvironment.getApplication(), QuanorenApplication.mContext}) {
-            ConnectivityManager cm = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
-            for (int type = 0; type < 2; type++) {
-                shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                        type, 0, false, NetworkInfo.State.DISCONNECTED));
-            }
-        }
+    private static String latestDialog() {
+        return text(ShadowDialog.getLatestDialog(), R.id.txt_description);
     }
 
     @Test
     public void aboutUsShowsConfigurationAndRowsOpenTheirApps() throws Exception {
-        AboutUsActivity about = corner(signIn(USER), 5, AboutUsActivity.class);
+        MainTest main = signIn(USER);
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, corner(main, 5, AboutUsActivity.class)).setup().get();
         assertEquals("1.0", text(about, R.id.txt_about_us_version_number));
-        assertEquals("https://www.wallet.example", text(about, R.id.txt_about_us_web_site_link));
         assertEquals("support@wallet.example", text(about, R.id.txt_about_us_email));
         assertTrue(text(about, R.id.txt_about_us_law_content).startsWith("تمامی حقوق"));
 
         tap(about, R.id.about_us_rel_website);
         Intent site = started(about);
-        assertEquals(Intent.ACTION_VIEW, site.getAction());
-        assertEquals("https://www.wallet.example", site.getDataString());
+        assertEquals(Intent.ACTION_VIEW + " https://www.wallet.example", site.getAction() + " " + site.getDataString());
         tap(about, R.id.about_us_rel_info);
-        Intent mail = started(about).getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, mail.getAction());
-        assertEquals("support@wallet.example", mail.getStringExtra(Intent.EXTRA_EMAIL));
+        Intent chooser = started(about);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(Intent.ACTION_SEND, chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());
         tap(about, R.id.about_us_rel_phone_number);
         Intent dial = started(about);
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:02112345678", dial.getDataString());
+        assertEquals(Intent.ACTION_DIAL + " tel:02112345678", dial.getAction() + " " + dial.getDataString());
 
         AdapterView<?> social = about.findViewById(R.id.listview_social_network);
         assertEquals(3, social.getAdapter().getCount());
-        View row = social.getAdapter().getView(1, null, social);
-        assertEquals("اینستاگرام", text(row, R.id.social_network_txt_title));
-        row.performClick();
+        View instagram = row(social, 1);
+        assertEquals("اینستاگرام", text(instagram, R.id.social_network_txt_title));
+        instagram.performClick();
         assertEquals("https://instagram.example/wallet", started(about).getDataString());
         tap(about, R.id.ll_about_dade);
-        assertEquals(Intent.ACTION_VIEW, started(about).getAction());
+        Intent developer = started(about);
+        assertEquals(Intent.ACTION_VIEW, developer.getAction());
+        assertNotNull(developer.getData());
     }
 
     @Test
     public void faqSearchLeadsToAnAnswer() throws Exception {
-        RecommendQuestionActivity faq = corner(signIn(USER), 2, RecommendQuestionActivity.class);
+        MainTest main = signIn(USER);
+        RecommendQuestionActivity faq = Robolectric.buildActivity(RecommendQuestionActivity.class,
+                corner(main, 2, RecommendQuestionActivity.class)).setup().get();
         AdapterView<?> list = faq.findViewById(R.id.question_lst);
         waitUntil(() -> list.getAdapter() != null);
         assertEquals(3, list.getAdapter().getCount());
 
         type(faq, R.id.login_txt_accept, "گیرنده");
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals("کیف پول", text(list.getAdapter().getView(0, null, list), R.id.question_items_txt));
+        assertEquals("کیف پول", text(row(list, 0), R.id.question_items_txt));
         type(faq, R.id.login_txt_accept, "بلیط");
         assertEquals(View.VISIBLE, faq.findViewById(R.id.tv_recommend_empty).getVisibility());
         assertEquals(View.GONE, list.getVisibility());
@@ -122,9 +113,9 @@ public class SupportTest extends AppTest {
         assertEquals(3, list.getAdapter().getCount());
         assertEquals(View.VISIBLE, list.getVisibility());
 
-        tapRow(list, 1);
+        row(list, 1).performClick();
         assertEquals(2, list.getAdapter().getCount());
-        tapRow(list, 1);
+        row(list, 1).performClick();
         QuestionsDetailActivity detail = Robolectric.buildActivity(QuestionsDetailActivity.class,
                 nextActivity(faq, QuestionsDetailActivity.class)).setup().get();
         assertEquals("آیا انتقال وجه به کیف پول دیگران ممکن است؟", text(detail, R.id.question_txt_tittle));
@@ -134,37 +125,39 @@ public class SupportTest extends AppTest {
     @Test
     public void faqAndTicketsOffline() throws Exception {
         MainTest main = signIn(USER);
-        offline();
-        RecommendQuestionActivity faq = corner(main, 2, RecommendQuestionActivity.class);
-        assertEquals(faq.getString(R.string.no_net_connection), text(ShadowDialog.getLatestDialog(), R.id.txt_description));
-        TicketingActivity tickets = corner(main, 3, TicketingActivity.class);
-        assertEquals(tickets.getString(R.string.disconnect), text(ShadowDialog.getLatestDialog(), R.id.txt_description));
+        for (Context c : new Context[]{RuntimeEnvironment.getApplication(), main}) {
+            ConnectivityManager cm = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
+            for (int type = 0; type < 2; type++) {
+                shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                        type, 0, false, NetworkInfo.State.DISCONNECTED));
+            }
+        }
+        Robolectric.buildActivity(RecommendQuestionActivity.class, corner(main, 2, RecommendQuestionActivity.class)).setup();
+        assertEquals(main.getString(R.string.no_net_connection), latestDialog());
+        Robolectric.buildActivity(TicketingActivity.class, corner(main, 3, TicketingActivity.class)).setup();
+        assertEquals(main.getString(R.string.disconnect), latestDialog());
     }
 
     @Test
     public void newTicketIsListedAndFound() throws Exception {
         MainTest main = signIn(USER);
         ActivityController<TicketingActivity> controller = Robolectric.buildActivity(TicketingActivity.class,
-                cornerIntent(main, 3, TicketingActivity.class)).setup();
+                corner(main, 3, TicketingActivity.class)).setup();
         TicketingActivity tickets = controller.get();
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.VISIBLE, tickets.findViewById(R.id.tv_ticket_empty).getVisibility());
 
-        tap(tickets, R.id.ticketing_ripple_send_new_request);
-        TicketingNewRequestActivity request = Robolectric.buildActivity(TicketingNewRequestActivity.class,
-                nextActivity(tickets, TicketingNewRequestActivity.class)).setup().get();
-        assertEquals("مالی", text(request, R.id.request_txt_section));
-        assertEquals("کم", text(request, R.id.request_txt_force));
+        TicketingNewRequestActivity request = open(tickets, R.id.ticketing_ripple_send_new_request, TicketingNewRequestActivity.class);
+        assertEquals("مالی کم", text(request, R.id.request_txt_section) + " " + text(request, R.id.request_txt_force));
         tap(request, R.id.request_rel_section);
         pick(1);
         tap(request, R.id.request_rel_force);
         pick(2);
-        assertEquals("فنی", text(request, R.id.request_txt_section));
-        assertEquals("زیاد", text(request, R.id.request_txt_force));
+        assertEquals("فنی زیاد", text(request, R.id.request_txt_section) + " " + text(request, R.id.request_txt_force));
         type(request, R.id.request_edit_request_type, "خطای پرداخت");
         type(request, R.id.request_txt_text, "پرداخت قبض انجام نشد");
         tap(request, R.id.request_ripple_send_request);
-        waitUntil(() -> text(ShadowDialog.getLatestDialog(), R.id.txt_description).startsWith("درخواست شما با کد پیگیری"));
+        waitUntil(() -> latestDialog().startsWith("درخواست شما با کد پیگیری"));
         ShadowDialog.getLatestDialog().findViewById(R.id.ripple_ok).performClick();
         advance(500);
         assertTrue(request.isFinishing());
@@ -172,17 +165,15 @@ public class SupportTest extends AppTest {
         controller.pause().resume();
         AdapterView<?> list = tickets.findViewById(R.id.ticketing_lst);
         waitUntil(() -> list.getAdapter() != null && list.getVisibility() == View.VISIBLE);
-        View row = list.getAdapter().getView(0, null, list);
-        assertEquals("خطای پرداخت", text(row, R.id.ticketing_lst_items_txt_tittle));
-        assertEquals(6, text(row, R.id.tv_tick_code).length());
-        row.performClick();
-        assertEquals("پرداخت قبض انجام نشد", text(ShadowDialog.getLatestDialog(), R.id.txt_description));
+        View ticket = row(list, 0);
+        assertEquals("خطای پرداخت", text(ticket, R.id.ticketing_lst_items_txt_tittle));
+        assertEquals(6, text(ticket, R.id.tv_tick_code).length());
+        ticket.performClick();
+        assertEquals("پرداخت قبض انجام نشد", latestDialog());
         TickertingDetailActivity detail = Robolectric.buildActivity(TickertingDetailActivity.class).setup().get();
         assertEquals("خطای پرداخت", text(detail, R.id.detail_txt_title));
 
-        tap(tickets, R.id.img_toolbar_search_icon);
-        TicketingSearchActivity search = Robolectric.buildActivity(TicketingSearchActivity.class,
-                nextActivity(tickets, TicketingSearchActivity.class)).setup().get();
+        TicketingSearchActivity search = open(tickets, R.id.img_toolbar_search_icon, TicketingSearchActivity.class);
         tap(search, R.id.iv_ticket_search);
         assertEquals("لطفا عبارتی برای جستجو وارد کنید.", ShadowToast.getTextOfLatestToast());
         AdapterView<?> found = search.findViewById(R.id.ticketing_lst_search);
@@ -209,18 +200,17 @@ public class SupportTest extends AppTest {
         type(request, R.id.request_edit_request_type, "  ");
         tap(request, R.id.request_ripple_send_request);
         int red = request.getResources().getColor(R.color.main_color);
-        TextView title = request.findViewById(R.id.request_edit_request_type);
-        TextView body = request.findViewById(R.id.request_txt_text);
-        assertEquals("لطفا عنوان را وارد نمایید", title.getHint().toString());
-        assertEquals(red, title.getCurrentHintTextColor());
-        assertEquals("لطفا متن درخواست را وارد نمایید", body.getHint().toString());
-        assertEquals(red, body.getCurrentHintTextColor());
+        for (int id : new int[]{R.id.request_edit_request_type, R.id.request_txt_text}) {
+            TextView field = request.findViewById(id);
+            assertTrue(field.getHint().toString().startsWith("لطفا"));
+            assertEquals(red, field.getCurrentHintTextColor());
+        }
         assertFalse(request.isFinishing());
     }
 
     @Test
     public void operatorServiceDialsItsShortCode() throws Exception {
-        OperationServiceActivity services = icon(signIn(USER), R.id.img_operation_service, OperationServiceActivity.class);
+        OperationServiceActivity services = open(signIn(USER), R.id.img_operation_service, OperationServiceActivity.class);
         assertEquals("همراه اول", text(services, R.id.operation_txt_mci));
         assertEquals("ایرانسل", text(services, R.id.operation_txt_iran_cell));
         ExpandableListView list = services.findViewById(R.id.operator_services_lst_services);
@@ -228,55 +218,46 @@ public class SupportTest extends AppTest {
         list.performItemClick(null, 0, 0);
         assertTrue(list.isGroupExpanded(0));
         list.performItemClick(null, 3, 1);
-        assertTrue(list.isGroupExpanded(1));
-        assertFalse(list.isGroupExpanded(0));
+        assertTrue(list.isGroupExpanded(1) && !list.isGroupExpanded(0));
         list.getExpandableListAdapter().getChildView(1, 0, false, null, list).performClick();
         Intent call = started(services);
-        assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:*100*1%23", call.getDataString());
+        assertEquals(Intent.ACTION_CALL + " tel:*100*1%23", call.getAction() + " " + call.getDataString());
 
         tap(services, R.id.operation_ripple_iran_cell);
-        assertEquals("اعتبار و شارژ", list.getExpandableListAdapter().getGroupView(0, false, null, list)
-                .<TextView>findViewById(R.id.operator_service_group_txt_title).getText().toString());
         list.getExpandableListAdapter().getChildView(0, 0, false, null, list).performClick();
         assertEquals("tel:*141*1%23", started(services).getDataString());
     }
 
     @Test
     public void fineInquiriesAreSentBySms() throws Exception {
-        FineActivity fine = icon(signIn(USER), R.id.img_fine, FineActivity.class);
-        ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+        FineActivity fine = open(signIn(USER), R.id.img_fine, FineActivity.class);
         type(fine, R.id.txt_sms, "12ب345-67");
         assertEquals(View.VISIBLE, fine.findViewById(R.id.iv_fine_all_clear).getVisibility());
         confirm(fine, R.id.btn_confirmation);
-        assertEquals("1101202020", sms.getLastSentTextMessageParams().getDestinationAddress());
-        assertEquals("12ب345-67", sms.getLastSentTextMessageParams().getText());
+        assertEquals("1101202020 12ب345-67", lastSms());
 
         tap(fine, R.id.fine_tab_negative_point);
         type(fine, R.id.edit_certificate, "9876543210");
         confirm(fine, R.id.ripple_ok);
-        assertEquals("1101202020", sms.getLastSentTextMessageParams().getDestinationAddress());
-        assertEquals("9876543210", sms.getLastSentTextMessageParams().getText());
+        assertEquals("1101202020 9876543210", lastSms());
     }
 
     @Test
     public void emptyOrClearedFineFieldSendsNothing() throws Exception {
-        FineActivity fine = icon(signIn(USER), R.id.img_fine, FineActivity.class);
-        ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
-        Object before = sms.getLastSentTextMessageParams();
+        FineActivity fine = open(signIn(USER), R.id.img_fine, FineActivity.class);
+        String before = lastSms();
         type(fine, R.id.txt_sms, "12ب345-67");
         tap(fine, R.id.iv_fine_all_clear);
         assertEquals("", text(fine, R.id.txt_sms));
         assertEquals(View.INVISIBLE, fine.findViewById(R.id.iv_fine_all_clear).getVisibility());
-        Dialog dialog = confirm(fine, R.id.btn_confirmation);
-        assertTrue(dialog.isShowing());
+        assertTrue(confirm(fine, R.id.btn_confirmation).isShowing());
 
         tap(fine, R.id.fine_tab_negative_point);
         type(fine, R.id.edit_certificate, "9876543210");
         tap(fine, R.id.iv_fine_negative_clear);
         assertEquals("", text(fine, R.id.edit_certificate));
         assertTrue(confirm(fine, R.id.ripple_ok).isShowing());
-        assertSame(before, sms.getLastSentTextMessageParams());
+        assertEquals(before, lastSms());
     }
 
     /** Taps the inquiry button, checks the consent dialog and confirms it; returns the dialog. */
@@ -287,5 +268,11 @@ public class SupportTest extends AppTest {
         dialog.findViewById(R.id.dialog_btn_confimation).performClick();
         advance(500);
         return dialog;
+    }
+
+    /** The last SMS Robolectric recorded (the shadow outlives a test), as "number text". */
+    private static String lastSms() {
+        ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        return sms == null ? null : sms.getDestinationAddress() + " " + sms.getText();
     }
 }

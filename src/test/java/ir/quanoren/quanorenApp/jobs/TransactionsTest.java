@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -19,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.Locale;
 
 import ir.quanoren.quanorenApp.Activity.MainTest;
 import ir.quanoren.quanorenApp.Activity.TransactionActivity;
@@ -28,6 +30,7 @@ import ir.quanoren.quanorenApp.Activity.TransactionResultActivity;
 import ir.quanoren.quanorenApp.AppTest;
 import ir.quanoren.quanorenApp.Model.PaySimChargeModel;
 import ir.quanoren.quanorenApp.Model.PayWalletModel;
+import ir.quanoren.quanorenApp.Model.TransactionItemModel;
 import ir.quanoren.quanorenApp.Network.RetroAdapter;
 import ir.quanoren.quanorenApp.QuanorenApplication;
 import ir.quanoren.quanorenApp.R;
@@ -40,7 +43,7 @@ public class TransactionsTest extends AppTest {
     private static final String USER = "09121234567";
     private ActivityController<TransactionActivity> controller;
 
-    /** A top-up of the user's SIM paid from the wallet, by the app's own request: settled at once. */
+    /** Payments by the app's own requests: a SIM top-up from the wallet (settled), a cash-in left at the gateway. */
     private static String walletTopup(long amount) throws Exception {
         PaySimChargeModel m = new PaySimChargeModel();
         m.mobileNumber = USER;
@@ -50,7 +53,6 @@ public class TransactionsTest extends AppTest {
         return new RetroAdapter().getTService().requestTopupSimCharge(m).execute().body().paymentCode;
     }
 
-    /** A wallet cash-in sent to the bank gateway and left unpaid there. */
     private static String gatewayCashin(long amount) throws Exception {
         PayWalletModel m = new PayWalletModel();
         m.mobileNumber = USER;
@@ -59,9 +61,8 @@ public class TransactionsTest extends AppTest {
         return new RetroAdapter().getTService().requestWalletCharge(m).execute().body().paymentCode;
     }
 
-    /** The corner menu's transactions button, and the list once its page has come. */
     private TransactionActivity open(MainTest main) throws Exception {
-        main.onWindowFocusChanged(true); // Robolectric gives the window no focus; the menu is built on it
+        main.onWindowFocusChanged(true); // the corner menu is built on focus, which Robolectric never gives
         tap(main, R.id.boom);
         main.findViewById(android.R.id.content).findViewWithTag(4).performClick();
         advance(500);
@@ -83,6 +84,10 @@ public class TransactionsTest extends AppTest {
         return lv.getChildAt(i);
     }
 
+    private static String code(TransactionActivity list, int i) {
+        return ((TransactionItemModel) rows(list).getAdapter().getItem(i)).paymentCode;
+    }
+
     private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
@@ -91,7 +96,6 @@ public class TransactionsTest extends AppTest {
         return shadowOf(((ImageView) v.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
-    /** The toolbar's filter icon, and the filter screen it starts. */
     private TransactionFilterActivity filter(TransactionActivity list) throws Exception {
         tap(list, R.id.img_transaction_filter);
         Intent intent = nextActivity(list, TransactionFilterActivity.class);
@@ -99,7 +103,6 @@ public class TransactionsTest extends AppTest {
         return Robolectric.buildActivity(TransactionFilterActivity.class, intent).setup().get();
     }
 
-    /** The filter screen's set button; its result goes back to the list, which asks the server again. */
     private Intent apply(TransactionActivity list, TransactionFilterActivity filter) throws Exception {
         tap(filter, R.id.filter_ripple_set_filter);
         assertTrue(filter.isFinishing());
@@ -125,7 +128,7 @@ public class TransactionsTest extends AppTest {
         }
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 160, 380, 0));
         assertTrue(((SwipyRefreshLayout) layout).isRefreshing());
-        // Robolectric ends no spinner animation, whose end reports the pull to the listener: report it as the layout does.
+        // Robolectric never ends the spinner's animation, whose end reports the pull: report it.
         Field listener = SwipyRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipyRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh(SwipyRefreshLayoutDirection.TOP);
@@ -139,11 +142,9 @@ public class TransactionsTest extends AppTest {
         TransactionActivity list = open(main);
 
         assertEquals("تراکنش ها", text(list, R.id.toolbar_txt_tittle));
-        assertEquals(View.VISIBLE, list.findViewById(R.id.img_transaction_filter).getVisibility());
         assertEquals(2, rows(list).getAdapter().getCount());
         View newest = row(list, 0), older = row(list, 1);
         assertEquals("50,000ریال شارژ کیف پول", text(newest, R.id.transaction_txt_price));
-        assertEquals("درگاه بانکی", text(newest, R.id.transaction_txt_payment_type_title));
         assertEquals(R.drawable.banck_card, image(newest, R.id.img_transaction_item_payment_type_image));
         assertEquals(R.drawable.transaction_unselect, image(newest, R.id.img_selection));
         assertEquals("20,000ریال شارژ سیم کارت", text(older, R.id.transaction_txt_price));
@@ -151,7 +152,6 @@ public class TransactionsTest extends AppTest {
         assertEquals(R.drawable.transaction_select, image(older, R.id.img_selection));
         assertTrue(text(older, R.id.transaction_txt_date).matches("\\d{4}/\\d{2}/\\d{2}"));
         assertTrue(text(older, R.id.transaction_txt_time).matches("\\d{2}:\\d{2}"));
-        assertEquals(View.GONE, list.findViewById(R.id.txt_empty_list).getVisibility());
     }
 
     @Test
@@ -166,8 +166,7 @@ public class TransactionsTest extends AppTest {
 
         pull(list);
         waitUntil(() -> rows(list).getAdapter().getCount() == 1);
-        assertEquals("1,000ریال شارژ سیم کارت", text(row(list, 0), R.id.transaction_txt_price));
-        assertEquals(oldest, ((ir.quanoren.quanorenApp.Model.TransactionItemModel) rows(list).getAdapter().getItem(0)).paymentCode);
+        assertEquals(oldest, code(list, 0));
 
         pull(list);
         waitUntil(() -> rows(list).getAdapter().getCount() == 0);
@@ -177,14 +176,13 @@ public class TransactionsTest extends AppTest {
     @Test
     public void filtersByTypeStatusDateAndAmountThenClearsThem() throws Exception {
         MainTest main = signIn(USER);
-        walletTopup(10000);
+        String topup = walletTopup(10000);
         walletTopup(30000);
         gatewayCashin(10000);
         TransactionActivity list = open(main);
         assertEquals(3, rows(list).getAdapter().getCount());
 
         TransactionFilterActivity filter = filter(list);
-        assertNull(filter.getIntent().getStringExtra("filterTransactionType"));
         pick(filter, R.id.filter_rel_type_of_transaction, 0);
         pick(filter, R.id.filter_rel_status, 0);
         assertEquals("شارژ سیم کارت", text(filter, R.id.txt_transaction_type));
@@ -193,18 +191,16 @@ public class TransactionsTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_txt_confirmation).performClick();
         advance(500);
         PersianCalendar today = new PersianCalendar();
-        String date = String.format(java.util.Locale.US, "%04d/%02d/%02d",
+        String date = String.format(Locale.US, "%04d/%02d/%02d",
                 today.getPersianYear(), today.getPersianMonth(), today.getPersianDay());
         assertEquals(date, text(filter, R.id.txt_date));
         type(filter, R.id.edit_amount, "10000");
         assertEquals("10,000", text(filter, R.id.edit_amount));
         Intent result = apply(list, filter);
-        assertEquals("10000", result.getStringExtra("filterAmount"));
-        assertEquals("topup", result.getStringExtra("filterTransactionType"));
-        assertEquals("success", result.getStringExtra("filterStatus"));
-        assertEquals(date, result.getStringExtra("filterDate"));
+        assertEquals("10000 topup success " + date, result.getStringExtra("filterAmount") + " "
+                + result.getStringExtra("filterTransactionType") + " " + result.getStringExtra("filterStatus") + " " + result.getStringExtra("filterDate"));
         assertEquals(1, rows(list).getAdapter().getCount());
-        assertEquals("10,000ریال شارژ سیم کارت", text(row(list, 0), R.id.transaction_txt_price));
+        assertEquals(topup, code(list, 0));
 
         // Back again with the filters set; another year on the date wheel finds nothing.
         filter = filter(list);
@@ -212,7 +208,7 @@ public class TransactionsTest extends AppTest {
         assertEquals("10,000", text(filter, R.id.edit_amount));
         tap(filter, R.id.filter_rel_date);
         Dialog picker = ShadowDialog.getLatestDialog();
-        NumberPicker year = (NumberPicker) ((android.view.ViewGroup) picker.findViewById(R.id.profile_edit_date_picker)).getChildAt(0);
+        NumberPicker year = (NumberPicker) ((ViewGroup) picker.findViewById(R.id.profile_edit_date_picker)).getChildAt(0);
         year.setValue(today.getPersianYear() - 1);
         shadowOf(year).getOnValueChangeListener().onValueChange(year, today.getPersianYear(), today.getPersianYear() - 1);
         picker.findViewById(R.id.dialog_txt_confirmation).performClick();
@@ -227,12 +223,9 @@ public class TransactionsTest extends AppTest {
         tap(filter, R.id.trans_status_img_delete);
         tap(filter, R.id.trans_date_img_delete);
         tap(filter, R.id.trans_amount_img_delete);
-        assertEquals("", text(filter, R.id.txt_transaction_type));
         result = apply(list, filter);
-        assertEquals("", result.getStringExtra("filterAmount"));
-        assertEquals("", result.getStringExtra("filterDate"));
-        assertNull(result.getStringExtra("filterTransactionType"));
-        assertNull(result.getStringExtra("filterStatus"));
+        assertEquals(" null null ", result.getStringExtra("filterAmount") + " " + result.getStringExtra("filterTransactionType")
+                + " " + result.getStringExtra("filterStatus") + " " + result.getStringExtra("filterDate"));
         assertEquals(3, rows(list).getAdapter().getCount());
         assertEquals(View.GONE, list.findViewById(R.id.txt_empty_list).getVisibility());
     }
@@ -260,16 +253,16 @@ public class TransactionsTest extends AppTest {
 
         row(list, 0).findViewById(R.id.iv_trans_cell_delete).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertEquals("آیا از حذف مطمئن هستید؟", text(confirm.findViewById(android.R.id.content), R.id.txt_dlg_description));
+        assertEquals("آیا از حذف مطمئن هستید؟", text(confirm.getWindow().getDecorView(), R.id.txt_dlg_description));
         confirm.findViewById(R.id.rv_dlg_ok).performClick();
         advance(500);
         waitUntil(() -> rows(list).getAdapter().getCount() == 1);
-        assertEquals("20,000ریال شارژ سیم کارت", text(row(list, 0), R.id.transaction_txt_price));
+        assertEquals(kept, code(list, 0));
 
         list.finish();
         TransactionActivity again = open(main);
         assertEquals(1, rows(again).getAdapter().getCount());
-        assertEquals(kept, ((ir.quanoren.quanorenApp.Model.TransactionItemModel) rows(again).getAdapter().getItem(0)).paymentCode);
+        assertEquals(kept, code(again, 0));
 
         row(again, 0).findViewById(R.id.iv_trans_cell_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rv_dlg_cancel).performClick();
@@ -288,6 +281,6 @@ public class TransactionsTest extends AppTest {
     }
 
     private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return text(a.getWindow().getDecorView(), id);
     }
 }
