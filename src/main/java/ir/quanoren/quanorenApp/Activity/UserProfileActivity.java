@@ -65,6 +65,8 @@ public class UserProfileActivity extends MainActivity implements DialogHandler.s
 
     RetroAdapter retroAdapter=new RetroAdapter();
     RetroInterface retroInterface=retroAdapter.getTService();
+    // Picasso holds a Target only weakly: the screen keeps it until the avatar arrives.
+    Target avatarTarget;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -171,7 +173,7 @@ public class UserProfileActivity extends MainActivity implements DialogHandler.s
         // Null, blank and the text "null" in any case all count as no avatar. For example, " NULL
         // " falls back to user_image.
         if (body.profile.avatarURL != null && !body.profile.avatarURL.trim().equals("") && !body.profile.avatarURL.trim().toLowerCase().equals("null")) {
-            Picasso.with(QuanorenApplication.mContext).load(body.profile.avatarURL).into(new Target() {
+            Picasso.with(QuanorenApplication.mContext).load(body.profile.avatarURL).into(avatarTarget = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     imgUserProfile.setImageBitmap(bitmap);

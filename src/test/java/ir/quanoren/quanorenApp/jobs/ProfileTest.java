@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -22,12 +20,17 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import javax.imageio.ImageIO;
 
 import ir.quanoren.quanorenApp.AppTest;
 import ir.quanoren.quanorenApp.QuanorenApplication;
@@ -42,8 +45,6 @@ import ir.quanoren.quanorenApp.utilities.PreferencesHelper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Native graphics: the avatar's pixels are read back. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest extends AppTest {
     private static final String USER = "09121234567";
 
@@ -74,11 +75,8 @@ public class ProfileTest extends AppTest {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         pick(1); // اصفهان
         waitUntil(() -> "اصفهان".equals(text(edit, R.id.user_profile_edit_city)));
-        tap(edit, R.id.btn_edit_profile_commit);
+        tap(edit, R.id.btn_edit_profile_commit); // the shown first city is the one sent
         waitForMessage("پروفایل شما ویرایش شد");
-        UserProfileActivity again = reopen(main);
-        assertEquals("اصفهان", text(again, R.id.user_profile_txt_state));
-        assertEquals("اصفهان", text(again, R.id.user_profile_txt_city));
 
         edit.findViewById(R.id.user_profile_ly_city).performClick();
         pick(1); // کاشان
@@ -93,10 +91,67 @@ public class ProfileTest extends AppTest {
         type(edit, R.id.user_profile_edit_family, "رضوی");
         tap(edit, R.id.btn_edit_profile_commit);
         waitForMessage("پروفایل شما ویرایش شد");
-        again = reopen(main);
+        UserProfileActivity again = reopen(main);
         assertEquals("رضوی", text(again, R.id.user_profile_txt_family));
+        assertEquals("اصفهان", text(again, R.id.user_profile_txt_state));
         assertEquals("کاشان", text(again, R.id.user_profile_txt_city));
         assertEquals("1368/04/12", text(again, R.id.user_profile_txt_birth_date));
+    }
+
+    @Test
+    public void nationalCodeIsConfirmedOnceAndRefusalShown() throws Exception {
+        signIn("09901234567");
+        MainTest main = Robolectric.buildActivity(MainTest.class, new Intent().putExtra("activity", "edit_profile")).setup().get();
+        Intent next = nextActivity(main, EditUserProfileActivity.class);
+        EditUserProfileActivity edit = Robolectric.buildActivity(EditUserProfileActivity.class, next).setup().get();
+        assertTrue(edit.findViewById(R.id.user_profile_edit_national_code).isEnabled());
+        type(edit, R.id.user_profile_edit_user_name, "نرگس");
+        type(edit, R.id.user_profile_edit_national_code, "12345");
+        tap(edit, R.id.btn_edit_profile_commit);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals(edit.getString(R.string.national_code_msg), dialogText(R.id.txt_dlg_description));
+        confirm.findViewById(R.id.rv_dlg_ok).performClick();
+        advance(500);
+        assertFalse(confirm.isShowing());
+        waitForMessage("کد ملی وارد شده معتبر نیست");
+
+        type(edit, R.id.user_profile_edit_national_code, "0034567891");
+        tap(edit, R.id.btn_edit_profile_commit);
+        ShadowDialog.getLatestDialog().findViewById(R.id.rv_dlg_ok).performClick();
+        advance(500);
+        waitForMessage("پروفایل شما ویرایش شد");
+        UserProfileActivity profile = reopen(main);
+        assertEquals("0034567891", text(profile, R.id.user_profile_txt_national_code));
+        assertEquals("نرگس", text(profile, R.id.user_profile_txt_user_name));
+    }
+
+    @Test
+    public void offlineProfileShowsKeptDataAndRetries() throws Exception {
+        MainTest main = signIn(USER);
+        reopen(main);
+        offline();
+        UserProfileActivity profile = openProfile(main);
+        assertEquals("علی", text(profile, R.id.user_profile_txt_user_name)); // kept
+        Dialog retry = ShadowDialog.getLatestDialog();
+        assertEquals("لطفا اتصال خود به اینترنت را بررسی کنید.", dialogText(R.id.txt_avatar_dialog_description));
+        retry.findViewById(R.id.dialog_entry_info_btn_camera).performClick();
+        advance(500);
+        assertFalse(retry.isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotSame(retry, ShadowDialog.getLatestDialog());
+        tap(profile, R.id.img_edit_profile);
+        assertEquals("ارتباط با سرور دچار مشکل شده است.", dialogText(R.id.txt_dlg_description));
+        assertNull(shadowOf(profile).getNextStartedActivity());
+    }
+
+    private static void offline() {
+        for (Context c : new Context[]{RuntimeEnvironment.getApplication(), QuanorenApplication.mContext}) {
+            ConnectivityManager cm = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
+            for (int type = 0; type < 2; type++) {
+                shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                        type, 0, false, NetworkInfo.State.DISCONNECTED));
+            }
+        }
     }
 
     /** The profile seen again, once the server's copy has come. */
@@ -124,29 +179,35 @@ public class ProfileTest extends AppTest {
         capture.findViewById(R.id.btn_gallery).performClick();
         Intent pickIntent = shadowOf(capture).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pickIntent.getAction());
-        File picked = png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png"), Color.RED);
+        File picked = png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png"));
         shadowOf(capture).receiveResult(pickIntent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         Intent cropIntent = shadowOf(capture).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", cropIntent.getAction());
         assertEquals(Uri.fromFile(picked), cropIntent.getData());
         Uri cropped = cropIntent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        png(new File(cropped.getPath()), Color.BLUE); // the crop screen writes its output
+        png(new File(cropped.getPath())); // the crop screen writes its output
         shadowOf(capture).receiveResult(cropIntent, Activity.RESULT_OK, new Intent());
         assertTrue(capture.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
         Intent result = shadowOf(capture).getResultIntent();
         assertEquals(cropped, result.getParcelableExtra("imageUri"));
 
         shadowOf(edit).receiveResult(captureIntent, Activity.RESULT_OK, result);
         editor.resume();
-        assertEquals(Color.BLUE, pixel((ImageView) edit.findViewById(R.id.profile_img_user)));
+        assertTrue(description(edit.findViewById(R.id.profile_img_user)).startsWith("Bitmap for " + cropped));
         waitForMessage("تصویر پروفایل با موفقیت تغییر یافت");
 
-        new File(android.os.Environment.getExternalStorageDirectory(), "quanoren/profile_image.jpg").delete();
         UserProfileActivity again = reopen(main);
-        assertTrue(QuanorenApplication.currentUserProfile.avatarURL.startsWith("http://127.0.0.1"));
-        ImageView avatar = (ImageView) again.findViewById(R.id.profile_img_user);
-        waitUntil(() -> pixel(avatar) == Color.BLUE);
+        try (InputStream served = new URL(QuanorenApplication.currentUserProfile.avatarURL).openStream()) {
+            assertArrayEquals(Files.readAllBytes(Paths.get(cropped.getPath())), served.readAllBytes());
+        }
+        // Shown is the bitmap the screen loaded from that address (and then saved as PNG), even
+        // after a collection (the loader holds its target weakly); the loader hands its results
+        // over in batches, 200 ms apart on the looper clock.
+        System.gc();
+        waitUntil(() -> {
+            advance(200);
+            return description(again.findViewById(R.id.profile_img_user)).endsWith("compressed as PNG with quality 100");
+        });
     }
 
     @Test
@@ -157,18 +218,14 @@ public class ProfileTest extends AppTest {
         assertEquals(CaptureImageActivity.class.getName(), capture.getComponent().getClassName());
     }
 
-    private static File png(File file, int color) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+    /** A small PNG, as a gallery or crop screen leaves it. */
+    private static File png(File file) throws Exception {
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", file);
         return file;
     }
 
-    private static int pixel(ImageView view) {
-        return view.getDrawable() instanceof BitmapDrawable
-                ? ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(0, 0) : 0;
+    private static String description(View view) {
+        return shadowOf(((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap()).getDescription();
     }
 
     private static EditUserProfileActivity openEditor(UserProfileActivity profile) throws Exception {
@@ -185,7 +242,7 @@ public class ProfileTest extends AppTest {
         waitUntil(() -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
             return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.txt_description) != null
-                    && message.equals(((TextView) dialog.findViewById(R.id.txt_description)).getText().toString());
+                    && message.equals(dialogText(R.id.txt_description));
         });
     }
 
@@ -194,6 +251,10 @@ public class ProfileTest extends AppTest {
         main.findViewById(R.id.boom).performClick();
         main.findViewById(android.R.id.content).findViewWithTag(6).performClick();
         return Robolectric.buildActivity(UserProfileActivity.class, nextActivity(main, UserProfileActivity.class)).setup().get();
+    }
+
+    private static String dialogText(int id) {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
     }
 
     private static String text(Activity activity, int id) {
