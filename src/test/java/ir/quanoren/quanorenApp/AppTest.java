@@ -1,7 +1,10 @@
 package ir.quanoren.quanorenApp;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -10,7 +13,9 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -128,6 +133,20 @@ public abstract class AppTest {
     protected static void tap(Activity activity, int id) {
         activity.findViewById(id).performClick();
         advance(500);
+    }
+
+    /** No network: both types QuanorenApplication.isNetworkAvailable() asks about are disconnected. */
+    protected static void offline() {
+        for (Context context : new Context[]{RuntimeEnvironment.getApplication(), QuanorenApplication.mContext}) {
+            if (context == null) {
+                continue;
+            }
+            ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            for (int type : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
+                shadowOf(manager).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                        type, 0, false, NetworkInfo.State.DISCONNECTED));
+            }
+        }
     }
 
     protected static void setStatic(Class<?> type, String name, Object value) throws Exception {

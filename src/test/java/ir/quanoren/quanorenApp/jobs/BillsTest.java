@@ -2,10 +2,7 @@ package ir.quanoren.quanorenApp.jobs;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,7 +14,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import ir.quanoren.quanorenApp.Activity.ContactListActivity;
@@ -81,13 +77,6 @@ public class BillsTest extends AppTest {
         return dialog == null ? null : ((TextView) dialog.findViewById(R.id.txt_description)).getText().toString();
     }
 
-    private static void offline() {
-        ConnectivityManager cm = (ConnectivityManager) QuanorenApplication.mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (int type = 0; type < 2; type++) {
-            shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                    type, 0, true, NetworkInfo.State.DISCONNECTED));
-        }
-    }
 
     private void inquire(String billId, String paymentId) {
         typeIn(R.id.txt_bill_id, billId);

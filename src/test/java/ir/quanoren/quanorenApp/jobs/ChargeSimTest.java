@@ -2,10 +2,7 @@ package ir.quanoren.quanorenApp.jobs;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,7 +12,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import ir.quanoren.quanorenApp.Activity.ChargeSimActivity;
 import ir.quanoren.quanorenApp.Activity.ContactListActivity;
@@ -93,7 +89,7 @@ public class ChargeSimTest extends AppTest {
     @Test
     public void chargesOfflineFromConfigurationToUssd() throws Exception {
         MainTest main = signIn(ME);
-        goOffline();
+        offline();
         openCharge(main, false);
         assertEquals("مستقیم", text(charge_sim_txt_picker_type_of_charge));
         assertEquals(formatPrice(20000), text(txt_charge_sim_price));
@@ -137,7 +133,7 @@ public class ChargeSimTest extends AppTest {
         saveQuickCharge(main);
         // a later start of the app: the action type is back to its initial value
         QuanorenApplication.currentActionType = QuanorenApplication.QuanorenActionType.UnKnown;
-        goOffline();
+        offline();
         tap(main, cherge_fast);
         Intent pay = nextActivity(main, PaymentMethodActivity.class);
         assertEquals("SimCharge", pay.getStringExtra("payment_for"));
@@ -277,13 +273,6 @@ public class ChargeSimTest extends AppTest {
         advance(500);
     }
 
-    private static void goOffline() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (int type = 0; type < 2; type++) {
-            shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                    type, 0, true, NetworkInfo.State.DISCONNECTED));
-        }
-    }
 
     private static String message() {
         return text(ShadowDialog.getLatestDialog().findViewById(txt_description));

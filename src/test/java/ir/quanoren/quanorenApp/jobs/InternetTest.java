@@ -1,20 +1,15 @@
 package ir.quanoren.quanorenApp.jobs;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import ir.quanoren.quanorenApp.Activity.InternetChargeActivity;
 import ir.quanoren.quanorenApp.Activity.MainTest;
@@ -42,14 +37,6 @@ public class InternetTest extends AppTest {
         return controller.get();
     }
 
-    private static void offline() {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (int type : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
-            shadowOf(manager).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                    type, 0, true, NetworkInfo.State.DISCONNECTED));
-        }
-    }
 
     private static void loadPackages(InternetChargeActivity screen, String mobile) throws Exception {
         type(screen, R.id.mobile_controller_edit_number_mobile, mobile);

@@ -2,11 +2,8 @@ package ir.quanoren.quanorenApp.jobs;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -21,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -144,15 +140,6 @@ public class ProfileTest extends AppTest {
         assertNull(shadowOf(profile).getNextStartedActivity());
     }
 
-    private static void offline() {
-        for (Context c : new Context[]{RuntimeEnvironment.getApplication(), QuanorenApplication.mContext}) {
-            ConnectivityManager cm = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
-            for (int type = 0; type < 2; type++) {
-                shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                        type, 0, false, NetworkInfo.State.DISCONNECTED));
-            }
-        }
-    }
 
     /** The profile seen again, once the server's copy has come. */
     private static UserProfileActivity reopen(MainTest main) throws Exception {

@@ -2,10 +2,7 @@ package ir.quanoren.quanorenApp.jobs;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.AdapterView;
@@ -14,10 +11,8 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,13 +120,7 @@ public class SupportTest extends AppTest {
     @Test
     public void faqAndTicketsOffline() throws Exception {
         MainTest main = signIn(USER);
-        for (Context c : new Context[]{RuntimeEnvironment.getApplication(), main}) {
-            ConnectivityManager cm = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
-            for (int type = 0; type < 2; type++) {
-                shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                        type, 0, false, NetworkInfo.State.DISCONNECTED));
-            }
-        }
+        offline();
         Robolectric.buildActivity(RecommendQuestionActivity.class, corner(main, 2, RecommendQuestionActivity.class)).setup();
         assertEquals(main.getString(R.string.no_net_connection), latestDialog());
         Robolectric.buildActivity(TicketingActivity.class, corner(main, 3, TicketingActivity.class)).setup();
