@@ -189,7 +189,9 @@ public class LoginTest extends AppTest {
         ((TextView) forgot.findViewById(R.id.dialog_entry_info_edit_wallet_password)).setText("0023456789");
         forgot.findViewById(R.id.dialog_entry_info_btn_confirmation).performClick();
         advance(500);
-        waitUntil(() -> server.lastCodeFor("09197654321") != null && shown(login, R.id.login_edit_activation_code));
+        // The code screen replaces the phone row once the app has the server's answer.
+        waitUntil(() -> server.lastCodeFor("09197654321") != null && !shown(login, R.id.ll_login_mobile_number)
+                && shown(login, R.id.login_edit_activation_code));
         assertFalse(prefs().isPasswordSet());
         type(login, R.id.login_edit_activation_code, server.lastCodeFor("09197654321"));
         tap(login, R.id.login_btn_second_confimation);
@@ -211,8 +213,7 @@ public class LoginTest extends AppTest {
         assertTrue(shown(login, R.id.login_txt_send_activation_code) && !shown(login, R.id.lay_count_down_timer));
         server.reset();
         tap(login, R.id.login_txt_send_activation_code);
-        waitUntil(() -> server.lastCodeFor(MOBILE) != null);
-        assertTrue(shown(login, R.id.lay_count_down_timer));
+        waitUntil(() -> server.lastCodeFor(MOBILE) != null && shown(login, R.id.lay_count_down_timer));
     }
 
     @Test
