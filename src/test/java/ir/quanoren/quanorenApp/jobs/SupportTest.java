@@ -146,7 +146,9 @@ public class SupportTest extends AppTest {
         type(request, R.id.request_edit_request_type, "خطای پرداخت");
         type(request, R.id.request_txt_text, "پرداخت قبض انجام نشد");
         tap(request, R.id.request_ripple_send_request);
-        waitUntil(() -> latestDialog().startsWith("درخواست شما با کد پیگیری"));
+        // A busy dialog may be the latest one until the reply comes.
+        waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.txt_description) != null
+                && latestDialog().startsWith("درخواست شما با کد پیگیری"));
         ShadowDialog.getLatestDialog().findViewById(R.id.ripple_ok).performClick();
         advance(500);
         assertTrue(request.isFinishing());
