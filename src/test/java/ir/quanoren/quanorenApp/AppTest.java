@@ -1,6 +1,7 @@
 package ir.quanoren.quanorenApp;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -133,6 +135,28 @@ public abstract class AppTest {
     protected static void tap(Activity activity, int id) {
         activity.findViewById(id).performClick();
         advance(500);
+    }
+
+    /** Taps sub-button index of the screen's corner menu. */
+    protected static void corner(Activity activity, int index) {
+        activity.onWindowFocusChanged(true); // the menu is built at the first window focus
+        activity.findViewById(R.id.boom).performClick();
+        advance(1000);
+        activity.findViewById(android.R.id.content).findViewWithTag(index).performClick();
+        advance(500);
+    }
+
+    /** Taps sub-button index of the corner menu and returns the intent of the screen it starts. */
+    protected static Intent corner(Activity activity, int index, Class<? extends Activity> screen) throws Exception {
+        corner(activity, index);
+        return nextActivity(activity, screen);
+    }
+
+    /** The text of a view in the latest dialog, or null. */
+    protected static String dialogText(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView view = dialog == null ? null : dialog.findViewById(id);
+        return view == null ? null : view.getText().toString();
     }
 
     /** No network: both types QuanorenApplication.isNetworkAvailable() asks about are disconnected. */

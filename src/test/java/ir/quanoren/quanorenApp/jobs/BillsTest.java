@@ -1,7 +1,6 @@
 package ir.quanoren.quanorenApp.jobs;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -13,7 +12,6 @@ import com.google.zxing.Result;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import ir.quanoren.quanorenApp.Activity.ContactListActivity;
@@ -72,10 +70,6 @@ public class BillsTest extends AppTest {
         advance(500);
     }
 
-    private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null ? null : ((TextView) dialog.findViewById(R.id.txt_description)).getText().toString();
-    }
 
 
     private void inquire(String billId, String paymentId) {
@@ -135,15 +129,15 @@ public class BillsTest extends AppTest {
         openBills(false);
         typeIn(R.id.mobile_controller_edit_number_mobile, "0912");
         click(R.id.pay_bills_btn_resume);
-        assertEquals("یک شماره تلفن معتبر وارد نمایید", dialogText());
+        assertEquals("یک شماره تلفن معتبر وارد نمایید", dialogText(R.id.txt_description));
         typeIn(R.id.mobile_controller_edit_number_mobile, "09125550000");
         click(R.id.pay_bills_btn_resume);
-        waitUntil(() -> "قبضی برای این شماره یافت نشد".equals(dialogText()));
+        waitUntil(() -> "قبضی برای این شماره یافت نشد".equals(dialogText(R.id.txt_description)));
         typeIn(R.id.mobile_controller_edit_number_mobile, "09197654321");
         click(R.id.pay_bills_btn_resume);
         waitUntil(() -> view(R.id.pay_bills_btn_pay).getVisibility() == View.VISIBLE);
         click(R.id.pay_bills_btn_pay);
-        assertEquals("یکی از قبض های میان دوره یا پایان دوره را انتخاب نمایید", dialogText());
+        assertEquals("یکی از قبض های میان دوره یا پایان دوره را انتخاب نمایید", dialogText(R.id.txt_description));
     }
 
     @Test
@@ -181,13 +175,13 @@ public class BillsTest extends AppTest {
     public void billWithIdErrors() throws Exception {
         openBills(true);
         inquire("", "120034567");
-        assertEquals("ابتدا اطلاعات قبض را وارد نمائید", dialogText());
+        assertEquals("ابتدا اطلاعات قبض را وارد نمائید", dialogText(R.id.txt_description));
         inquire("12345", "120034567");
-        assertEquals("شناسه ی قبض باید بین 6 تا 13 رقم باشد.", dialogText());
+        assertEquals("شناسه ی قبض باید بین 6 تا 13 رقم باشد.", dialogText(R.id.txt_description));
         inquire("9876543210123", "12345");
-        assertEquals("شناسه ی پرداخت باید بین 6 تا 13 رقم باشد باشد.", dialogText());
+        assertEquals("شناسه ی پرداخت باید بین 6 تا 13 رقم باشد باشد.", dialogText(R.id.txt_description));
         inquire("9876543210173", "120034567");
-        waitUntil(() -> "شرکت صادر کننده قبض شناخته نشد".equals(dialogText()));
+        waitUntil(() -> "شرکت صادر کننده قبض شناخته نشد".equals(dialogText(R.id.txt_description)));
         assertEquals(View.VISIBLE, view(R.id.bills_whit_id_btn_countinue).getVisibility());
     }
 
@@ -196,7 +190,7 @@ public class BillsTest extends AppTest {
         openBills(true);
         offline();
         inquire("9876543210153", "120034567");
-        assertEquals("امکان پرداخت برای این نوع قبض فراهم نیست.", dialogText());
+        assertEquals("امکان پرداخت برای این نوع قبض فراهم نیست.", dialogText(R.id.txt_description));
         inquire("1234567809053", "120034567");
         assertEquals("BillWithId", nextActivity(bills, PaymentMethodActivity.class).getStringExtra("payment_for"));
         assertEquals("1234567809053", QuanorenApplication.billWithIdCoinfigToPay.billId);
@@ -226,7 +220,7 @@ public class BillsTest extends AppTest {
         Intent star = nextActivity(bills, SaveBillsActivity.class);
         SaveBillsActivity save = Robolectric.buildActivity(SaveBillsActivity.class, star).setup().get();
         tap(save, R.id.save_bills_ripplejegister_id);
-        assertEquals("لطفا تمامی اطلاعات را وارد کنید.", dialogText());
+        assertEquals("لطفا تمامی اطلاعات را وارد کنید.", dialogText(R.id.txt_description));
         type(save, R.id.save_bills_edit_name, "خانه");
         type(save, R.id.save_bills_edit_id, "9876543210123");
         tap(save, R.id.save_bills_ripplejegister_id);

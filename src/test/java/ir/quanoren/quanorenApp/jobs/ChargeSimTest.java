@@ -65,10 +65,10 @@ public class ChargeSimTest extends AppTest {
         openCharge(signIn(ME), true);
         type(charge, mobile_controller_edit_number_mobile, "0912");
         tap(charge, charge_sim_btn_resume);
-        assertEquals("یک شماره تلفن معتبر وارد نمایید", message());
+        assertEquals("یک شماره تلفن معتبر وارد نمایید", dialogText(txt_description));
         type(charge, mobile_controller_edit_number_mobile, "09401234567");
         tap(charge, charge_sim_btn_resume);
-        waitUntil(() -> "اپراتور این شماره پشتیبانی نمی شود".equals(message()));
+        waitUntil(() -> "اپراتور این شماره پشتیبانی نمی شود".equals(dialogText(txt_description)));
         assertFalse(shown(charge_sim_btn_pay));
 
         tap(charge, mobile_controller_lay_my_number);
@@ -101,7 +101,7 @@ public class ChargeSimTest extends AppTest {
         controller.pause().resume();
         type(charge, mobile_controller_edit_number_mobile, OTHER);
         tap(charge, charge_sim_btn_resume);
-        assertEquals("خطا در گرفتن اطلاعات در حالت آفلاین پیش آمده است", message());
+        assertEquals("خطا در گرفتن اطلاعات در حالت آفلاین پیش آمده است", dialogText(txt_description));
     }
 
     @Test
@@ -145,10 +145,7 @@ public class ChargeSimTest extends AppTest {
     public void quickChargeFromSettingsShowsAndPaysTheSavedCharge() throws Exception {
         MainTest main = signIn(ME);
         saveQuickCharge(main);
-        main.onWindowFocusChanged(true); // Robolectric gives the window no focus; the corner menu is built on it
-        main.findViewById(boom).performClick();
-        main.findViewById(android.R.id.content).findViewWithTag(8).performClick();
-        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, nextActivity(main, SettingActivity.class)).setup().get();
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, corner(main, 8, SettingActivity.class)).setup().get();
         tap(setting, rel_setting_quick_charge);
         Intent intent = nextActivity(setting, ChargeSimActivity.class);
         assertEquals("setting", intent.getStringExtra("from"));
@@ -176,7 +173,7 @@ public class ChargeSimTest extends AppTest {
         assertFalse(shown(charge_sim_btn_pay));
         type(charge, mobile_controller_edit_number_mobile, "0912");
         tap(charge, mobile_controller_lay_add_to_favorites);
-        assertEquals("شماره همراه معتبر نیست", message());
+        assertEquals("شماره همراه معتبر نیست", dialogText(txt_description));
 
         type(charge, mobile_controller_edit_number_mobile, OTHER);
         tap(charge, mobile_controller_lay_add_to_favorites);
@@ -274,9 +271,6 @@ public class ChargeSimTest extends AppTest {
     }
 
 
-    private static String message() {
-        return text(ShadowDialog.getLatestDialog().findViewById(txt_description));
-    }
 
     private String text(int id) {
         return text(charge, id);

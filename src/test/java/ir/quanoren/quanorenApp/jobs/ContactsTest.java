@@ -134,13 +134,13 @@ public class ContactsTest extends AppTest {
         for (int i = 0; i < 10; i++) {
             row(list, i).findViewById(pic).performClick();
         }
-        assertEquals("لیست علاقه مندی ها پر شده است", message());
+        assertEquals("لیست علاقه مندی ها پر شده است", dialogText(txt_description));
         assertEquals(9, PreferencesHelper.getInstance().getFavorites().size());
         assertFalse(ticked(list, 9));
 
         row(list, 0).findViewById(pic).performClick();
         row(list, 10).findViewById(pic).performClick();
-        assertEquals("شماره همراه معتبر نیست", message());
+        assertEquals("شماره همراه معتبر نیست", dialogText(txt_description));
         assertEquals(8, PreferencesHelper.getInstance().getFavorites().size());
     }
 
@@ -255,9 +255,6 @@ public class ContactsTest extends AppTest {
         return ((CheckBox) row(list, i).findViewById(pic)).isChecked();
     }
 
-    private static String message() {
-        return text(ShadowDialog.getLatestDialog().findViewById(txt_description));
-    }
 
     private static String text(View view, int id) {
         return text(view.findViewById(id));

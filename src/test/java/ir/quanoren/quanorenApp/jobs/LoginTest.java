@@ -263,11 +263,6 @@ public class LoginTest extends AppTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static String dialogText(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView view = dialog == null ? null : dialog.findViewById(id);
-        return view == null ? null : view.getText().toString();
-    }
 
     /** A GSM SMS-DELIVER PDU from an international number, its text in UCS-2. */
     private static byte[] pdu(String from, String body) {

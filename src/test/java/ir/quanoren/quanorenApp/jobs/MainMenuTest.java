@@ -1,6 +1,5 @@
 package ir.quanoren.quanorenApp.jobs;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -32,13 +31,6 @@ public class MainMenuTest extends AppTest {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    private static void corner(Activity activity, int index) {
-        activity.onWindowFocusChanged(true); // Robolectric gives the window no focus; the menu is built on it
-        activity.findViewById(R.id.boom).performClick();
-        advance(1000);
-        activity.findViewById(android.R.id.content).findViewWithTag(index).performClick();
-        advance(500);
-    }
 
     private static void tapDialog(Dialog dialog, int id) {
         dialog.findViewById(id).performClick();

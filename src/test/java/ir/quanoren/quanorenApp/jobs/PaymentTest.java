@@ -79,10 +79,6 @@ public class PaymentTest extends AppTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static String dialogText(int id) {
-        TextView view = ShadowDialog.getLatestDialog().findViewById(id);
-        return view == null ? null : view.getText().toString();
-    }
 
     /** Types into the latest dialog's field and presses its button. */
     private static void answer(int field, String value, int button) {

@@ -234,15 +234,9 @@ public class ProfileTest extends AppTest {
     }
 
     private static UserProfileActivity openProfile(MainTest main) throws Exception {
-        main.onWindowFocusChanged(true);
-        main.findViewById(R.id.boom).performClick();
-        main.findViewById(android.R.id.content).findViewWithTag(6).performClick();
-        return Robolectric.buildActivity(UserProfileActivity.class, nextActivity(main, UserProfileActivity.class)).setup().get();
+        return Robolectric.buildActivity(UserProfileActivity.class, corner(main, 6, UserProfileActivity.class)).setup().get();
     }
 
-    private static String dialogText(int id) {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
-    }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();

@@ -90,7 +90,7 @@ public class SettingTest extends AppTest {
         advance(500);
         assertEquals("edit_profile", nextActivity(setting, MainTest.class).getStringExtra("activity"));
 
-        Robolectric.buildActivity(UserProfileActivity.class, cornerMenu(main, 6, UserProfileActivity.class)).setup();
+        Robolectric.buildActivity(UserProfileActivity.class, corner(main, 6, UserProfileActivity.class)).setup();
         waitUntil(() -> PreferencesHelper.getInstance().getLatestProfileData() != null);
         setting = openSettings(main);
         tap(setting, R.id.rl_setting_pass);
@@ -177,15 +177,9 @@ public class SettingTest extends AppTest {
         assertEquals("", ((TextView) login.findViewById(R.id.login_edit_phone_number)).getText().toString());
     }
 
-    private static Intent cornerMenu(MainTest main, int index, Class<? extends android.app.Activity> screen) throws Exception {
-        main.onWindowFocusChanged(true); // the corner menu is built at the first window focus
-        main.findViewById(R.id.boom).performClick();
-        main.findViewById(android.R.id.content).findViewWithTag(index).performClick();
-        return nextActivity(main, screen);
-    }
 
     private static SettingActivity openSettings(MainTest main) throws Exception {
-        return Robolectric.buildActivity(SettingActivity.class, cornerMenu(main, 8, SettingActivity.class)).setup().get();
+        return Robolectric.buildActivity(SettingActivity.class, corner(main, 8, SettingActivity.class)).setup().get();
     }
 
     private static void enter(Dialog dialog, String password, String repeat) {

@@ -26,12 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class SupportTest extends AppTest {
     private static final String USER = "09121234567";
 
-    private static Intent corner(MainTest main, int index, Class<? extends Activity> screen) throws Exception {
-        main.findViewById(R.id.boom).performClick();
-        advance(1000);
-        main.findViewById(android.R.id.content).findViewWithTag(index).performClick();
-        return nextActivity(main, screen);
-    }
 
     /** Taps a view of the screen and builds the screen it starts. */
     private static <T extends Activity> T open(Activity from, int id, Class<T> screen) throws Exception {
@@ -54,9 +48,6 @@ public class SupportTest extends AppTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    private static String latestDialog() {
-        return text(ShadowDialog.getLatestDialog(), R.id.txt_description);
-    }
 
     @Test
     public void aboutUsShowsConfigurationAndRowsOpenTheirApps() throws Exception {
@@ -122,9 +113,9 @@ public class SupportTest extends AppTest {
         MainTest main = signIn(USER);
         offline();
         Robolectric.buildActivity(RecommendQuestionActivity.class, corner(main, 2, RecommendQuestionActivity.class)).setup();
-        assertEquals(main.getString(R.string.no_net_connection), latestDialog());
+        assertEquals(main.getString(R.string.no_net_connection), dialogText(R.id.txt_description));
         Robolectric.buildActivity(TicketingActivity.class, corner(main, 3, TicketingActivity.class)).setup();
-        assertEquals(main.getString(R.string.disconnect), latestDialog());
+        assertEquals(main.getString(R.string.disconnect), dialogText(R.id.txt_description));
     }
 
     @Test
@@ -147,8 +138,7 @@ public class SupportTest extends AppTest {
         type(request, R.id.request_txt_text, "پرداخت قبض انجام نشد");
         tap(request, R.id.request_ripple_send_request);
         // A busy dialog may be the latest one until the reply comes.
-        waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.txt_description) != null
-                && latestDialog().startsWith("درخواست شما با کد پیگیری"));
+        waitUntil(() -> String.valueOf(dialogText(R.id.txt_description)).startsWith("درخواست شما با کد پیگیری"));
         ShadowDialog.getLatestDialog().findViewById(R.id.ripple_ok).performClick();
         advance(500);
         assertTrue(request.isFinishing());
@@ -160,7 +150,7 @@ public class SupportTest extends AppTest {
         assertEquals("خطای پرداخت", text(ticket, R.id.ticketing_lst_items_txt_tittle));
         assertEquals(6, text(ticket, R.id.tv_tick_code).length());
         ticket.performClick();
-        assertEquals("پرداخت قبض انجام نشد", latestDialog());
+        assertEquals("پرداخت قبض انجام نشد", dialogText(R.id.txt_description));
         TickertingDetailActivity detail = Robolectric.buildActivity(TickertingDetailActivity.class).setup().get();
         assertEquals("خطای پرداخت", text(detail, R.id.detail_txt_title));
 

@@ -62,11 +62,7 @@ public class TransactionsTest extends AppTest {
     }
 
     private TransactionActivity open(MainTest main) throws Exception {
-        main.onWindowFocusChanged(true); // the corner menu is built on focus, which Robolectric never gives
-        tap(main, R.id.boom);
-        main.findViewById(android.R.id.content).findViewWithTag(4).performClick();
-        advance(500);
-        Intent intent = nextActivity(main, TransactionActivity.class);
+        Intent intent = corner(main, 4, TransactionActivity.class);
         controller = Robolectric.buildActivity(TransactionActivity.class, intent).setup();
         TransactionActivity list = controller.get();
         waitUntil(() -> rows(list).getVisibility() == View.VISIBLE);

@@ -71,9 +71,6 @@ public class WalletTest extends AppTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.txt_description) != null);
     }
 
-    private static String message() {
-        return text(ShadowDialog.getLatestDialog(), R.id.txt_description);
-    }
 
     private static String text(Object in, int id) {
         View v = in instanceof Dialog ? ((Dialog) in).findViewById(id) : ((Activity) in).findViewById(id);
@@ -119,9 +116,9 @@ public class WalletTest extends AppTest {
     public void chargeRefusesBadNumberZeroAmountAndOffline() throws Exception {
         WalletActivity w = wallet(ME);
         pay(w, 0, "0912", "20000", null);
-        assertEquals("یک شماره تلفن معتبر وارد نمایید", message());
+        assertEquals("یک شماره تلفن معتبر وارد نمایید", dialogText(R.id.txt_description));
         pay(w, 0, ME, "0", null);
-        assertEquals("لطفا مبلغ را به ریال وارد نمایید", message());
+        assertEquals("لطفا مبلغ را به ریال وارد نمایید", dialogText(R.id.txt_description));
         offline();
         pay(w, 0, ME, "20000", null);
         assertEquals("لطفا اتصال خود به اینترنت را بررسی کنید.", text(ShadowDialog.getLatestDialog(), R.id.txt_avatar_dialog_description));
@@ -132,7 +129,7 @@ public class WalletTest extends AppTest {
     public void transferMovesMoney() throws Exception {
         WalletActivity w = wallet(ME);
         pay(w, R.id.wallet_ripple_deposit, OTHER, "50000", "1234");
-        assertEquals("انتقال وجه با موفقیت انجام شد.", message());
+        assertEquals("انتقال وجه با موفقیت انجام شد.", dialogText(R.id.txt_description));
         assertEquals(1050000L, (long) serverMap("wallets").get(OTHER));
         CashActivity cash = cash();
         waitUntil(() -> text(cash, R.id.cash_txt_wallet).equals("450,000ریال"));
@@ -142,14 +139,14 @@ public class WalletTest extends AppTest {
     public void transferRefusesOwnNumberPasswordAndShortBalance() throws Exception {
         WalletActivity w = wallet(ME);
         pay(w, R.id.wallet_ripple_deposit, ME, "50000", null);
-        assertEquals("عملیات انتقال وجه به کیف پول خودتان امکان پذیر نیست", message());
+        assertEquals("عملیات انتقال وجه به کیف پول خودتان امکان پذیر نیست", dialogText(R.id.txt_description));
         pay(w, 0, OTHER, "50000", "");
         assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.txt_error).getVisibility());
         ShadowDialog.getLatestDialog().dismiss();
         pay(w, 0, OTHER, "50000", "9999");
-        assertEquals("رمز کیف پول اشتباه است", message());
+        assertEquals("رمز کیف پول اشتباه است", dialogText(R.id.txt_description));
         pay(w, 0, OTHER, "600000", "1234");
-        assertEquals("موجودی کیف پول کافی نیست", message());
+        assertEquals("موجودی کیف پول کافی نیست", dialogText(R.id.txt_description));
         assertEquals(500000L, (long) serverMap("wallets").get(ME));
     }
 
@@ -166,7 +163,7 @@ public class WalletTest extends AppTest {
         WalletActivity w = wallet("09201234567");
         offline();
         pay(w, R.id.wallet_ripple_deposit, OTHER, "50000", null);
-        assertEquals(w.getString(R.string.pay_need_net), message());
+        assertEquals(w.getString(R.string.pay_need_net), dialogText(R.id.txt_description));
     }
 
     @Test
@@ -190,7 +187,7 @@ public class WalletTest extends AppTest {
             c.pause().resume();
             if (row == 0) assertEquals(OTHER, text(w, R.id.mobile_controller_edit_number_mobile));
         }
-        assertEquals("نمی توانید از شماره خودتان در این جا استفاده نمایید", message());
+        assertEquals("نمی توانید از شماره خودتان در این جا استفاده نمایید", dialogText(R.id.txt_description));
         assertEquals("", text(w, R.id.mobile_controller_edit_number_mobile));
     }
 
@@ -198,7 +195,7 @@ public class WalletTest extends AppTest {
     public void cashOutTabIsComingSoon() throws Exception {
         WalletActivity w = wallet(ME);
         tap(w, R.id.wallet_ripple_cashout);
-        assertEquals(w.getString(R.string.commingSoon), message());
+        assertEquals(w.getString(R.string.commingSoon), dialogText(R.id.txt_description));
     }
 
     @Test
