@@ -116,10 +116,6 @@ public class StandInServer {
         return http.getAddress().getPort();
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     /** The push token the app last posted for the number. */
     public synchronized String fcmOf(String mobile) {
         User u = users.get(norm(mobile));
@@ -249,11 +245,11 @@ public class StandInServer {
                 return r;
             }
             case "balance/mci":
-                return balance(u, simCredit);
+                return balance(u, simCredit, "not_exists");
             case "balance/quanoren":
-                return balance(u, wallets);
+                return balance(u, wallets, "not_exists");
             case "balance/quanoren-club":
-                return balance(u, club);
+                return balance(u, club, "not-exists");
             case "wallet/check": {
                 if (!b.has("contacts")) return error("فهرست شماره ها ارسال نشده است");
                 JsonObject result = new JsonObject();
@@ -490,8 +486,9 @@ public class StandInServer {
         return p;
     }
 
-    private static JsonObject balance(User u, Map<String, Long> of) {
-        JsonObject r = of.containsKey(u.mobile) ? ok("") : reply("not-exists", "کیف پول برای این شماره فعال نیست");
+    /** missing: the status for no account, as each caller reads it. */
+    private static JsonObject balance(User u, Map<String, Long> of, String missing) {
+        JsonObject r = of.containsKey(u.mobile) ? ok("") : reply(missing, "کیف پول برای این شماره فعال نیست");
         r.addProperty("mobile", u.mobile);
         r.addProperty("balance", of.getOrDefault(u.mobile, 0L));
         return r;

@@ -61,7 +61,8 @@ public abstract class AppTest {
         }
         for (Field field : QuanorenApplication.class.getDeclaredFields()) {
             int modifiers = field.getModifiers();
-            if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers)) {
+            // The inflater is the current application's, set by its own onCreate.
+            if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers) && !field.getName().equals("inflater")) {
                 field.setAccessible(true);
                 try {
                     initialState.put(field, field.get(null));
@@ -87,8 +88,9 @@ public abstract class AppTest {
         server.reset();
     }
 
-    /** The launcher intent, as the home screen starts the app. */
+    /** The launcher intent, as the home screen starts the app (a new process: nothing refreshed yet). */
     protected static LoginActivity launch() {
+        QuanorenApplication.configurationRefreshed = false;
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
         advance(1000);

@@ -164,6 +164,7 @@ public class AboutUsActivity extends MainActivity {
         // show.
         busyindicator.setVisibility(View.GONE);
 
+        currentAboutUs = aboutUsResponseModel;
         if (aboutUsResponseModel != null) {
             String version = "";
             // If the package lookup fails, the version field is shown empty.

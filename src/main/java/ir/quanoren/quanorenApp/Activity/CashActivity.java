@@ -330,11 +330,11 @@ public class CashActivity extends MainActivity {
             public void onResponse(Call<CashResponseModel> call, Response<CashResponseModel> response) {
                 busySimCredit.setVisibility(View.INVISIBLE);
                 if (response.isSuccessful()) {
-                    // Only the status "not-exists" hides the SIM row. Any other non-success status
+                    // Only the status "not_exists" hides the SIM row. Any other non-success status
                     // shows the server message as a hint.
                     if (response.body().responseStatus.equals("success")) {
                         txtSimCard.setText(SharedSpace.formatPrice(response.body().cahceBalance));
-                    } else if (response.body().responseStatus.equals("not-exists")) {
+                    } else if (response.body().responseStatus.equals("not_exists")) {
                         layCashSimCard.setVisibility(View.GONE);
                     } else txtSimCard.setHint(response.body().responseMessage);
                 } else {
@@ -371,11 +371,11 @@ public class CashActivity extends MainActivity {
             public void onResponse(Call<CashResponseModel> call, Response<CashResponseModel> response) {
                 busyWallet.setVisibility(View.INVISIBLE);
                 if (response.isSuccessful()) {
-                    // Only the status "not-exists" hides the wallet row. Any other non-success
+                    // Only the status "not_exists" hides the wallet row. Any other non-success
                     // status shows the server message as a hint.
                     if (response.body().responseStatus.equals("success")) {
                         txtWallet.setText(SharedSpace.formatPrice(response.body().cahceBalance));
-                    } else if (response.body().responseStatus.equals("not-exists")) {
+                    } else if (response.body().responseStatus.equals("not_exists")) {
                         layCashWallet.setVisibility(View.GONE);
                     } else txtWallet.setHint(response.body().responseMessage);
                 } else {

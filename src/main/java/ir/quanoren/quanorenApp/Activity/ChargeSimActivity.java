@@ -273,7 +273,7 @@ public class ChargeSimActivity extends MainActivity implements MobileInputContro
                     SimChargeConfiguration tempConfig = null;
                     for (SimChargeConfiguration config: _allSimChargeConfigs)
                     {
-                        if(config.operatorCode.equals(QuanorenApplication.getOperatorByPrefix(mobile).operator))
+                        if(QuanorenApplication.getOperatorByPrefix(mobile) != null && config.operatorCode.equals(QuanorenApplication.getOperatorByPrefix(mobile).operator))
                             tempConfig = config;
                     }
 

@@ -3,13 +3,14 @@ package ir.quanoren.quanorenApp.Activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Process;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
 /**
- * Opens the crash screen with the stack trace under "error". The process is not killed (that would
- * also end a test JVM); the crashing screen is finished instead.
+ * Opens the crash screen with the stack trace under "error", finishes the crashing screen and ends
+ * the process, whose main thread is gone.
  */
 public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
     private final Context context;
@@ -29,5 +30,6 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
 
         if (context instanceof Activity)
             ((Activity) context).finish();
+        Process.killProcess(Process.myPid());
     }
 }

@@ -186,15 +186,16 @@ public class LoginActivity extends Activity implements DialogHandler.setOnDialog
             }
         }
 
-        // The splash layout is shown first, and initForm runs 1000 ms later. The login views are
-        // bound only when initUI swaps in activity_login.
+        // The splash layout is shown first, and initForm runs 1000 ms later unless the screen is
+        // finishing by then. The login views are bound only when initUI swaps in activity_login.
         setContentView(R.layout.splash);
 
         QuanorenApplication.mContext = LoginActivity.this;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                initForm("");
+                if (!isFinishing())
+                    initForm("");
             }
         }, 1000);
     }

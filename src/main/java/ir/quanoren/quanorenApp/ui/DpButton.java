@@ -29,8 +29,8 @@ public class DpButton extends Button {
     }
 
     public void init() {
-        // The typeface is null when no QuanorenApplication has started; the default font stays then.
-        if (QuanorenApplication.casablanceTypeFace != null)
-            this.setTypeface(QuanorenApplication.casablanceTypeFace, Typeface.NORMAL);
+        // Uses the typeface held by QuanorenApplication, so every instance shares one object instead
+        // of loading an asset.
+        this.setTypeface(QuanorenApplication.casablanceTypeFace, Typeface.NORMAL);
     }
 }

@@ -29,8 +29,8 @@ public class DpEditTextNumber extends EditText {
     }
 
     public void init() {
-        // The typeface is null when no QuanorenApplication has started; the default font stays then.
-        if (QuanorenApplication.homaTypeFace != null)
-            this.setTypeface(QuanorenApplication.homaTypeFace, Typeface.NORMAL);
+        // Uses the typeface held by QuanorenApplication, so every instance shares one object instead
+        // of loading an asset.
+        this.setTypeface(QuanorenApplication.homaTypeFace, Typeface.NORMAL);
     }
 }

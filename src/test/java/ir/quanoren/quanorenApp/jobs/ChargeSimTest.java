@@ -21,7 +21,6 @@ import ir.quanoren.quanorenApp.Activity.MainTest;
 import ir.quanoren.quanorenApp.Activity.PaymentMethodActivity;
 import ir.quanoren.quanorenApp.Activity.SettingActivity;
 import ir.quanoren.quanorenApp.AppTest;
-import ir.quanoren.quanorenApp.Model.ConfigBaseResponseModel;
 import ir.quanoren.quanorenApp.Model.PaySimChargeModel;
 import ir.quanoren.quanorenApp.QuanorenApplication;
 import ir.quanoren.quanorenApp.ui.SelectUser;
@@ -95,11 +94,7 @@ public class ChargeSimTest extends AppTest {
         assertEquals(formatPrice(20000), text(txt_charge_sim_price));
         assertEquals("tel:*780*1*" + ME + "*20000*" + CARD + "*1234%23", payByCardOffline(pay()));
 
-        ConfigBaseResponseModel config = PreferencesHelper.getInstance().getLatestConfiguration();
-        config._allSimChargeConfigs.clear();
-        PreferencesHelper.getInstance().updateLatestConfiguration(config);
-        controller.pause().resume();
-        type(charge, mobile_controller_edit_number_mobile, OTHER);
+        type(charge, mobile_controller_edit_number_mobile, "09981234567"); // of no known operator
         tap(charge, charge_sim_btn_resume);
         assertEquals("خطا در گرفتن اطلاعات در حالت آفلاین پیش آمده است", dialogText(txt_description));
     }

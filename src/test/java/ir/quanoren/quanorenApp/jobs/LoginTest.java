@@ -23,15 +23,12 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import ir.quanoren.quanorenApp.Activity.LoginActivity;
 import ir.quanoren.quanorenApp.Activity.MainTest;
-import ir.quanoren.quanorenApp.Activity.NoActivity;
 import ir.quanoren.quanorenApp.Activity.SettingActivity;
 import ir.quanoren.quanorenApp.AppTest;
-import ir.quanoren.quanorenApp.Model.NotiDataModel;
 import ir.quanoren.quanorenApp.QuanorenApplication;
 import ir.quanoren.quanorenApp.R;
 import ir.quanoren.quanorenApp.utilities.PreferencesHelper;
@@ -60,7 +57,6 @@ public class LoginTest extends AppTest {
     @Test
     public void startWithAStoredTokenOrOfflineByWhatIsSaved() throws Exception {
         signIn(MOBILE);
-        QuanorenApplication.configurationRefreshed = false;
         nextActivity(launch(), MainTest.class);
         waitUntil(() -> QuanorenApplication.configurationRefreshed);
         QuanorenApplication.configurationRefreshed = false;
@@ -217,7 +213,7 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void linksCloseOnARunningTaskAndOnlyType1MessagesShowADialog() throws Exception {
+    public void linksCloseOnARunningTaskOnly() throws Exception {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("jiringapp://open"))
                 .addCategory(Intent.CATEGORY_BROWSABLE).putExtra("k", "v");
         ActivityController<LoginActivity> onTop = Robolectric.buildActivity(LoginActivity.class, link);
@@ -226,14 +222,6 @@ public class LoginTest extends AppTest {
         LoginActivity root = Robolectric.buildActivity(LoginActivity.class, link).setup().get();
         advance(1000);
         assertTrue(!root.isFinishing() && shown(root, R.id.ll_login_mobile_number));
-
-        ArrayList<NotiDataModel> messages = new ArrayList<>();
-        messages.add(new NotiDataModel(1, "body", null, 2, "title", 0));
-        prefs().addMessages(messages);
-        Intent tapped = new Intent(app(), LoginActivity.class).putExtra("from", "noti").putExtra("id", 1);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, tapped).setup().get();
-        Robolectric.buildActivity(NoActivity.class, nextActivity(login, NoActivity.class)).setup();
-        assertNull(dialogText(R.id.txt_dlg_noti_description));
     }
 
     private static LoginActivity askForCode(String mobile) throws Exception {

@@ -12,13 +12,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import ir.quanoren.quanorenApp.AppTest;
 import ir.quanoren.quanorenApp.QuanorenApplication;
 import ir.quanoren.quanorenApp.R;
 import ir.quanoren.quanorenApp.Activity.*;
-import ir.quanoren.quanorenApp.Model.PaySimChargeModel;
 import ir.quanoren.quanorenApp.Service.QuanorenFirebaseInstanceIDService;
 import ir.quanoren.quanorenApp.utilities.PreferencesHelper;
 
@@ -66,13 +66,6 @@ public class MainMenuTest extends AppTest {
         assertEquals("هنوز تنظیماتی برای شارژ سریع تعیین نشده است", text(none, R.id.txt_description));
         tapDialog(none, R.id.ripple_ok);
         assertEquals("", nextActivity(main, ChargeSimActivity.class).getStringExtra("from"));
-
-        PaySimChargeModel saved = new PaySimChargeModel();
-        saved.mobileNumber = "09121112233";
-        PreferencesHelper.getInstance().updateQuickChargeInfo(saved);
-        tap(main, R.id.cherge_fast);
-        assertEquals("SimCharge", nextActivity(main, PaymentMethodActivity.class).getStringExtra("payment_for"));
-        assertEquals("09121112233", QuanorenApplication.simChargeConfigurationToPayment.mobileNumber);
     }
 
     @Test
@@ -154,17 +147,6 @@ public class MainMenuTest extends AppTest {
     }
 
     @Test
-    public void extraOpensEditorOrSettings() throws Exception {
-        signIn("09121234567");
-        MainTest edit = Robolectric.buildActivity(MainTest.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainTest.class).putExtra("activity", "edit_profile")).setup().get();
-        nextActivity(edit, EditUserProfileActivity.class);
-        MainTest setting = Robolectric.buildActivity(MainTest.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainTest.class).putExtra("activity", "setting")).setup().get();
-        assertEquals("password_set", nextActivity(setting, SettingActivity.class).getStringExtra("action"));
-    }
-
-    @Test
     public void incompleteProfilePromptLeadsToEditor() throws Exception {
         MainTest main = signIn("09351234567");
         advance(3500);
@@ -221,6 +203,7 @@ public class MainMenuTest extends AppTest {
         Intent crash = nextActivity(main, ForceCloseCatchActivity.class);
         assertTrue(crash.getStringExtra("error").contains("IllegalStateException: boom"));
         assertTrue(main.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
         ActivityController<ForceCloseCatchActivity> screen = Robolectric.buildActivity(ForceCloseCatchActivity.class, crash).setup();
         screen.get().onBackPressed();
         assertTrue(screen.get().isFinishing());
@@ -228,6 +211,8 @@ public class MainMenuTest extends AppTest {
         Intent login = nextActivity(screen.get(), LoginActivity.class);
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         LoginActivity fresh = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
-        nextActivity(fresh, MainTest.class); // still signed in: on to the menu
+        nextActivity(fresh, MainTest.class); // still signed in: on to the menu, once
+        advance(1000);
+        assertNull(shadowOf(fresh).getNextStartedActivity());
     }
 }

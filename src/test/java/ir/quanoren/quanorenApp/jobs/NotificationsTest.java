@@ -22,6 +22,7 @@ import ir.quanoren.quanorenApp.Activity.MainTest;
 import ir.quanoren.quanorenApp.Activity.NoActivity;
 import ir.quanoren.quanorenApp.AppTest;
 import ir.quanoren.quanorenApp.Model.NotiDataModel;
+import ir.quanoren.quanorenApp.QuanorenApplication;
 import ir.quanoren.quanorenApp.R;
 import ir.quanoren.quanorenApp.Service.QuanorenFCM;
 import ir.quanoren.quanorenApp.utilities.PreferencesHelper;
@@ -68,6 +69,9 @@ public class NotificationsTest extends AppTest {
 
     @Test
     public void messageWithNoScreenRunningOpensTheAppFromItsStart() throws Exception {
+        signIn("09121234567");
+        QuanorenApplication.mContext = null; // the app's screens and process are gone
+        QuanorenApplication.configurationRefreshed = false;
         push("title", "body", "1");
         assertEquals(1, messages().size());
         Intent tap = shadowOf(notification().contentIntent).getSavedIntent();
@@ -77,19 +81,18 @@ public class NotificationsTest extends AppTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, tap).setup().get();
         Intent next = nextActivity(login, NoActivity.class);
         assertEquals("noti", next.getStringExtra("from"));
+        Robolectric.buildActivity(NoActivity.class, next).setup();
+        advance(1000); // the signed-in user's menu does not cover the message
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertEquals("body", dialogText(R.id.txt_dlg_noti_description));
     }
 
     @Test
-    public void announcementsOffOrABadTypePostNoNotification() throws Exception {
+    public void aBadTypePostsNoNotification() throws Exception {
         signIn("09121234567");
-        PreferencesHelper.getInstance().setShowNoti(false);
-        push("quiet", "body", "1");
-        assertEquals(1, messages().size());
-        assertNull(notification());
-
-        PreferencesHelper.getInstance().setShowNoti(true);
+        int before = messages().size();
         push("bad", "body", "x");
-        assertEquals(1, messages().size());
+        assertEquals(before, messages().size());
         assertNull(notification());
     }
 

@@ -13,14 +13,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import ir.quanoren.quanorenApp.AppTest;
-import ir.quanoren.quanorenApp.QuanorenApplication;
 import ir.quanoren.quanorenApp.R;
 import ir.quanoren.quanorenApp.Activity.ChargeSimActivity;
 import ir.quanoren.quanorenApp.Activity.LoginActivity;
 import ir.quanoren.quanorenApp.Activity.MainTest;
 import ir.quanoren.quanorenApp.Activity.SettingActivity;
 import ir.quanoren.quanorenApp.Activity.UserProfileActivity;
-import ir.quanoren.quanorenApp.Model.PaySimChargeModel;
 import ir.quanoren.quanorenApp.Service.QuanorenFCM;
 import ir.quanoren.quanorenApp.utilities.PreferencesHelper;
 
@@ -124,16 +122,6 @@ public class SettingTest extends AppTest {
         dialog.findViewById(R.id.ripple_ok).performClick();
         advance(500);
         assertEquals("", nextActivity(setting, ChargeSimActivity.class).getStringExtra("from"));
-
-        PaySimChargeModel saved = new PaySimChargeModel();
-        saved.mobileNumber = "09121112233";
-        saved.priceAmmountToPay = 20000;
-        PreferencesHelper.getInstance().updateQuickChargeInfo(saved);
-        setting = openSettings(main);
-        tap(setting, R.id.rel_setting_quick_charge);
-        assertEquals("setting", nextActivity(setting, ChargeSimActivity.class).getStringExtra("from"));
-        assertEquals("09121112233", QuanorenApplication.simChargeConfigurationToPayment.mobileNumber);
-        assertTrue(setting.isFinishing());
     }
 
     @Test

@@ -67,6 +67,8 @@ public class SupportTest extends AppTest {
         tap(about, R.id.about_us_rel_phone_number);
         Intent dial = started(about);
         assertEquals(Intent.ACTION_DIAL + " tel:02112345678", dial.getAction() + " " + dial.getDataString());
+        tap(about, R.id.txt_about_us_telephone);
+        assertEquals("tel:02112345678", started(about).getDataString());
 
         AdapterView<?> social = about.findViewById(R.id.listview_social_network);
         assertEquals(3, social.getAdapter().getCount());
