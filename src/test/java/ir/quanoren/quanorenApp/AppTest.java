@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -37,9 +38,9 @@ import standin.StandInServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Base of the app's tests: one stand-in server for the test JVM's sandbox, and the app's static
- * state put back as it was before each test (Robolectric makes a new application per test, the
- * app's own static fields outlive it).
+ * Base of the app's tests: one stand-in server for the test JVM's sandbox, the host's stand-in
+ * media provider for each test, and the app's static state put back as it was before each test
+ * (Robolectric makes a new application per test, the app's own static fields outlive it).
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -85,6 +86,7 @@ public abstract class AppTest {
         MainActivity.activity = null;
         MainTest.animaEnded = false;
         server.reset();
+        Robolectric.setupContentProvider(MediaProviderStandIn.class, MediaStore.AUTHORITY);
     }
 
     /** The launcher intent, as the home screen starts the app. */

@@ -2,6 +2,7 @@ package ir.quanoren.quanorenApp.jobs;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -20,8 +21,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -151,6 +154,49 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void avatarFromGalleryIsCroppedUploadedAndShown() throws Exception {
+        avatar(capture -> {
+            capture.findViewById(R.id.btn_gallery).performClick();
+            Intent pickIntent = shadowOf(capture).getNextStartedActivity();
+            assertEquals(Intent.ACTION_PICK, pickIntent.getAction());
+            File picked = png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png"));
+            shadowOf(capture).receiveResult(pickIntent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+            Intent cropIntent = shadowOf(capture).getNextStartedActivity();
+            assertEquals(Uri.fromFile(picked), cropIntent.getData());
+            return cropIntent;
+        });
+    }
+
+    @Test
+    public void avatarFromCameraIsCroppedUploadedAndShown() throws Exception {
+        avatar(capture -> {
+            capture.findViewById(R.id.btn_camera).performClick();
+            Intent cameraIntent = shadowOf(capture).getNextStartedActivity();
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, cameraIntent.getAction());
+            Uri output = cameraIntent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            assertEquals(ContentResolver.SCHEME_CONTENT, output.getScheme());
+            // The camera takes its picture into the output it was handed.
+            ByteArrayOutputStream taken = new ByteArrayOutputStream();
+            ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpeg", taken);
+            try (OutputStream out = capture.getContentResolver().openOutputStream(output)) {
+                out.write(taken.toByteArray());
+            }
+            shadowOf(capture).receiveResult(cameraIntent, Activity.RESULT_OK, new Intent());
+            Intent cropIntent = shadowOf(capture).getNextStartedActivity();
+            assertArrayEquals(taken.toByteArray(), Files.readAllBytes(Paths.get(cropIntent.getData().getPath())));
+            return cropIntent;
+        });
+    }
+
+    /** The screen's source of a picture, played on the capture screen; returns the crop it starts. */
+    private interface Source {
+        Intent crop(CaptureImageActivity capture) throws Exception;
+    }
+
+    /**
+     * Profile, editor and capture screen, the picture from the source cropped, uploaded and shown:
+     * the server serves the cropped file as the avatar.
+     */
+    private static void avatar(Source source) throws Exception {
         MainTest main = signIn(USER);
         UserProfileActivity profile = openProfile(main);
         waitUntil(() -> QuanorenApplication.currentUserProfile != null);
@@ -163,14 +209,8 @@ public class ProfileTest extends AppTest {
         editor.pause();
         CaptureImageActivity capture = Robolectric.buildActivity(CaptureImageActivity.class, captureIntent).setup().get();
 
-        capture.findViewById(R.id.btn_gallery).performClick();
-        Intent pickIntent = shadowOf(capture).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, pickIntent.getAction());
-        File picked = png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png"));
-        shadowOf(capture).receiveResult(pickIntent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        Intent cropIntent = shadowOf(capture).getNextStartedActivity();
+        Intent cropIntent = source.crop(capture);
         assertEquals("com.android.camera.action.CROP", cropIntent.getAction());
-        assertEquals(Uri.fromFile(picked), cropIntent.getData());
         Uri cropped = cropIntent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         png(new File(cropped.getPath())); // the crop screen writes its output
         shadowOf(capture).receiveResult(cropIntent, Activity.RESULT_OK, new Intent());
