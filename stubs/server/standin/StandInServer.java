@@ -1,7 +1,9 @@
 // Stand-in of the app's server: a small HTTP server on 127.0.0.1 for the JSON API that the app's
 // Network/RetroInterface calls (POST under /api/v1/), with a plain page in place of the bank
-// gateway and the uploaded avatars. State lives in memory while it runs; the fixed data (known
-// users, configuration, operators' offers, places, FAQ, terms, bill companies) come from data.json.
+// gateway, the uploaded avatars and a placeholder image (a circle, a colour per name) for the logos
+// under /logo/ and the social icons under /api/v1/social/. State lives in memory while it runs; the
+// fixed data (known users, configuration, operators' offers, places, FAQ, terms, bill companies)
+// come from data.json.
 package standin;
 
 import com.google.gson.Gson;
@@ -13,6 +15,11 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -29,6 +36,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 public class StandInServer {
 
@@ -148,6 +157,8 @@ public class StandInServer {
                 send(ex, 200, "text/html; charset=utf-8", payments.page(path.substring(API.length() + 8)).getBytes(StandardCharsets.UTF_8));
             } else if (ex.getRequestMethod().equals("GET") && avatar != null) {
                 send(ex, 200, avatar.length > 1 && avatar[0] == (byte) 0xFF && avatar[1] == (byte) 0xD8 ? "image/jpeg" : "image/png", avatar);
+            } else if (ex.getRequestMethod().equals("GET") && (path.startsWith("/logo/") || path.startsWith(API + "social/"))) {
+                send(ex, 200, "image/png", placeholder(path.substring(path.lastIndexOf('/') + 1)));
             } else if (ex.getRequestMethod().equals("POST") && path.startsWith(API)) {
                 String type = ex.getRequestHeaders().getFirst("Content-Type");
                 JsonObject body = new JsonObject();
@@ -180,6 +191,19 @@ public class StandInServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /** A 64x64 PNG of one filled circle in a colour taken from the name, so that logos tell apart. */
+    private static byte[] placeholder(String name) throws IOException {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+        g.setColor(Color.getHSBColor((name.hashCode() & 0xFFFF) / 65536f, 0.6f, 0.8f));
+        g.fillOval(2, 2, 60, 60);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     /** The parts of a multipart body by name; ISO-8859-1 keeps one char per byte. */

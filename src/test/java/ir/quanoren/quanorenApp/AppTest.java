@@ -37,9 +37,9 @@ import standin.StandInServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Base of the app's tests: one stand-in server for the test JVM's sandbox, and the app's static
- * state put back as it was before each test (Robolectric makes a new application per test, the
- * app's own static fields outlive it).
+ * Base of the app's tests: one stand-in server for each of the test JVM's sandboxes, and the
+ * app's static state put back as it was before each test (Robolectric makes a new application per
+ * test, the app's own static fields outlive it).
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -47,7 +47,6 @@ public abstract class AppTest {
     private static final Map<Field, Object> initialState = new HashMap<>();
 
     static {
-        System.setProperty("quanoren.baseURL", "http://127.0.0.1:" + server.port());
         // Retrofit hands its replies to the main looper only on an Android VM, which it knows by
         // this name; the host here is Robolectric's JVM.
         String vm = System.getProperty("java.vm.name");
@@ -74,6 +73,9 @@ public abstract class AppTest {
 
     @Before
     public void resetAppState() throws Exception {
+        // Each sandbox (a test under NATIVE graphics gets its own) has its own server; the setting
+        // is the JVM's, so it is pointed at this one before each test.
+        System.setProperty("quanoren.baseURL", "http://127.0.0.1:" + server.port());
         for (Map.Entry<Field, Object> entry : initialState.entrySet()) {
             if (entry.getValue() instanceof Collection) {
                 ((Collection<?>) entry.getValue()).clear();

@@ -59,6 +59,8 @@ public class PayBillsWithIdFragment extends Fragment {
     private LinearLayout layBarcodeReader;
     private CircleImageView imgCompanyLogo;
     private AVLoadingIndicatorView busyImageLoader;
+    // Picasso holds a Target only weakly: the screen keeps it until the logo arrives.
+    private Target logoTarget;
     private Callback callback;
     private DPEditText curEditText;
     private IdenticalBillModel currentIdenticalBill = null;
@@ -132,12 +134,12 @@ public class PayBillsWithIdFragment extends Fragment {
 
 
         // A blank logo path skips loading, and the logo tag keeps its previous value. The path is
-        // appended to the fixed host, so it is expected to start with "/".
+        // appended to the host, so it is expected to start with "/".
         if (!body.companyLogoURL.trim().equals("")) {
             busyImageLoader.setVisibility(View.VISIBLE);
             final String name = body.companyLogoURL;
 
-            Picasso.with(QuanorenApplication.mContext).load("https://app.billpay.example" + name).into(new Target() {
+            Picasso.with(QuanorenApplication.mContext).load(System.getProperty("quanoren.baseURL", "https://app.billpay.example") + name).into(logoTarget = new Target() {
                 @Override
                 public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
                     imgCompanyLogo.setImageBitmap(bitmap);

@@ -72,9 +72,9 @@ public class IdenticalBillsAdapter extends BaseAdapter {
 
             busyIndicator.setVisibility(View.VISIBLE);
 
-            // The path is appended straight to a fixed host, so companyLogoURL must begin with a
+            // The path is appended straight to the host, so companyLogoURL must begin with a
             // slash for the address to be well formed.
-            Picasso.with(QuanorenApplication.mContext).load("https://app.paybills.example" + billModel.companyLogoURL).into(imgComapnyLogo, new Callback() {
+            Picasso.with(QuanorenApplication.mContext).load(System.getProperty("quanoren.baseURL", "https://app.paybills.example") + billModel.companyLogoURL).into(imgComapnyLogo, new Callback() {
             @Override
             public void onSuccess() {
                 // The indicator is hidden on both outcomes, so a failed load does not leave it

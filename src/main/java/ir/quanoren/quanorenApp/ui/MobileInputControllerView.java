@@ -337,7 +337,7 @@ public class MobileInputControllerView extends LinearLayout implements View.OnCl
 
             busyIndicator.setVisibility(VISIBLE);
             Picasso.with(QuanorenApplication.mContext)
-                    .load("https://app.mobile-service.example" + remote_url).placeholder(R.drawable.defaultoperator)
+                    .load(System.getProperty("quanoren.baseURL", "https://app.mobile-service.example") + remote_url).placeholder(R.drawable.defaultoperator)
                     .into(imgOperatorLogo, new Callback() {
                         @Override
                         public void onSuccess() {

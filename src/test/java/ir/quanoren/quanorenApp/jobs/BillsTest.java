@@ -161,6 +161,14 @@ public class BillsTest extends AppTest {
         inquire("9876543210123", "120034567");
         waitUntil(() -> text(R.id.txt_pay_bill_with_id_title).equals("برق"));
         assertEquals(SharedSpace.formatPrice(1200000), text(R.id.pay_bill_txt_price_end_term));
+        // The company's logo comes from the stand-in (/logo/electric); once it is shown, the
+        // screen saves it and names it in the view's tag, even after a collection (the loader
+        // holds its target weakly). The loader hands results over 200 ms apart on the looper clock.
+        System.gc();
+        waitUntil(() -> {
+            advance(200);
+            return "electric".equals(view(R.id.img_pay_bill_with_id_company_logo).getTag());
+        });
         click(R.id.bills_whit_id_btn_pay);
         assertEquals("BillWithId", nextActivity(bills, PaymentMethodActivity.class).getStringExtra("payment_for"));
         BillWithIdConfigToPay bill = QuanorenApplication.billWithIdCoinfigToPay;

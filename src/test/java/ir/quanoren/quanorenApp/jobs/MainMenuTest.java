@@ -3,6 +3,7 @@ package ir.quanoren.quanorenApp.jobs;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -123,6 +124,7 @@ public class MainMenuTest extends AppTest {
         assertEquals("چه طور موجودی بگیریم؟", ((TextView) cash.findViewById(R.id.tv_help_title)).getText().toString());
         tap(cash, R.id.rl_help_menu);
         advance(1000);
+        waitUntil(() -> ((ImageView) cash.findViewById(R.id.iv_help_img)).getDrawable() != null);
         assertEquals("top", help.getTag());
         assertEquals(0f, help.getY(), 0f);
         assertEquals(View.GONE, cash.findViewById(R.id.boom).getVisibility());

@@ -3,6 +3,8 @@ package ir.quanoren.quanorenApp.jobs;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
@@ -150,6 +153,7 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void avatarFromGalleryIsCroppedUploadedAndShown() throws Exception {
         MainTest main = signIn(USER);
         UserProfileActivity profile = openProfile(main);
@@ -180,20 +184,28 @@ public class ProfileTest extends AppTest {
 
         shadowOf(edit).receiveResult(captureIntent, Activity.RESULT_OK, result);
         editor.resume();
-        assertTrue(description(edit.findViewById(R.id.profile_img_user)).startsWith("Bitmap for " + cropped));
+        // Shown is the picture MediaStore reads from the crop's output (Robolectric's MediaStore
+        // gives a blank 100x100 one under NATIVE graphics), kept for the profile and saved.
+        Bitmap avatar = bitmap(edit.findViewById(R.id.profile_img_user));
+        assertSame(QuanorenApplication.currentUserProfile.bitmapAvatar, avatar);
         waitForMessage("تصویر پروفایل با موفقیت تغییر یافت");
 
         UserProfileActivity again = reopen(main);
-        try (InputStream served = new URL(QuanorenApplication.currentUserProfile.avatarURL).openStream()) {
-            assertArrayEquals(Files.readAllBytes(Paths.get(cropped.getPath())), served.readAllBytes());
+        byte[] served;
+        try (InputStream in = new URL(QuanorenApplication.currentUserProfile.avatarURL).openStream()) {
+            served = in.readAllBytes();
         }
-        // Shown is the bitmap the screen loaded from that address (and then saved as PNG), even
-        // after a collection (the loader holds its target weakly); the loader hands its results
-        // over in batches, 200 ms apart on the looper clock.
+        assertArrayEquals(Files.readAllBytes(Paths.get(cropped.getPath())), served);
+        // Shown first is the copy the editor saved, read back from its file; then the bitmap the
+        // screen loaded from that address, even after a collection (the loader holds its target
+        // weakly); the loader hands its results over in batches, 200 ms apart on the looper clock.
+        Bitmap saved = bitmap(again.findViewById(R.id.profile_img_user));
+        assertEquals(avatar.getWidth(), saved.getWidth());
         System.gc();
         waitUntil(() -> {
             advance(200);
-            return description(again.findViewById(R.id.profile_img_user)).endsWith("compressed as PNG with quality 100");
+            Bitmap shown = bitmap(again.findViewById(R.id.profile_img_user));
+            return shown != saved && shown.sameAs(BitmapFactory.decodeByteArray(served, 0, served.length));
         });
     }
 
@@ -211,8 +223,8 @@ public class ProfileTest extends AppTest {
         return file;
     }
 
-    private static String description(View view) {
-        return shadowOf(((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap()).getDescription();
+    private static Bitmap bitmap(View view) {
+        return ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
     }
 
     private static EditUserProfileActivity openEditor(UserProfileActivity profile) throws Exception {
