@@ -26,6 +26,7 @@ import com.zcw.togglebutton.ToggleButton;
 
 import ir.quanoren.quanorenApp.QuanorenApplication;
 import ir.quanoren.quanorenApp.Model.FavoriteSimCardModel;
+import ir.quanoren.quanorenApp.Model.OperatorPrefixModel;
 import ir.quanoren.quanorenApp.Model.PaySimChargeModel;
 import ir.quanoren.quanorenApp.Model.SimChargeConfiguration;
 import ir.quanoren.quanorenApp.Model.SimChargeInfoRequestModel;
@@ -271,9 +272,10 @@ public class ChargeSimActivity extends MainActivity implements MobileInputContro
                     // number's operator, the last one wins.
                     ArrayList<SimChargeConfiguration> _allSimChargeConfigs =  PreferencesHelper.getInstance().getLatestConfiguration()._allSimChargeConfigs;
                     SimChargeConfiguration tempConfig = null;
+                    OperatorPrefixModel operator = QuanorenApplication.getOperatorByPrefix(mobile);
                     for (SimChargeConfiguration config: _allSimChargeConfigs)
                     {
-                        if(QuanorenApplication.getOperatorByPrefix(mobile) != null && config.operatorCode.equals(QuanorenApplication.getOperatorByPrefix(mobile).operator))
+                        if(operator != null && config.operatorCode.equals(operator.operator))
                             tempConfig = config;
                     }
 
