@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import butterknife.BindView;
@@ -64,6 +65,8 @@ public class PayBillsMainActivity extends MainActivity implements ZXingScannerVi
 
     Fragment currentFragment = null;
     private ZXingScannerView mScannerView;
+    // The bills form the scanner view replaces, put back once a code is read.
+    private View formView;
 
     /**
      * this object is used to get bills information from server
@@ -102,7 +105,7 @@ public class PayBillsMainActivity extends MainActivity implements ZXingScannerVi
             // Selections made in other screens arrive through static fields on QuanorenApplication.
             // Each is applied once and then set to null, so a later resume does not apply it
             // again. A favorite takes precedence over a contact, and the identical-bill hand-off
-            // is only checked when mciFragment is null.
+            // goes to the with-id fragment once it exists.
             if (mciFragment != null) {
                 if (QuanorenApplication.lastFavoriteSimCardToView != null) {
                     mciFragment.onFavoriteItemSelected(QuanorenApplication.lastFavoriteSimCardToView);
@@ -111,7 +114,8 @@ public class PayBillsMainActivity extends MainActivity implements ZXingScannerVi
                     mciFragment.onContactSelected(QuanorenApplication.lastContactSimCardToView);
                     QuanorenApplication.lastContactSimCardToView = null;
                 }
-            } else if (identicalBillsFragment != null && QuanorenApplication.identicalBillToViewAndPay != null) {
+            }
+            if (identicalBillsFragment != null && QuanorenApplication.identicalBillToViewAndPay != null) {
                 identicalBillsFragment.onIdenticalBillSelected(QuanorenApplication.identicalBillToViewAndPay);
                 QuanorenApplication.identicalBillToViewAndPay = null;
             }
@@ -200,9 +204,11 @@ public class PayBillsMainActivity extends MainActivity implements ZXingScannerVi
 
     @Override
     public void handleResult(Result rawResult) {
-        // The camera is stopped before the text is handed on, so one scan yields one result. The
-        // text is dropped when the with-id fragment has not been created.
+        // The camera is stopped and the form shown again before the text is handed on, so one
+        // scan yields one result. The text is dropped when the with-id fragment has not been
+        // created.
         mScannerView.stopCamera();
+        setContentView(formView);
         if(identicalBillsFragment != null)
             identicalBillsFragment.setBarcodeHandler(rawResult.getText());
 
@@ -216,6 +222,7 @@ public class PayBillsMainActivity extends MainActivity implements ZXingScannerVi
         // The scanner view replaces the whole content view, and only UPC_EAN_EXTENSION codes are
         // passed to handleResult.
         mScannerView = new ZXingScannerView(this);
+        formView = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
         setContentView(mScannerView);
         List<BarcodeFormat> lstFormats=new ArrayList<>();
         lstFormats.add(BarcodeFormat.UPC_EAN_EXTENSION);

@@ -329,10 +329,11 @@ public class PayBillsMciFragment extends Fragment implements MobileInputControll
     }
 
     /**
-     * Shared by every number change, clear and pick. It swaps pay back to get-info and slides the
-     * period options out.
+     * Shared by every number change, clear and pick. It swaps pay back to get-info, forgets the
+     * earlier number's bill and slides the period options out.
      */
     private void resetForm() {
+        currentMCIBill = null;
         btnMCIGetInfo.setVisibility(View.VISIBLE);
         btnMCIPayment.setVisibility(View.GONE);
 

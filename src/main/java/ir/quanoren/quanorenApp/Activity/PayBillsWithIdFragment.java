@@ -40,8 +40,8 @@ import ir.quanoren.quanorenApp.utilities.DialogHandler;
 import ir.quanoren.quanorenApp.utilities.SharedSpace;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Bill-with-id entry screen. The user types a bill id and payment id, scans them, or receives them
@@ -190,6 +190,7 @@ public class PayBillsWithIdFragment extends Fragment {
                 txtPrice.setText("");
                 txtCompanTitle.setText("");
                 imgCompanyLogo.setImageResource(R.drawable.placeholder_image);
+                imgCompanyLogo.setTag("");
                 break;
             case R.id.iv_pay_clear_2:
                 txtBillPayId.setText("");
@@ -214,7 +215,8 @@ public class PayBillsWithIdFragment extends Fragment {
             out = new FileOutputStream(fileDir);
             // PNG is lossless, so Android ignores the quality value of 100.
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (FileNotFoundException e) {
+            out.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return fileDir;
@@ -282,15 +284,19 @@ public class PayBillsWithIdFragment extends Fragment {
             public void onComplete(RippleView rippleView) {
 
                 // Both ids must be non-empty. A config from an inquiry or from the offline path
-                // must also exist.
+                // must also exist, for the ids now in the fields; otherwise continue comes back so
+                // they are inquired first.
+                BillWithIdConfigToPay configToPay = QuanorenApplication.billWithIdCoinfigToPay;
                 if (txtBillId.getText().toString().equals("") || txtBillPayId.getText().toString().equals("")) {
                     DialogHandler.getInstance(QuanorenApplication.mContext)
                             .dialogMessage("ابتدا اطلاعات قبض را وارد نمائید", "خطا", null, 0);
                 } else {
-                    if (QuanorenApplication.billWithIdCoinfigToPay != null) {
+                    if (configToPay != null && configToPay.billId.equals(txtBillId.getText().toString())
+                            && configToPay.paymnetId.equals(txtBillPayId.getText().toString())) {
 
-                        ((PayBillsMainActivity) QuanorenApplication.mContext).payBillWithId(QuanorenApplication.billWithIdCoinfigToPay);
+                        ((PayBillsMainActivity) QuanorenApplication.mContext).payBillWithId(configToPay);
                     } else {
+                        onBillWithIdInfoFailed();
                         DialogHandler.getInstance(QuanorenApplication.mContext)
                                 .dialogMessage("اطلاعات معتبر نیستند", "خطا", null, 0);
                     }
@@ -498,6 +504,8 @@ public class PayBillsWithIdFragment extends Fragment {
                 txtBillId.setText("نامعتبر");
                 txtBillPayId.setText("نامعتبر");
             }
+            // Read once: a later resume does not fill the fields or inquire again.
+            QuanorenApplication.billId = "";
         } else {
             btnPay.setVisibility(View.GONE);
             btnCotinue.setVisibility(View.VISIBLE);

@@ -49,8 +49,8 @@ public class BillsAdapter extends BaseAdapter {
         // carries over between rows.
         view = inflater.inflate(R.layout.activity_pay_mci_bills_lst_items, null);
 
-        DPTextView txt_phone_number = (DPTextView) view.findViewById(R.id.pay_mci_lst_items_txt_price);
-        DPTextView txt_price = (DPTextView) view.findViewById(R.id.pay_mci_lst_items_txt_phone_number);
+        DPTextView txt_phone_number = (DPTextView) view.findViewById(R.id.pay_mci_lst_items_txt_phone_number);
+        DPTextView txt_price = (DPTextView) view.findViewById(R.id.pay_mci_lst_items_txt_price);
 
         txt_phone_number.setText(MCIBillModel.billTitle+" "+MCIBillModel.mobileNumber);
         txt_price.setText(SharedSpace.formatPrice(MCIBillModel.priceAmount));

@@ -143,8 +143,12 @@ public class BillsTest extends AppTest {
     @Test
     public void mciBillOfflineShowsTermsWithoutAmounts() throws Exception {
         openBills(false);
+        // A bill loaded online for another number is not the new number's.
+        click(R.id.mobile_controller_lay_my_number);
+        click(R.id.pay_bills_btn_resume);
+        waitUntil(() -> text(R.id.pay_bill_txt_price_mid_term).equals(SharedSpace.formatPrice(85000)));
         offline();
-        typeIn(R.id.mobile_controller_edit_number_mobile, USER);
+        typeIn(R.id.mobile_controller_edit_number_mobile, "09197654321");
         click(R.id.pay_bills_btn_resume);
         assertEquals(View.VISIBLE, view(R.id.lay_fragment_mci_bill_mid_ful_term_prices).getVisibility());
         assertEquals(View.GONE, view(R.id.pay_bill_txt_price_mid_term).getVisibility());
@@ -177,6 +181,16 @@ public class BillsTest extends AppTest {
         assertEquals(1200000, bill.priceToPay);
         click(R.id.iv_pay_clear_1);
         assertEquals("", text(R.id.txt_bill_id) + text(R.id.txt_bill_pay_id) + text(R.id.txt_pay_bill_with_id_title));
+        // Another bill's ids are inquired before paying, not paid with the first bill's amount.
+        typeIn(R.id.txt_bill_id, "1234567809013");
+        typeIn(R.id.txt_bill_pay_id, "45000000");
+        click(R.id.bills_whit_id_btn_pay);
+        assertEquals("اطلاعات معتبر نیستند", dialogText(R.id.txt_description));
+        click(R.id.bills_whit_id_btn_countinue);
+        waitUntil(() -> text(R.id.txt_pay_bill_with_id_title).equals("آب"));
+        click(R.id.bills_whit_id_btn_pay);
+        nextActivity(bills, PaymentMethodActivity.class);
+        assertEquals(450000, QuanorenApplication.billWithIdCoinfigToPay.priceToPay);
     }
 
     @Test
