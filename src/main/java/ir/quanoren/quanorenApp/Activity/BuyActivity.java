@@ -112,6 +112,9 @@ public class BuyActivity extends MainActivity implements ZXingScannerView.Result
         // foreground.
         if (QuanorenApplication.isExit)
             finish();
+        // The camera stopped on pause starts again while the scanner is still showing.
+        else if (mScannerView != null && isScannerActive)
+            mScannerView.startCamera();
     }
 
     /**

@@ -153,10 +153,14 @@ public class CashActivity extends MainActivity {
                     } else {
                         try {
                             String ussdCode = "";
-                            // Takes the first SIM config entry regardless of operator. An empty
-                            // list throws and is swallowed by the catch below.
-                            ussdCode = PreferencesHelper.getInstance()
-                                .getLatestConfiguration()._balanceConfig.simBalanceConfigModel.get(0).shortCode;
+                            // As the label's click handler: the first SIM config entry of the
+                            // configured operator. With none, ussdCode stays empty.
+                            for (ConfigTypeBalanceConfigModel configTypeBalanceConfigModel : PreferencesHelper.getInstance().getLatestConfiguration()._balanceConfig.simBalanceConfigModel) {
+                                if (configTypeBalanceConfigModel.operator.equals("mci")) {
+                                    ussdCode = configTypeBalanceConfigModel.shortCode;
+                                    break;
+                                }
+                            }
 
                             USSDActionModel currentUSSDAction = SharedSpace.refineUSSDAction(ussdCode);
 

@@ -441,7 +441,8 @@ public class ChargeSimActivity extends MainActivity implements MobileInputContro
             try {
                 // IdealChargeSimActivity reports through the shared optional amount. A change is
                 // detected by comparing it with the value recorded just before that screen opened.
-                if (QuanorenApplication.optionalAmountOfPrice != lastSetOptionalAmountOfPrice) {
+                // Without a pay model no extra amount was set here, so a differing value is stale.
+                if (_currentConfigToPaySimCharge != null && QuanorenApplication.optionalAmountOfPrice != lastSetOptionalAmountOfPrice) {
                     txtPrice.setText(SharedSpace.formatPrice(QuanorenApplication.validAmountOfPrice + QuanorenApplication.optionalAmountOfPrice));
                     _currentConfigToPaySimCharge.optionalAmmountOfPrice = QuanorenApplication.optionalAmountOfPrice;
                     _currentConfigToPaySimCharge.validAmmountOfPrice = QuanorenApplication.validAmountOfPrice;

@@ -159,6 +159,10 @@ public class CharityActivity extends MainActivity {
          */
         public void addFrag(CharityFragment fragment, String title, int position) {
             fragment.setItems(QuanorenApplication.currentCharityList.children.get(position).charityItems);
+            // A fragment the fragment manager restores keeps its arguments, not its items.
+            Bundle arguments = new Bundle();
+            arguments.putInt("position", position);
+            fragment.setArguments(arguments);
             mFragmentList.add(fragment);
             mFragmentTitleList.add(title);
         }

@@ -22,7 +22,8 @@ public class CharityFragment extends Fragment {
     private ArrayList<CharityItem> _items;
 
     /**
-     * Must be called before the view is created. The list passed in is kept as is, not copied.
+     * Must be called before the view is created. The list passed in is kept as is, not copied. A
+     * fragment restored by the fragment manager gets no call and reads its items by position.
      */
     public void setItems(ArrayList<CharityItem> items) {
       _items = items;
@@ -36,6 +37,8 @@ public class CharityFragment extends Fragment {
         // This local variable hides the public charity_lst field, which therefore stays null.
         ListView charity_lst = (ListView) view.findViewById(R.id.charity_lst);
         if (QuanorenApplication.currentCharityList != null) {
+            if (_items == null)
+                _items = QuanorenApplication.currentCharityList.children.get(getArguments().getInt("position")).charityItems;
 
             // The cast throws unless the application-wide mContext is a CharityActivity. Without
             // currentCharityList the list gets no adapter and shows nothing.

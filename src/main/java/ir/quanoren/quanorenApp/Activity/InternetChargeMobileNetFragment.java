@@ -165,6 +165,9 @@ public class InternetChargeMobileNetFragment extends Fragment implements MobileI
         call.enqueue(new Callback<InternetPaymentResponseDataModel>() {
             @Override
             public void onResponse(Call<InternetPaymentResponseDataModel> call, final Response<InternetPaymentResponseDataModel> response) {
+                // The user has left the screen: there is nothing left to show the reply on.
+                if (getActivity() == null)
+                    return;
                 ((InternetChargeActivity) getActivity()).stopBusyIndicator();
 
                 if (response.isSuccessful()) {
@@ -197,6 +200,8 @@ public class InternetChargeMobileNetFragment extends Fragment implements MobileI
 
             @Override
             public void onFailure(Call<InternetPaymentResponseDataModel> call, Throwable t) {
+                if (getActivity() == null)
+                    return;
                 ((InternetChargeActivity) getActivity()).stopBusyIndicator();
 
                 DialogHandler.getInstance(getActivity()).dialogMessage(getResources().getString(R.string.network_problem), "اخطار", null, 3);

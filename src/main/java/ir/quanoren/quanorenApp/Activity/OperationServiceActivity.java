@@ -158,7 +158,10 @@ public class OperationServiceActivity extends MainActivity {
 
             // Each tab recolours both labels, swaps both backgrounds, then reloads the list with
             // that operator's categories. Index 1 belongs to the Irancell tab and index 0 to the
-            // MCI tab.
+            // MCI tab. Without two operators setup set no adapter, and the tabs have nothing to
+            // show.
+            if (listView.getExpandableListAdapter() == null)
+                return;
             if (view == rippleIranCell) {
                 txtIranCell.setTextColor(ContextCompat.getColor(QuanorenApplication.mContext, R.color.white));
                 txtMci.setTextColor(ContextCompat.getColor(QuanorenApplication.mContext, R.color.txt_light_gray));

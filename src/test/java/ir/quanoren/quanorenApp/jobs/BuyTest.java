@@ -1,6 +1,7 @@
 package ir.quanoren.quanorenApp.jobs;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -10,6 +11,7 @@ import com.google.zxing.Result;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import ir.quanoren.quanorenApp.Activity.BuyActivity;
@@ -27,6 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class BuyTest extends AppTest {
     private static final String ME = "09121234567", RIGHTEL = "09201234567";
     private static final int TOKEN = R.id.user_profile_edit_phone_number, PAY = R.id.entry_info_ripple_pay;
+    private static ActivityController<BuyActivity> controller;
 
     @Test
     public void scannedCodeIsDialled() throws Exception {
@@ -36,6 +39,17 @@ public class BuyTest extends AppTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:*780*5*1001%23", dial.getData().toString());
         assertNotNull(buy.findViewById(R.id.buy_qr_reader));
+    }
+
+    @Test
+    public void scannerStartsItsCameraAgainOnReturn() throws Exception {
+        BuyActivity buy = openBuy(ME);
+        tap(buy, R.id.buy_qr_reader);
+        ViewGroup scanner = (ViewGroup) ((ViewGroup) buy.findViewById(android.R.id.content)).getChildAt(0);
+        waitUntil(() -> scanner.getChildCount() > 0);
+        View preview = scanner.getChildAt(0); // each started camera gets a new preview
+        controller.pause().resume();
+        waitUntil(() -> scanner.getChildAt(0) != preview);
     }
 
     @Test
@@ -116,7 +130,8 @@ public class BuyTest extends AppTest {
     private static BuyActivity openBuy(String mobile) throws Exception {
         MainTest main = signIn(mobile);
         tap(main, R.id.img_buy);
-        BuyActivity buy = Robolectric.buildActivity(BuyActivity.class, nextActivity(main, BuyActivity.class)).setup().get();
+        controller = Robolectric.buildActivity(BuyActivity.class, nextActivity(main, BuyActivity.class)).setup();
+        BuyActivity buy = controller.get();
         advance(500);
         return buy;
     }

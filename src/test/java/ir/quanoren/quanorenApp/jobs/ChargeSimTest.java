@@ -21,6 +21,7 @@ import ir.quanoren.quanorenApp.Activity.MainTest;
 import ir.quanoren.quanorenApp.Activity.PaymentMethodActivity;
 import ir.quanoren.quanorenApp.Activity.SettingActivity;
 import ir.quanoren.quanorenApp.AppTest;
+import ir.quanoren.quanorenApp.Model.ConfigBaseResponseModel;
 import ir.quanoren.quanorenApp.Model.PaySimChargeModel;
 import ir.quanoren.quanorenApp.QuanorenApplication;
 import ir.quanoren.quanorenApp.ui.SelectUser;
@@ -120,6 +121,28 @@ public class ChargeSimTest extends AppTest {
         assertEquals(formatPrice(20000), text(txt_charge_sim_price));
         pay();
         assertEquals(20000, QuanorenApplication.simChargeConfigurationToPayment.priceAmmountToPay);
+    }
+
+    @Test
+    public void aPickAppliesOnANewScreenAfterAnExtraAmountWasPaid() throws Exception {
+        MainTest main = signIn(ME);
+        openCharge(main, true);
+        IdealChargeSimActivity ideal = openIdeal();
+        ((MyView) ideal.findViewById(seekbar)).setProgress(4);
+        tap(ideal, charge_sim_btn_pay);
+        controller.pause().resume();
+        pay();
+        // a new screen, offline, with no cached charge for the number: no pay model
+        ConfigBaseResponseModel config = PreferencesHelper.getInstance().getLatestConfiguration();
+        config._allSimChargeConfigs.clear();
+        PreferencesHelper.getInstance().updateLatestConfiguration(config);
+        offline();
+        openCharge(main, false);
+        SelectUser contact = new SelectUser();
+        contact.setPhone(OTHER);
+        QuanorenApplication.lastContactSimCardToView = contact;
+        controller.pause().resume();
+        assertEquals(OTHER, text(mobile_controller_edit_number_mobile));
     }
 
     @Test

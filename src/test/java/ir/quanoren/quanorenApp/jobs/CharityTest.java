@@ -3,6 +3,7 @@ package ir.quanoren.quanorenApp.jobs;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import ir.quanoren.quanorenApp.Activity.CharityActivity;
@@ -64,12 +66,25 @@ public class CharityTest extends AppTest {
         assertEquals(0, QuanorenApplication.currentCharityItemsSelected.priceToPay);
     }
 
+    @Test
+    public void tabsKeepTheirItemsWhenTheScreenIsRecreated() throws Exception {
+        openCharity();
+        CharityActivity charity = controller.recreate().get();
+        advance(500);
+        // the pager shows the fragments the fragment manager restored, under its own tags
+        Fragment shown = charity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":2");
+        ListView list = shown.getView().findViewById(R.id.charity_lst);
+        assertEquals(2, list.getAdapter().getCount());
+    }
+
+    private static ActivityController<CharityActivity> controller;
+
     private static CharityActivity openCharity() throws Exception {
         MainTest main = signIn("09121234567");
         tap(main, R.id.img_charity);
-        CharityActivity charity = Robolectric.buildActivity(CharityActivity.class, nextActivity(main, CharityActivity.class)).setup().get();
+        controller = Robolectric.buildActivity(CharityActivity.class, nextActivity(main, CharityActivity.class)).setup();
         advance(500);
-        return charity;
+        return controller.get();
     }
 
     private static ListView list(CharityActivity charity, int page) {

@@ -2,6 +2,8 @@ package ir.quanoren.quanorenApp.jobs;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -77,6 +79,19 @@ public class InternetTest extends AppTest {
         tap(screen, R.id.internet_change_mobile_ripple_pay);
         nextActivity(screen, PaymentMethodActivity.class);
         assertTrue(QuanorenApplication.mobileDataInternetPackageToBuy.cartShortCode.startsWith("*780*15*"));
+    }
+
+    @Test
+    public void aPaymentReplyAfterTheScreenClosedIsDropped() throws Exception {
+        InternetChargeActivity screen = open();
+        loadPackages(screen, "09351234567");
+        pickPackage(screen, 1);
+        screen.findViewById(R.id.internet_change_mobile_ripple_pay).performClick();
+        // the screen is left right after the ripple ends and sends the request
+        new Handler(Looper.getMainLooper()).postDelayed(() -> controller.pause().stop().destroy(), 200);
+        advance(200);
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > end); // the reply arrives meanwhile
     }
 
     @Test

@@ -17,8 +17,10 @@ import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 import ir.quanoren.quanorenApp.AppTest;
+import ir.quanoren.quanorenApp.Model.ConfigBaseResponseModel;
 import ir.quanoren.quanorenApp.R;
 import ir.quanoren.quanorenApp.Activity.*;
+import ir.quanoren.quanorenApp.utilities.PreferencesHelper;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -209,6 +211,18 @@ public class SupportTest extends AppTest {
         tap(services, R.id.operation_ripple_iran_cell);
         list.getExpandableListAdapter().getChildView(0, 0, false, null, list).performClick();
         assertEquals("tel:*141*1%23", started(services).getDataString());
+    }
+
+    @Test
+    public void operatorTabsWithOneOperatorListedDoNothing() throws Exception {
+        MainTest main = signIn(USER);
+        ConfigBaseResponseModel config = PreferencesHelper.getInstance().getLatestConfiguration();
+        config._operatorServices.operators.remove(1);
+        PreferencesHelper.getInstance().updateLatestConfiguration(config);
+        OperationServiceActivity services = open(main, R.id.img_operation_service, OperationServiceActivity.class);
+        tap(services, R.id.operation_ripple_iran_cell);
+        tap(services, R.id.operation_ripple_mci);
+        assertNull(((ExpandableListView) services.findViewById(R.id.operator_services_lst_services)).getExpandableListAdapter());
     }
 
     @Test

@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.util.Collections;
 import java.util.Map;
 
 import ir.quanoren.quanorenApp.Activity.AndroidWebView;
@@ -25,6 +26,7 @@ import ir.quanoren.quanorenApp.Activity.MainTest;
 import ir.quanoren.quanorenApp.Activity.PaymentMethodActivity;
 import ir.quanoren.quanorenApp.Activity.WalletActivity;
 import ir.quanoren.quanorenApp.AppTest;
+import ir.quanoren.quanorenApp.Model.ConfigBaseResponseModel;
 import ir.quanoren.quanorenApp.Model.FavoriteSimCardModel;
 import ir.quanoren.quanorenApp.QuanorenApplication;
 import ir.quanoren.quanorenApp.R;
@@ -238,6 +240,10 @@ public class WalletTest extends AppTest {
     @Test
     public void offlineBalancesAskByUssd() throws Exception {
         main = signIn(ME);
+        // a configuration that lists another operator's SIM balance code first
+        ConfigBaseResponseModel config = PreferencesHelper.getInstance().getLatestConfiguration();
+        Collections.reverse(config._balanceConfig.simBalanceConfigModel);
+        PreferencesHelper.getInstance().updateLatestConfiguration(config);
         offline();
         CashActivity cash = cash();
         assertEquals("نامشخص", text(cash, R.id.cash_txt_wallet));
