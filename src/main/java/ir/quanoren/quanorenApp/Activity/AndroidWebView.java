@@ -188,16 +188,16 @@ public class AndroidWebView extends MainActivity {
             }
         } else {
             // Reached when the extras or either key is missing. The text matches none of
-            // showDialog's fixed keys, so it is shown as the error message, and finish() follows
-            // at once.
+            // showDialog's fixed keys, so it is shown as the error message, whose button finishes
+            // the activity.
             showDialog("خطا در ارسال کد پرداخت");
-            finish();
         }
     }
 
     /**
      * Dispatches on a key. "SUPLLY_SUCCESS" (spelled so), "server failed" and "exit" select fixed
-     * dialogs, and any other string is shown as the error text itself.
+     * dialogs, and any other string is shown as the error text itself, whose button finishes the
+     * activity.
      */
     public void showDialog(String typDiAlog) {
         final Dialog dialog = new Dialog(AndroidWebView.this, R.style.NewDialog);
@@ -227,7 +227,7 @@ public class AndroidWebView extends MainActivity {
             DialogHandler.getInstance(this).showDialogConfirm("خروج از درگاه بانک", "آیا از صفحه پرداخت خارج می شوید ؟", "بلی", AndroidWebView.this);
 
         } else {
-            DialogHandler.getInstance(this).dialogMessage(typDiAlog, "خطا", AndroidWebView.this, 0);
+            DialogHandler.getInstance(this).dialogMessage(typDiAlog, "خطا", AndroidWebView.this, 4);
         }
     }
 

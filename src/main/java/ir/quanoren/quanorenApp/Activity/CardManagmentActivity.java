@@ -393,7 +393,7 @@ public class CardManagmentActivity extends MainActivity {
 
     public void onBankCardSelected(CardModel item) {
         if (isFromPaymentAction) {
-            if (QuanorenApplication.simChargeConfigurationToPayment.selectedChargeType.ussdByBankCardShortCode==null || QuanorenApplication.simChargeConfigurationToPayment.selectedChargeType.ussdByBankCardShortCode.equals(""))
+            if (QuanorenApplication.currentActionType.equals(QuanorenApplication.QuanorenActionType.SimCharge) && (QuanorenApplication.simChargeConfigurationToPayment.selectedChargeType.ussdByBankCardShortCode==null || QuanorenApplication.simChargeConfigurationToPayment.selectedChargeType.ussdByBankCardShortCode.equals("")))
                 DialogHandler.getInstance(this).dialogMessage("امکان شارژ "+QuanorenApplication.simChargeConfigurationToPayment.selectedChargeModelTitle+" به صورت "+QuanorenApplication.simChargeConfigurationToPayment.selectedTypeTitle+" وجود ندارد","خطا",null,0);
             else{
                 currentBankCardToPayWith=item;

@@ -228,6 +228,7 @@ public class PaymentMethodActivity extends MainActivity implements DialogHandler
 
         } else if (whatIsTargetOfPayment.equals(QuanorenApplication.QuanorenActionType.Internet)) {
 
+            goalMobile = QuanorenApplication.mobileDataInternetPackageToBuy.mobileNumber;
             // The logo is loaded from the server only when online; offline, a bundled image is
             // used.
             if (QuanorenApplication.isNetworkAvailable())
@@ -252,6 +253,7 @@ public class PaymentMethodActivity extends MainActivity implements DialogHandler
             // Offline, the whole header is rebuilt by setOfflineData from the bill id and payment
             // id alone.
             if (QuanorenApplication.isNetworkAvailable()) {
+                goalMobile = PreferencesHelper.getInstance().getMyMobileNumber();
                 setLogoImage(QuanorenApplication.billWithIdCoinfigToPay.companyLogo);
                 txtHeaderOne.setText(QuanorenApplication.billWithIdCoinfigToPay.companyTitle);
                 txtHeaderTwo.setText("شناسه قبض : " + QuanorenApplication.billWithIdCoinfigToPay.billId + "\r\n شناسه پرداخت : " + QuanorenApplication.billWithIdCoinfigToPay.paymnetId);
@@ -355,7 +357,7 @@ public class PaymentMethodActivity extends MainActivity implements DialogHandler
                         DialogHandler.getInstance(PaymentMethodActivity.this).dialogMessage(getString(R.string.pay_need_net), "اخطار", null, 3);
                     } else {
                         if(whatIsTargetOfPayment.equals(QuanorenApplication.QuanorenActionType.SimCharge)){
-                            if (QuanorenApplication.simChargeConfigurationToPayment.selectedChargeType.ussdByBankCardShortCode==null || QuanorenApplication.simChargeConfigurationToPayment.selectedChargeType.ussdByBankCardShortCode.equals("")){
+                            if (QuanorenApplication.simChargeConfigurationToPayment.selectedChargeType.ussdByWalletShortCode==null || QuanorenApplication.simChargeConfigurationToPayment.selectedChargeType.ussdByWalletShortCode.equals("")){
                                 DialogHandler.getInstance(PaymentMethodActivity.this).dialogMessage("امکان شارژ "+QuanorenApplication.simChargeConfigurationToPayment.selectedChargeModelTitle+" به صورت "+QuanorenApplication.simChargeConfigurationToPayment.selectedTypeTitle+" نیاز به اینترنت دارد", "اخطار", null, 3);
                             }else {
                                 // An empty password is passed here, so
@@ -1726,6 +1728,8 @@ public class PaymentMethodActivity extends MainActivity implements DialogHandler
             @Override
             public void onFailure(Call<PaymentTrackModel> call, Throwable t) {
                 isBrowser = false;
+                if (progressDialog != null && progressDialog.isShowing())
+                    progressDialog.dismiss();
                 DialogHandler.getInstance(PaymentMethodActivity.this).dialog("خطا", "در برقراری ارتباط با سرور مشکلی رخ داده است.",
                         "تلاش مجدد", "خروج", 1, PaymentMethodActivity.this);
             }

@@ -74,7 +74,7 @@ public class TransactionActivity extends MainActivity implements DialogHandler.s
     ProgressDialog progressDialog;
     /**
      * -1 means no row is awaiting deletion. onTransactionDeleted sets it, and the confirmation
-     * callback reads it.
+     * callback reads it and sets it back to -1.
      */
     private int pos = -1;
 
@@ -100,8 +100,11 @@ public class TransactionActivity extends MainActivity implements DialogHandler.s
         pullToRefreshLayout.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
-                // A pull in either direction moves to the next page.
-                TransactionActivity.this.nextPage();
+                // A pull down from the top goes back a page, a pull up from the bottom moves on.
+                if (direction == SwipyRefreshLayoutDirection.TOP)
+                    TransactionActivity.this.previousPage();
+                else
+                    TransactionActivity.this.nextPage();
             }
         });
 
@@ -129,6 +132,8 @@ public class TransactionActivity extends MainActivity implements DialogHandler.s
         if (currentPage > 1) {
             currentPage--;
             getAllTransactionFromServer();
+        } else {
+            pullToRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -243,8 +248,10 @@ public class TransactionActivity extends MainActivity implements DialogHandler.s
                     b.putBoolean("clear_on_back", false);
                     intent.putExtras(b);
                     TransactionActivity.this.startActivity(intent);
-                } else
+                } else {
                     stopBusyIndicator();
+                    DialogHandler.getInstance(TransactionActivity.this).dialogMessage(getResources().getString(R.string.payment_track_fails), "اخطار", null, 0);
+                }
             }
 
             @Override
@@ -275,16 +282,17 @@ public class TransactionActivity extends MainActivity implements DialogHandler.s
         if (pos != -1) {
             progressDialog.setMessage("لطفا شکیبا باشید...");
             progressDialog.show();
-            Call<BaseResponseModel> call = retroInterface.setDeleteTransaction(new DeleteTransactionBodyDataModel(QuanorenApplication.apiToken, _allTransaction.get(pos).paymentCode));
+            final TransactionItemModel item = _allTransaction.get(pos);
+            pos = -1;
+            Call<BaseResponseModel> call = retroInterface.setDeleteTransaction(new DeleteTransactionBodyDataModel(QuanorenApplication.apiToken, item.paymentCode));
             call.enqueue(new Callback<BaseResponseModel>() {
                 @Override
                 public void onResponse(Call<BaseResponseModel> call, Response<BaseResponseModel> response) {
                     progressDialog.dismiss();
                     if (response.isSuccessful()) {
-                        // The row is removed locally only after the server accepts. pos is read
-                        // when the response arrives, so it indexes the list as it is at that
-                        // moment.
-                        _allTransaction.remove(pos);
+                        // The row is removed locally only after the server accepts, by the item
+                        // sent, wherever the list holds it by then.
+                        _allTransaction.remove(item);
                         adapter.updateData(_allTransaction);
 
 

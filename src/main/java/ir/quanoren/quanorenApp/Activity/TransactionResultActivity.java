@@ -120,11 +120,13 @@ public class TransactionResultActivity extends MainActivity {
 
     @Override
     public void onDestroy() {
-        // Runs on every destroy, before clearOnBack is checked.
-        QuanorenApplication.resetAnything();
+        // Runs on every destroy except a configuration change, whose new instance shows the same
+        // result, before clearOnBack is checked.
+        if (!isChangingConfigurations())
+            QuanorenApplication.resetAnything();
         super.onDestroy();
-        // This runs whatever caused the destroy, as long as clearOnBack is true.
-        if (clearOnBack){
+        // This runs whatever else caused the destroy, as long as clearOnBack is true.
+        if (clearOnBack && !isChangingConfigurations()){
             Log.d("exit app", "exit: 3");
 
             Intent intent=new Intent(TransactionResultActivity.this,MainTest.class);
