@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -186,6 +187,9 @@ public class PaymentTest extends AppTest {
             assertEquals("شارژ سیم کارت " + ME, text(result, R.id.transaction_txt_description));
             // Shown rows: number, amount, date, and the reference once paid.
             assertEquals(paid ? 4 : 3, ((ListView) result.findViewById(R.id.lst_transaction_results)).getAdapter().getCount());
+            // A rotation keeps the result on screen.
+            result = shown.recreate().get();
+            assertEquals(paid ? "پرداخت موفق" : "پرداخت ناموفق", text(result, R.id.transaction_txt_result));
             shown.pause().stop().destroy();
             nextActivity(result, MainTest.class);
         }
@@ -250,6 +254,28 @@ public class PaymentTest extends AppTest {
         billWithIdCoinfigToPay.paymnetId = "2500012345";
         tap(payFor(QuanorenActionType.BillWithId), R.id.payment_method_rel_bank_card);
         assertEquals("پرداخت قبض تنها در حالت آنلاین امکان پذیر می باشد.", dialogText(R.id.txt_description));
+
+        // A charge type the configuration gives a card code but no wallet code.
+        simCharge(ME);
+        simChargeConfigurationToPayment.selectedChargeType.ussdByWalletShortCode = "";
+        tap(payFor(QuanorenActionType.SimCharge), R.id.payment_method_rel_wallet);
+        assertEquals("امکان شارژ عادی به صورت مستقیم نیاز به اینترنت دارد", dialogText(R.id.txt_description));
+    }
+
+    @Test
+    public void headerWithoutLogoShowsTheBundledOne() throws Exception {
+        signIn(ME);
+        // A package as the package screen leaves it online, with no logo path.
+        mobileDataInternetPackageToBuy = config()._internetPackageConfig.get(0).packageItems.get(1);
+        mobileDataInternetPackageToBuy.mobileNumber = ME;
+        ImageView logo = payFor(QuanorenActionType.Internet).findViewById(R.id.img_payment_method_header_image);
+        assertEquals(R.drawable.mci, shadowOf(logo.getDrawable()).getCreatedFromResId());
+        billWithIdCoinfigToPay = new BillWithIdConfigToPay();
+        billWithIdCoinfigToPay.billId = "1234567812";
+        billWithIdCoinfigToPay.paymnetId = "2500012345";
+        billWithIdCoinfigToPay.companyLogo = "";
+        billWithIdCoinfigToPay.companyTitle = "آب";
+        assertEquals("آب", text(payFor(QuanorenActionType.BillWithId), R.id.txt_payment_method_header1));
     }
 
     private static PaymentMethodActivity offlineFor(String mobile) throws Exception {
@@ -314,6 +340,14 @@ public class PaymentTest extends AppTest {
         list.getAdapter().getView(0, null, list).findViewById(R.id.card_list_items_lay).performClick();
         answer(PASS, "5555", OK);
         assertEquals("tel:*780*1*" + ME + "*20000*6037991234567890*5555%23", dialled(cards));
+        // A saved card for a package: no SIM charge is set.
+        simChargeConfigurationToPayment = null;
+        currentActionType = QuanorenActionType.Internet;
+        mobileDataInternetPackageToBuy = config()._internetPackageConfig.get(0).packageItems.get(0);
+        mobileDataInternetPackageToBuy.mobileNumber = ME;
+        list.getAdapter().getView(0, null, list).findViewById(R.id.card_list_items_lay).performClick();
+        answer(PASS, "5555", OK);
+        assertEquals("tel:*780*15*" + ME + "*1*6037991234567890*5555%23", dialled(cards));
 
         assertEquals(cards.getString(R.string.register_new_card),
                 text(Robolectric.buildActivity(RegisterNewCard.class).setup().get(), R.id.toolbar_txt_tittle));

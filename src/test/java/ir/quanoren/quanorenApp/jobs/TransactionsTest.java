@@ -115,19 +115,25 @@ public class TransactionsTest extends AppTest {
         items.performItemClick(null, item, 0);
     }
 
-    private static void pull(TransactionActivity list) throws Exception {
+    /** A pull down from the top, or up from the bottom. */
+    private static void pull(TransactionActivity list, SwipyRefreshLayoutDirection from) throws Exception {
         View layout = list.findViewById(R.id.lay_pullrefresh);
-        long t = 0;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 160, 20, 0));
-        for (int y = 40; y <= 380; y += 20) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t += 10, MotionEvent.ACTION_MOVE, 160, y, 0));
+        if (from == SwipyRefreshLayoutDirection.BOTTOM) {
+            rows(list).setSelection(rows(list).getCount() - 1); // scrolled down to the last row first
+            advance(100);
         }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 160, 380, 0));
+        long t = 0;
+        int start = from == SwipyRefreshLayoutDirection.TOP ? 20 : 380, step = from == SwipyRefreshLayoutDirection.TOP ? 20 : -20;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 160, start, 0));
+        for (int i = 1; i <= 18; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t += 10, MotionEvent.ACTION_MOVE, 160, start + i * step, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 160, start + 18 * step, 0));
         assertTrue(((SwipyRefreshLayout) layout).isRefreshing());
         // Robolectric never ends the spinner's animation, whose end reports the pull: report it.
         Field listener = SwipyRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
-        ((SwipyRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh(SwipyRefreshLayoutDirection.TOP);
+        ((SwipyRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh(from);
     }
 
     @Test
@@ -151,7 +157,7 @@ public class TransactionsTest extends AppTest {
     }
 
     @Test
-    public void aPullLoadsTheNextPageInPlaceOfTheRows() throws Exception {
+    public void aPullLoadsTheNextOrPreviousPageInPlaceOfTheRows() throws Exception {
         MainTest main = signIn(USER);
         String oldest = walletTopup(1000);
         for (int i = 2; i <= 11; i++) {
@@ -160,13 +166,17 @@ public class TransactionsTest extends AppTest {
         TransactionActivity list = open(main);
         assertEquals(10, rows(list).getAdapter().getCount());
 
-        pull(list);
+        pull(list, SwipyRefreshLayoutDirection.BOTTOM);
         waitUntil(() -> rows(list).getAdapter().getCount() == 1);
         assertEquals(oldest, code(list, 0));
 
-        pull(list);
+        pull(list, SwipyRefreshLayoutDirection.BOTTOM);
         waitUntil(() -> rows(list).getAdapter().getCount() == 0);
         assertEquals(View.VISIBLE, list.findViewById(R.id.txt_empty_list).getVisibility());
+
+        pull(list, SwipyRefreshLayoutDirection.TOP);
+        waitUntil(() -> rows(list).getAdapter().getCount() == 1);
+        assertEquals(oldest, code(list, 0));
     }
 
     @Test
