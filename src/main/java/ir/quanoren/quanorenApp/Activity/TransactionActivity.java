@@ -57,6 +57,10 @@ public class TransactionActivity extends MainActivity implements DialogHandler.s
      * Pages are numbered from 1.
      */
     private int currentPage = 1;
+    /**
+     * The page whose rows the list shows; a failed load goes back to it.
+     */
+    private int shownPage = 1;
     private TransactionsListAdapter adapter = null;
 
     public String filterAmount;
@@ -197,6 +201,7 @@ public class TransactionActivity extends MainActivity implements DialogHandler.s
                         // A null list in a success response leaves the current rows and the
                         // empty-text state unchanged.
                         if (response.body().allTransaction != null) {
+                            shownPage = requestModel.page;
                             _allTransaction.clear();
                             _allTransaction.addAll(response.body().allTransaction);
                             adapter.notifyDataSetChanged();
@@ -218,6 +223,7 @@ public class TransactionActivity extends MainActivity implements DialogHandler.s
 
             @Override
             public void onFailure(Call<TransactionResponseModel> call, Throwable t) {
+                currentPage = shownPage;
                 busyIndicator.setVisibility(View.INVISIBLE);
                 txtEmptyList.setVisibility(View.VISIBLE);
 

@@ -37,8 +37,8 @@ public class TransactionResultActivity extends MainActivity {
     LinearLayout layTransactionResultBorder;
 
     /**
-     * Defaults to true, so an intent with no extras still restarts MainTest on destroy. If extras
-     * exist without the key, getBoolean gives false.
+     * Defaults to true, so an intent with no extras still restarts MainTest on destroy (other than
+     * for a configuration change). If extras exist without the key, getBoolean gives false.
      */
     private boolean clearOnBack=true;
 
