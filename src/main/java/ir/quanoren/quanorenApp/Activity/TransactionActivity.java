@@ -57,6 +57,10 @@ public class TransactionActivity extends MainActivity implements DialogHandler.s
      * Pages are numbered from 1.
      */
     private int currentPage = 1;
+    /**
+     * The page whose rows the list shows; a failed load goes back to it.
+     */
+    private int shownPage = 1;
     private TransactionsListAdapter adapter = null;
 
     public String filterAmount;
@@ -74,7 +78,7 @@ public class TransactionActivity extends MainActivity implements DialogHandler.s
     ProgressDialog progressDialog;
     /**
      * -1 means no row is awaiting deletion. onTransactionDeleted sets it, and the confirmation
-     * callback reads it.
+     * callback reads it and sets it back to -1.
      */
     private int pos = -1;
 
@@ -100,8 +104,11 @@ public class TransactionActivity extends MainActivity implements DialogHandler.s
         pullToRefreshLayout.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
-                // A pull in either direction moves to the next page.
-                TransactionActivity.this.nextPage();
+                // A pull down from the top goes back a page, a pull up from the bottom moves on.
+                if (direction == SwipyRefreshLayoutDirection.TOP)
+                    TransactionActivity.this.previousPage();
+                else
+                    TransactionActivity.this.nextPage();
             }
         });
 
@@ -129,6 +136,8 @@ public class TransactionActivity extends MainActivity implements DialogHandler.s
         if (currentPage > 1) {
             currentPage--;
             getAllTransactionFromServer();
+        } else {
+            pullToRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -192,6 +201,7 @@ public class TransactionActivity extends MainActivity implements DialogHandler.s
                         // A null list in a success response leaves the current rows and the
                         // empty-text state unchanged.
                         if (response.body().allTransaction != null) {
+                            shownPage = requestModel.page;
                             _allTransaction.clear();
                             _allTransaction.addAll(response.body().allTransaction);
                             adapter.notifyDataSetChanged();
@@ -213,6 +223,7 @@ public class TransactionActivity extends MainActivity implements DialogHandler.s
 
             @Override
             public void onFailure(Call<TransactionResponseModel> call, Throwable t) {
+                currentPage = shownPage;
                 busyIndicator.setVisibility(View.INVISIBLE);
                 txtEmptyList.setVisibility(View.VISIBLE);
 
@@ -243,8 +254,10 @@ public class TransactionActivity extends MainActivity implements DialogHandler.s
                     b.putBoolean("clear_on_back", false);
                     intent.putExtras(b);
                     TransactionActivity.this.startActivity(intent);
-                } else
+                } else {
                     stopBusyIndicator();
+                    DialogHandler.getInstance(TransactionActivity.this).dialogMessage(getResources().getString(R.string.payment_track_fails), "اخطار", null, 0);
+                }
             }
 
             @Override
@@ -275,16 +288,17 @@ public class TransactionActivity extends MainActivity implements DialogHandler.s
         if (pos != -1) {
             progressDialog.setMessage("لطفا شکیبا باشید...");
             progressDialog.show();
-            Call<BaseResponseModel> call = retroInterface.setDeleteTransaction(new DeleteTransactionBodyDataModel(QuanorenApplication.apiToken, _allTransaction.get(pos).paymentCode));
+            final TransactionItemModel item = _allTransaction.get(pos);
+            pos = -1;
+            Call<BaseResponseModel> call = retroInterface.setDeleteTransaction(new DeleteTransactionBodyDataModel(QuanorenApplication.apiToken, item.paymentCode));
             call.enqueue(new Callback<BaseResponseModel>() {
                 @Override
                 public void onResponse(Call<BaseResponseModel> call, Response<BaseResponseModel> response) {
                     progressDialog.dismiss();
                     if (response.isSuccessful()) {
-                        // The row is removed locally only after the server accepts. pos is read
-                        // when the response arrives, so it indexes the list as it is at that
-                        // moment.
-                        _allTransaction.remove(pos);
+                        // The row is removed locally only after the server accepts, by the item
+                        // sent, wherever the list holds it by then.
+                        _allTransaction.remove(item);
                         adapter.updateData(_allTransaction);
 
 

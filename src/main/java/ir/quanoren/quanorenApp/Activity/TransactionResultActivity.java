@@ -37,8 +37,8 @@ public class TransactionResultActivity extends MainActivity {
     LinearLayout layTransactionResultBorder;
 
     /**
-     * Defaults to true, so an intent with no extras still restarts MainTest on destroy. If extras
-     * exist without the key, getBoolean gives false.
+     * Defaults to true, so an intent with no extras still restarts MainTest on destroy (other than
+     * for a configuration change). If extras exist without the key, getBoolean gives false.
      */
     private boolean clearOnBack=true;
 
@@ -120,11 +120,13 @@ public class TransactionResultActivity extends MainActivity {
 
     @Override
     public void onDestroy() {
-        // Runs on every destroy, before clearOnBack is checked.
-        QuanorenApplication.resetAnything();
+        // Runs on every destroy except a configuration change, whose new instance shows the same
+        // result, before clearOnBack is checked.
+        if (!isChangingConfigurations())
+            QuanorenApplication.resetAnything();
         super.onDestroy();
-        // This runs whatever caused the destroy, as long as clearOnBack is true.
-        if (clearOnBack){
+        // This runs whatever else caused the destroy, as long as clearOnBack is true.
+        if (clearOnBack && !isChangingConfigurations()){
             Log.d("exit app", "exit: 3");
 
             Intent intent=new Intent(TransactionResultActivity.this,MainTest.class);
