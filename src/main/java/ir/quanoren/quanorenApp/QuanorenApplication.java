@@ -124,10 +124,14 @@ private static DisplayImageOptions ch_options;
     }
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        MultiDex.install(this);
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
-
-        MultiDex.install(this);
 
         inflater = (LayoutInflater)
                 getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -152,9 +156,11 @@ private static DisplayImageOptions ch_options;
             return false;
 
         // Network types 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI. It returns true
-        // when either one is connected.
+        // when either one is connected. A type the device lacks (a Wi-Fi-only tablet has no
+        // mobile radio) has no info and counts as not connected.
         ConnectivityManager connectivityManager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED || connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+        NetworkInfo mobile = connectivityManager.getNetworkInfo(0), wifi = connectivityManager.getNetworkInfo(1);
+        if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) || (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED)) {
             return true;
         } else {
             return false;
@@ -192,9 +198,9 @@ public static ArrayList<OperatorPrefixModel> getAllPrefixesAndOperators()
             for (OperatorPrefixModel item : PreferencesHelper.getInstance().getLatestConfiguration()._allPrefixes) {
                 // Normalize the international prefix to a leading zero
                 if (mobilenumber.startsWith("0098"))
-                    mobilenumber = mobilenumber.replace("0098","0");
+                    mobilenumber = "0" + mobilenumber.substring(4);
                 else if (mobilenumber.startsWith("+98"))
-                    mobilenumber = mobilenumber.replace("+98","0");
+                    mobilenumber = "0" + mobilenumber.substring(3);
 
                 if (mobilenumber.startsWith(item.prefix))
                     return item;

@@ -355,7 +355,7 @@ public class LoginActivity extends Activity implements DialogHandler.setOnDialog
                 if (s.toString().equals("")) {
                     iv_clear2.setVisibility(View.INVISIBLE);
                 } else {
-                    iv_clear2.setVisibility(View.INVISIBLE);
+                    iv_clear2.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -605,8 +605,9 @@ public class LoginActivity extends Activity implements DialogHandler.setOnDialog
                     if (response.isSuccessful()) {
                         if (response.body().responseStatus.equals("success")) {
                             QuanorenApplication.isNewUser = response.body().isNewUser;
-                            // Stores the raw field text, not the normalised argument.
-                            QuanorenApplication.mySimNumber = editPhoneNumber.getText().toString();
+                            // Stores the normalised argument, which the activation, password and
+                            // resend requests send as the user name.
+                            QuanorenApplication.mySimNumber = mobile_number;
 
                             // A blank or missing action keeps the previous typeOfActiviation. The
                             // value is lower-cased before it is compared with "using_password" and
@@ -772,7 +773,7 @@ public class LoginActivity extends Activity implements DialogHandler.setOnDialog
 
     /**
      * On success the busy indicator is left showing. initForm then calls tryLogin, whose
-     * startBusyIndicator does nothing while a dialog exists and whose callback dismisses it. The
+     * startBusyIndicator does nothing while that dialog shows and whose callback dismisses it. The
      * stored password mode and token are cleared first, so initForm no longer takes the password
      * branch.
      */
@@ -809,11 +810,11 @@ public class LoginActivity extends Activity implements DialogHandler.setOnDialog
     }
 
     /**
-     * The trimmed phone text becomes userName, and that same value is stored as the mobile number
-     * on success.
+     * The normalised number of the last code request, or the stored one, becomes userName, and
+     * that same value is stored as the mobile number on success.
      */
     private void requestByPassword() {
-        final PasswordAuthenticationModel request = new PasswordAuthenticationModel(editPhoneNumber.getText().toString().trim(), "");
+        final PasswordAuthenticationModel request = new PasswordAuthenticationModel(QuanorenApplication.mySimNumber, "");
         request.password = editPassWord.getText().toString();
         startBusyIndicator();
         Call<ActivationResponseModel> call_activate = retroInterface.activatePasswordAuthentication(request);
@@ -851,7 +852,7 @@ public class LoginActivity extends Activity implements DialogHandler.setOnDialog
      */
     private void requestByActivation() {
         if (!editPhoneNumber.getText().toString().equals("")) {
-            final BaseRequestModel requestBaseModel = new BaseRequestModel(editPhoneNumber.getText().toString().trim(), "");
+            final BaseRequestModel requestBaseModel = new BaseRequestModel(QuanorenApplication.mySimNumber, "");
             requestBaseModel.code = EditActivationCode.getText().toString();
             requestBaseModel.introducer = "";
             startBusyIndicator();
@@ -979,10 +980,11 @@ public class LoginActivity extends Activity implements DialogHandler.setOnDialog
     }
 
     /**
-     * At most one busy dialog exists at a time; a repeat call while one is showing does nothing.
+     * At most one busy dialog shows at a time; a repeat call while one is showing does nothing. A
+     * dialog the user cancelled with back is replaced.
      */
     private void startBusyIndicator() {
-        if (progressDialog == null) {
+        if (progressDialog == null || !progressDialog.isShowing()) {
             progressDialog = new ProgressDialog(LoginActivity.this);
             progressDialog.setMessage("در حال برقراری ارتباط با سرور");
             progressDialog.show();
@@ -1024,8 +1026,8 @@ public class LoginActivity extends Activity implements DialogHandler.setOnDialog
         @Override
         public void onFinish() {
             // When the countdown ends, the timer is swapped for the resend button. Its handler
-            // restarts the countdown and re-requests the code for the number currently in the
-            // field.
+            // restarts the countdown and re-requests the code for the normalised number of the
+            // first request.
             btnReSendActivationCode.setVisibility(View.VISIBLE);
             layCountDownTimer.setVisibility(View.GONE);
             btnReSendActivationCode.setOnClickListener(new View.OnClickListener() {
@@ -1033,7 +1035,7 @@ public class LoginActivity extends Activity implements DialogHandler.setOnDialog
                 public void onClick(View v) {
                     startProgressBar();
                     startBusyIndicator();
-                    BaseRequestModel baseModel = new BaseRequestModel(editPhoneNumber.getText().toString(), "");
+                    BaseRequestModel baseModel = new BaseRequestModel(QuanorenApplication.mySimNumber, "");
                     Call<LoginResponseModel> call = retroInterface.requestAuthentication(baseModel);
                     call.enqueue(new Callback<LoginResponseModel>() {
                         @Override
@@ -1207,6 +1209,8 @@ public class LoginActivity extends Activity implements DialogHandler.setOnDialog
 
     @Override
     public void onDestroy() {
+        if (counter != null)
+            counter.cancel();
         super.onDestroy();
     }
 

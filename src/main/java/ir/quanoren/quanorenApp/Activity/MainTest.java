@@ -416,8 +416,8 @@ public class MainTest extends MainActivity implements DialogHandler.setOnDialogC
 
     /**
      * Rises linearly to 0.85 at input 0.3 (17/6 × 0.3). The remaining 0.7 is then stretched to
-     * 0..1 and one sine period is added. This peaks at about 1.017 at input 0.475 and returns 0.85
-     * at input 1, so the move settles at 85% of its distance.
+     * 0..1, climbs on linearly from 0.85 to 1 and one sine period is added, so the move overshoots
+     * and settles at its full distance at input 1.
      */
     private class MainTestInterpolator implements TimeInterpolator {
 
@@ -427,7 +427,7 @@ public class MainTest extends MainActivity implements DialogHandler.setOnDialogC
                 return 17.0f * input / 6.0f;
             else {
                 input = (input - 0.3f) * 10.0f / 7.0f;
-                return (float) (0.85 + Math.sin(Math.toRadians(360.0) * input) / 6.0);
+                return (float) (0.85 + 0.15 * input + Math.sin(Math.toRadians(360.0) * input) / 6.0);
             }
         }
 

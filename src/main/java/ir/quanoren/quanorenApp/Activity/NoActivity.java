@@ -19,7 +19,7 @@ public class NoActivity extends AppCompatActivity {
         setContentView(R.layout.activity_no);
         // From here on, code reaching QuanorenApplication.mContext gets this activity.
         QuanorenApplication.mContext=this;
-        String from = getIntent().getExtras().getString("from");
+        String from = getIntent().getStringExtra("from");
         NotiDataModel notificationReceived=null;
         // Only a launch tagged "noti" reads the first stored message. Any other launch shows
         // nothing.

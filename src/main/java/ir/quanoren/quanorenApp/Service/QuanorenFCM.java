@@ -106,8 +106,9 @@ public class QuanorenFCM extends FirebaseMessagingService {
         intent.putExtra("data",notiDataModel);
         intent.putExtra("id",id);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // The pending intent is shared across messages, so its extras are replaced by this one's.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         notificationBuilder.setContentIntent(pendingIntent);
 
         NotificationManager notificationManager =

@@ -95,8 +95,7 @@ public class MainPageAnimation {
 
     /**
      * Output rises linearly to 0.85 at input 0.3 (17 / 6 * 0.3). It then follows one full sine
-     * cycle of amplitude 1/6 around 0.85, peaking near 1.017, dipping near 0.683 and returning to
-     * 0.85 at input 1.
+     * cycle of amplitude 1/6 around a line climbing from 0.85 to 1, so it ends at 1 at input 1.
      */
     private class MyInterpolator implements TimeInterpolator{
 
@@ -107,7 +106,7 @@ public class MainPageAnimation {
                 result=(17*input)/6;
             }else{
                 input=(input-0.3f)*10/7;
-                result=(float) (0.85+(Math.sin(Math.toRadians(360)*input))/6);
+                result=(float) (0.85+0.15*input+(Math.sin(Math.toRadians(360)*input))/6);
             }
             return result;
         }

@@ -86,7 +86,7 @@ public class DialogHandler {
                     PreferencesHelper.getInstance().addFavoriteItem(favoriteSimCardModel);
                     activity.onFavoriteItemAdded(favoriteSimCardModel);
                 } else {
-                    dialogMessage("name_invalid", "خطا", activity, 3);
+                    dialogMessage("لطفا نام را وارد نمایید", "خطا", activity, 3);
 
                 }
                 dialog.dismiss();
@@ -194,7 +194,7 @@ public class DialogHandler {
                     PreferencesHelper.getInstance().addFavoriteItem(favoriteSimCardModel);
                     activity.onFavoriteItemAdded(favoriteSimCardModel);
                 } else {
-                    dialogMessage("name_invalid", "خطا", activity, 3);
+                    dialogMessage("لطفا نام را وارد نمایید", "خطا", activity, 3);
 
                 }
                 dialog.dismiss();
@@ -669,8 +669,8 @@ public class DialogHandler {
         btnConfirmation.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
             public void onComplete(RippleView rippleView) {
-                // A NumberFormatException from getPrice is caught with no message, and the dialog
-                // stays open.
+                // A NumberFormatException from getPrice shows a kind 3 error, and the dialog stays
+                // open.
                 try {
                     long val = etxPass.getPrice();
                     // Below the minimum, a kind 3 error is shown on top, and this dialog stays
@@ -690,6 +690,7 @@ public class DialogHandler {
                                 "خطا", activity, 3);
                     }
                 } catch (NumberFormatException ex) {
+                    DialogHandler.getInstance(QuanorenApplication.mContext).dialogMessage("مبلغ را صحیح وارد نمایید.", "خطا", activity, 3);
                 }
             }
         });

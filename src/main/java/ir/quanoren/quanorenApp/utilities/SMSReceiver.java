@@ -13,19 +13,22 @@ public class SMSReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         byte[] pdus;
 
-        // Only the first PDU is decoded, so for a message split into parts only the first part's
-        // text is checked.
+        // The sender is read from the first PDU; a message split into parts is checked on all the
+        // parts' texts joined in order.
         Object[] objArray = (Object[]) intent.getExtras().get("pdus");
 
         pdus = (byte[]) objArray[0];
 
         SmsMessage varSms = SmsMessage.createFromPdu(pdus);
+        String body = "";
+        for (Object part : objArray)
+            body += SmsMessage.createFromPdu((byte[]) part).getMessageBody();
 
         String varContact = varSms.getOriginatingAddress();
         // Accepts the exact sender "+98123" or a short sender of at most 10 characters ending in
         // "98123".
         if (varContact.equals("+98123") || (varContact.endsWith("98123") && varContact.length() <= 10)) {
-            String message = varSms.getMessageBody();
+            String message = body;
             if (message.contains("\u062c\u06cc\u0631\u06cc\u0646\u06af")) {
                 // the activation code follows the last colon in the message
                 String codes = message.substring(message.lastIndexOf(':') + 1);

@@ -5,7 +5,10 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.ByteArrayOutputStream;
@@ -157,6 +161,27 @@ public class LoginTest extends AppTest {
         advance(1000);
         Robolectric.buildActivity(MainTest.class, nextActivity(login, MainTest.class)).setup();
         assertEquals(MOBILE, prefs().getMyMobileNumber());
+    }
+
+    @Test
+    public void activatesAnInternationalNumberFromAnSmsInParts() throws Exception {
+        LoginActivity login = askForCode("+989121234567");
+        String code = server.lastCodeFor(MOBILE);
+        app().sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", new Object[]{
+                pdu("98123", "\u062c\u06cc\u0631\u06cc\u0646\u06af"), pdu("98123", ": " + code)}));
+        waitUntil(() -> code.equals(text(login, R.id.login_edit_activation_code)));
+        advance(1000);
+        nextActivity(login, MainTest.class);
+        assertEquals(MOBILE, prefs().getMyMobileNumber());
+    }
+
+    @Test
+    public void startsOnAWifiOnlyDevice() {
+        ConnectivityManager manager = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        assertTrue(shown(launch(), R.id.ll_login_mobile_number));
     }
 
     @Test

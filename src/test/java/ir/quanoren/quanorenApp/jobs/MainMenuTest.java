@@ -1,8 +1,11 @@
 package ir.quanoren.quanorenApp.jobs;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.os.PowerManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -67,6 +70,29 @@ public class MainMenuTest extends AppTest {
         assertEquals("هنوز تنظیماتی برای شارژ سریع تعیین نشده است", text(none, R.id.txt_description));
         tapDialog(none, R.id.ripple_ok);
         assertEquals("", nextActivity(main, ChargeSimActivity.class).getStringExtra("from"));
+    }
+
+    @Test
+    public void menuIconsFlyOutToTheirPlaces() throws Exception {
+        MainTest main = signIn("09121234567");
+        advance(3000);
+        assertSettled(main);
+
+        // In power save mode the 1.5 s timer flies them out again, before the entry animation.
+        PowerManager power = (PowerManager) RuntimeEnvironment.getApplication().getSystemService(Context.POWER_SERVICE);
+        shadowOf(power).setIsPowerSaveMode(true);
+        MainTest saving = Robolectric.buildActivity(MainTest.class, nextActivity(launch(), MainTest.class)).setup().get();
+        Thread.sleep(1700);
+        advance(250);
+        assertSettled(saving);
+    }
+
+    private static void assertSettled(MainTest main) {
+        ViewGroup pie = main.findViewById(R.id.pie);
+        for (int i = 0; i < pie.getChildCount(); i++) {
+            assertEquals(0f, pie.getChildAt(i).getTranslationX(), 0.5f);
+            assertEquals(0f, pie.getChildAt(i).getTranslationY(), 0.5f);
+        }
     }
 
     @Test

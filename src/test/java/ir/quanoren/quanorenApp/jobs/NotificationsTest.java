@@ -65,6 +65,7 @@ public class NotificationsTest extends AppTest {
         Intent tap = shadowOf(notification().contentIntent).getSavedIntent();
         assertEquals(NoActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("noti", tap.getStringExtra("from"));
+        assertEquals(messages().get(0).getId(), tap.getIntExtra("id", -1));
     }
 
     @Test
