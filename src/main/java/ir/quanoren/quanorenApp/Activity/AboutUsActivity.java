@@ -125,7 +125,7 @@ public class AboutUsActivity extends MainActivity {
             public void onClick(View v) {
                 // createChooser lets the user pick the mail app instead of using a default.
                 Intent i = new Intent(Intent.ACTION_SEND);
-                i.putExtra(Intent.EXTRA_EMAIL, txtEmail.getText().toString());
+                i.putExtra(Intent.EXTRA_EMAIL, new String[]{txtEmail.getText().toString()});
                 i.putExtra(Intent.EXTRA_SUBJECT, "تماس با نمونه ");
                 i.putExtra(Intent.EXTRA_TEXT, "");
                 startActivity(Intent.createChooser(i, "Select an Email Client:"));

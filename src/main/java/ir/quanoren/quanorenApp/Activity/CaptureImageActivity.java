@@ -255,6 +255,7 @@ public class CaptureImageActivity extends FragmentActivity {
             System.out.println("out of memory");
         } catch (IOException e) {
             e.printStackTrace();
+            DialogHandler.getInstance(QuanorenApplication.mContext).dialogMessage("مشکل در سیستم فایلی", "خطا", null, 0);
         } catch (Exception e) {
             Log.e("error",
                     "performCrop: ", e);

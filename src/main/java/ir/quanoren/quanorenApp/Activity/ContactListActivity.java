@@ -198,9 +198,10 @@ public class ContactListActivity extends MainActivity {
 
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        // The cursor is closed here even though both load passes read it.
+    protected void onDestroy() {
+        super.onDestroy();
+        // Closed only when the screen goes: both load passes read it, the second after the
+        // server's reply, which may come while the screen is stopped.
         phones.close();
     }
 
@@ -279,12 +280,14 @@ public class ContactListActivity extends MainActivity {
             ArrayList<String> contactQuanoren = PreferencesHelper.getInstance().getJIRINGI_CONTACTS();
 
             // Both lists are rebuilt from scratch on each load, so a reload never doubles entries.
-            selectUsers = new ArrayList<>();
+            // The contacts are gathered apart and handed over at the end, as the search filter
+            // reads selectUsers on the main thread meanwhile.
+            ArrayList<SelectUser> users = new ArrayList<>();
             contacts = new ArrayList<>();
             String name, phoneNumber;
 
 
-            if (phones != null) {
+            if (phones != null && !phones.isClosed()) {
                 // Start before the first row so moveToNext visits every contact
                 phones.moveToPosition(-1);
                 // The reset matters because the same cursor is read again after the server check.
@@ -304,9 +307,10 @@ public class ContactListActivity extends MainActivity {
                         selectUser.setCheckedBox(true);
                     else selectUser.setCheckedBox(false);
 
-                    selectUsers.add(selectUser);
+                    users.add(selectUser);
                 }
             }
+            selectUsers = users;
 
 
             return null;

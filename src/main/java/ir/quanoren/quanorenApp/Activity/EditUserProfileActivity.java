@@ -296,12 +296,12 @@ public class EditUserProfileActivity extends MainActivity implements DialogHandl
                     lyNationalCode.setBackgroundResource(R.drawable.back_disable);
                     DialogHandler.getInstance(QuanorenApplication.mContext).showLocationItemPickerDialog("لیست شهر ها", _allCities, EditUserProfileActivity.this);
                 } else {
-                    // The stored profile's province takes precedence over a province picked in
-                    // this session. If neither exists, the tap does nothing.
-                    if (QuanorenApplication.currentUserProfile != null && QuanorenApplication.currentUserProfile.provinceId != null && !QuanorenApplication.currentUserProfile.provinceId.equals(""))
-                        getAllCitiesByProvinceId(QuanorenApplication.currentUserProfile.provinceId, true);
-                    else if (currentProvince != null)
+                    // A province picked in this session takes precedence over the stored
+                    // profile's province. If neither exists, the tap does nothing.
+                    if (currentProvince != null)
                         getAllCitiesByProvinceId(currentProvince.locationId, true);
+                    else if (QuanorenApplication.currentUserProfile != null && QuanorenApplication.currentUserProfile.provinceId != null && !QuanorenApplication.currentUserProfile.provinceId.equals(""))
+                        getAllCitiesByProvinceId(QuanorenApplication.currentUserProfile.provinceId, true);
                 }
             }
         });
@@ -362,8 +362,8 @@ public class EditUserProfileActivity extends MainActivity implements DialogHandl
         // button shows the warning dialog.
         editNationalCode.setEnabled(editNationalCode.getText().toString().equals(""));
         editState.setText(QuanorenApplication.currentUserProfile.provinceName);
-        // editProfile calls toString on these tags when no province or city was picked in this
-        // session. They therefore need a non-null id here.
+        // editProfile sends these tags when no province or city was picked in this session; a
+        // missing (null) id is sent empty.
         editState.setTag(QuanorenApplication.currentUserProfile.provinceId);
         editCity.setText(QuanorenApplication.currentUserProfile.cityName);
         editCity.setTag(QuanorenApplication.currentUserProfile.cityId);
@@ -547,18 +547,26 @@ public class EditUserProfileActivity extends MainActivity implements DialogHandl
                     file.getName());
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (fOut != null) fOut.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
     /**
      * Assumes the query returns a cursor with at least one row and a DATA column. The cursor is
-     * never closed here.
+     * closed before the path is returned.
      */
     public String getRealPathFromURI(Uri contentUri) {
         Cursor cursor = getContentResolver().query(contentUri, null, null, null, null);
         cursor.moveToFirst();
         int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        return cursor.getString(idx);
+        String path = cursor.getString(idx);
+        cursor.close();
+        return path;
     }
 
     /**
@@ -672,6 +680,7 @@ public class EditUserProfileActivity extends MainActivity implements DialogHandl
 
             @Override
             public void onFailure(Call<BaseResponseModel> call, Throwable t) {
+                busyIndicator.setVisibility(View.INVISIBLE);
                 DialogHandler.getInstance(EditUserProfileActivity.this).dialogMessage(getResources().getString(R.string.network_problem), "خطا", EditUserProfileActivity.this, 3);
             }
         });
@@ -688,11 +697,11 @@ public class EditUserProfileActivity extends MainActivity implements DialogHandl
         String birthdate = editBirthDate.getText().toString();
         String city;
         if (currentCity == null)
-            city = editCity.getTag().toString();
+            city = editCity.getTag() == null ? "" : editCity.getTag().toString();
         else city = currentCity.locationId;
         String provinceId;
         if (currentProvince == null)
-            provinceId = editState.getTag().toString();
+            provinceId = editState.getTag() == null ? "" : editState.getTag().toString();
         else
             provinceId = currentProvince.locationId;
         String nationalCode = editNationalCode.getText().toString();
@@ -710,9 +719,6 @@ public class EditUserProfileActivity extends MainActivity implements DialogHandl
             profile.nationalCode = nationalCode;
             profile.provinceName = editState.getText().toString();
             profile.cityName = editCity.getText().toString();
-            // The local copy is saved before the request is sent, so it holds the new values even
-            // when the server rejects them.
-            PreferencesHelper.getInstance().updateLatestProfileData(profile);
             final Call<BaseResponseModel> call = retroInterface.updateProfileOfUser(profile);
             call.enqueue(new Callback<BaseResponseModel>() {
                 @Override
@@ -721,8 +727,11 @@ public class EditUserProfileActivity extends MainActivity implements DialogHandl
                     if (response.isSuccessful()) {
                         if (response.body().responseStatus.equals("success")) {
                             DialogHandler.getInstance(EditUserProfileActivity.this).showSuccess("پروفایل شما ویرایش شد", EditUserProfileActivity.this);
-                            // The in-memory profile is replaced only on server success. Avatar
-                            // fields are not copied into the new model.
+                            // The local copy and the in-memory profile are replaced only on server
+                            // success. The avatar is kept from the profile being replaced.
+                            PreferencesHelper.getInstance().updateLatestProfileData(profile);
+                            profile.avatarURL = QuanorenApplication.currentUserProfile.avatarURL;
+                            profile.bitmapAvatar = QuanorenApplication.currentUserProfile.bitmapAvatar;
                             QuanorenApplication.currentUserProfile = profile;
                         } else
                             DialogHandler.getInstance(EditUserProfileActivity.this).dialogMessage(response.body().responseMessage, "خطا", EditUserProfileActivity.this, 3);

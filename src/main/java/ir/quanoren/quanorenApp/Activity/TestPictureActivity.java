@@ -28,8 +28,7 @@ public class TestPictureActivity extends MainActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
         super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
 
-        // Only codes 1004 and 1005 are handled, and both take the same steps. A result for 1006
-        // matches no case and changes nothing.
+        // Codes 1004, 1005 and this screen's own 1006 are handled, and all take the same steps.
         switch (requestCode) {
             case 1004:
                 if (resultCode == RESULT_OK) {
@@ -49,6 +48,7 @@ public class TestPictureActivity extends MainActivity {
                 }
                 break;
             case 1005:
+            case 1006:
                 if (resultCode == RESULT_OK) {
                     Uri selectedImage = (Uri) imageReturnedIntent.getExtras().get("imageUri");
                     if (selectedImage != null) {

@@ -96,8 +96,8 @@ public class TicketingActivity extends MainActivity{
 
         TicketSearchDataModel base = new TicketSearchDataModel(QuanorenApplication.apiToken);
 
-        // progressDialog is reset to null only after a successful HTTP response. On other paths it
-        // keeps its value, so later calls create no new dialog.
+        // progressDialog is reset to null once a reply or a failure arrives. While a request is
+        // pending it keeps its value, so later calls create no new dialog.
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this);
             progressDialog.setMessage(getString(R.string.loadingData));
@@ -140,11 +140,13 @@ public class TicketingActivity extends MainActivity{
                         }
 
                     } else {
-                        DialogHandler.getInstance(TicketingActivity.this).dialogMessage(response.message(), "اخطار", null, 0);
+                        DialogHandler.getInstance(TicketingActivity.this).dialogMessage(response.body().responseMessage, "اخطار", null, 0);
                         return;
                     }
 
                 } else {
+                    if (progressDialog != null) progressDialog.dismiss();
+                    progressDialog = null;
                     try {
                         DialogHandler.getInstance(TicketingActivity.this).dialogMessage(response.message(), "اخطار", null, 0);
                     } catch (Exception e) {
@@ -155,6 +157,8 @@ public class TicketingActivity extends MainActivity{
 
             @Override
             public void onFailure(Call<TicketResponseModel> call, Throwable t) {
+                if (progressDialog != null) progressDialog.dismiss();
+                progressDialog = null;
                 DialogHandler.getInstance(TicketingActivity.this).dialogMessage(getResources().getString(R.string.network_problem), "اخطار", null, 0);
                 return;
             }

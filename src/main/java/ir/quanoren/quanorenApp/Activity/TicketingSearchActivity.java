@@ -160,8 +160,8 @@ public class TicketingSearchActivity extends MainActivity {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            // An HTTP success can still carry a non-"success" status, which is
-                            // reported like an HTTP error.
+                            // An HTTP success can still carry a non-"success" status, whose
+                            // message from the body is shown.
                             if (response.body().responseStatus.equals("success")) {
                                 ticketingItemsModels = response.body().items;
                                 TicketingAdapter adapter = new TicketingAdapter(ticketingItemsModels, TicketingSearchActivity.this);
@@ -177,11 +177,11 @@ public class TicketingSearchActivity extends MainActivity {
                                     lv_result.setVisibility(View.INVISIBLE);
                                 }
                             } else {
-                                // response.message() is the HTTP status message, not text from the
-                                // body.
-                                DialogHandler.getInstance(TicketingSearchActivity.this).dialogMessage(response.message(), "اخطار", null, 0);
+                                DialogHandler.getInstance(TicketingSearchActivity.this).dialogMessage(response.body().responseMessage, "اخطار", null, 0);
                             }
                         } else {
+                            if (progressDialog != null) progressDialog.dismiss();
+                            progressDialog = null;
                             try {
                                 DialogHandler.getInstance(TicketingSearchActivity.this).dialogMessage(response.message(), "اخطار", null, 0);
                             } catch (Exception ex) {
@@ -192,6 +192,8 @@ public class TicketingSearchActivity extends MainActivity {
 
                     @Override
                     public void onFailure(Call<TicketResponseModel> call, Throwable t) {
+                        if (progressDialog != null) progressDialog.dismiss();
+                        progressDialog = null;
                         DialogHandler.getInstance(TicketingSearchActivity.this).dialogMessage(getResources().getString(R.string.network_problem), "اخطار", null, 0);
                     }
                 });

@@ -29,8 +29,8 @@ import ir.quanoren.quanorenApp.utilities.DialogHandler;
 import ir.quanoren.quanorenApp.utilities.PreferencesHelper;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -136,6 +136,7 @@ public class UserProfileActivity extends MainActivity implements DialogHandler.s
                     if (response.body().responseStatus.equals("success")){
                         setProfile(response.body());
                     }else {
+                        busyIndicator.setVisibility(View.INVISIBLE);
                         DialogHandler.getInstance(UserProfileActivity.this).dialogMessage(response.body().responseMessage, "اخطار", null, 0);
                     }
 
@@ -204,7 +205,8 @@ public class UserProfileActivity extends MainActivity implements DialogHandler.s
             FileOutputStream out = new FileOutputStream(file.getPath());
             // PNG is lossless, so Bitmap.compress ignores the quality of 100.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (FileNotFoundException e) {
+            out.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         // The path is returned even when the stream could not be opened.
