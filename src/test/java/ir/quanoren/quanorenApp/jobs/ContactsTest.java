@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.database.StaleDataException;
 import android.net.Uri;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
@@ -165,6 +166,18 @@ public class ContactsTest extends AppTest {
     }
 
     @Test
+    public void contactsCheckedWhileAwayAreShownOnReturn() throws Exception {
+        phoneContacts("رضا", "09201234567");
+        openCharge();
+        ActivityController<ContactListActivity> away = Robolectric.buildActivity(ContactListActivity.class, contact()).setup().pause().stop();
+        waitUntil(() -> !PreferencesHelper.getInstance().getJIRINGI_DATE().isEmpty()); // the wallet check's reply came
+        ContactListActivity contacts = away.restart().resume().get();
+        ListView list = contacts.findViewById(contact_lst);
+        waitUntil(() -> list.getAdapter() != null && contacts.findViewById(avloadingIndicatorView).getVisibility() == View.INVISIBLE);
+        assertEquals(View.VISIBLE, mark(list, 0));
+    }
+
+    @Test
     public void billFavoritesKeptApartFromWalletFavorites() throws Exception {
         MainTest main = signIn(ME);
         tap(main, img_pay_bills);
@@ -193,7 +206,13 @@ public class ContactsTest extends AppTest {
             @Override
             public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
                 if (!Phone.CONTENT_URI.equals(uri) || !(Phone.DISPLAY_NAME + " ASC").equals(sort)) return null;
-                MatrixCursor cursor = new MatrixCursor(new String[]{Phone.DISPLAY_NAME, Phone.NUMBER});
+                MatrixCursor cursor = new MatrixCursor(new String[]{Phone.DISPLAY_NAME, Phone.NUMBER}) {
+                    @Override // as the provider's cursor, unreadable once closed
+                    public boolean onMove(int from, int to) {
+                        if (isClosed()) throw new StaleDataException("Attempted to access a cursor after it has been closed.");
+                        return true;
+                    }
+                };
                 for (int i = 0; i < rows.length; i += 2) cursor.addRow(new Object[]{rows[i], rows[i + 1]});
                 return cursor;
             }

@@ -28,6 +28,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -202,7 +203,9 @@ public class ProfileTest extends AppTest {
      */
     private static void avatar(Source source) throws Exception {
         MainTest main = signIn(USER);
-        UserProfileActivity profile = openProfile(main);
+        ActivityController<UserProfileActivity> profileScreen = Robolectric.buildActivity(UserProfileActivity.class,
+                corner(main, 6, UserProfileActivity.class)).setup();
+        UserProfileActivity profile = profileScreen.get();
         waitUntil(() -> QuanorenApplication.currentUserProfile != null);
         profile.findViewById(R.id.img_edit_profile).performClick();
         ActivityController<EditUserProfileActivity> editor = Robolectric.buildActivity(EditUserProfileActivity.class,
@@ -229,6 +232,11 @@ public class ProfileTest extends AppTest {
         Bitmap avatar = bitmap(edit.findViewById(R.id.profile_img_user));
         assertSame(QuanorenApplication.currentUserProfile.bitmapAvatar, avatar);
         waitForMessage("تصویر پروفایل با موفقیت تغییر یافت");
+        // An edit after it keeps the avatar: the editor opened again from the profile shows it.
+        tap(edit, R.id.btn_edit_profile_commit);
+        waitForMessage("پروفایل شما ویرایش شد");
+        profileScreen.pause().resume();
+        assertSame(avatar, bitmap(openEditor(profile).findViewById(R.id.profile_img_user)));
 
         UserProfileActivity again = reopen(main);
         byte[] served;
@@ -255,6 +263,11 @@ public class ProfileTest extends AppTest {
         TestPictureActivity screen = Robolectric.buildActivity(TestPictureActivity.class).setup().get();
         Intent capture = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(CaptureImageActivity.class.getName(), capture.getComponent().getClassName());
+        File taken = png(new File(screen.getCacheDir(), "taken.png"));
+        shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra("imageUri", Uri.fromFile(taken)));
+        Field attachment = TestPictureActivity.class.getDeclaredField("attachment");
+        attachment.setAccessible(true);
+        assertEquals(taken, attachment.get(screen));
     }
 
     /** A small PNG, as a gallery or crop screen leaves it. */

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 import ir.quanoren.quanorenApp.AppTest;
+import ir.quanoren.quanorenApp.QuanorenApplication;
 import ir.quanoren.quanorenApp.R;
 import ir.quanoren.quanorenApp.Activity.*;
 
@@ -63,7 +64,9 @@ public class SupportTest extends AppTest {
         tap(about, R.id.about_us_rel_info);
         Intent chooser = started(about);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals(Intent.ACTION_SEND, chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertArrayEquals(new String[]{"support@wallet.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
         tap(about, R.id.about_us_rel_phone_number);
         Intent dial = started(about);
         assertEquals(Intent.ACTION_DIAL + " tel:02112345678", dial.getAction() + " " + dial.getDataString());
@@ -168,6 +171,20 @@ public class SupportTest extends AppTest {
         tap(search, R.id.iv_ticket_search);
         waitUntil(() -> search.findViewById(R.id.tv_ticket_search_empty).getVisibility() == View.VISIBLE);
         assertEquals(View.INVISIBLE, found.getVisibility());
+    }
+
+    @Test
+    public void refusedTicketListAndSearchShowTheServersMessage() throws Exception {
+        MainTest main = signIn(USER);
+        QuanorenApplication.apiToken = "expired";
+        TicketingActivity tickets = Robolectric.buildActivity(TicketingActivity.class, corner(main, 3, TicketingActivity.class)).setup().get();
+        String refused = "نشست شما معتبر نیست، لطفا دوباره وارد شوید";
+        waitUntil(() -> refused.equals(dialogText(R.id.txt_description)));
+        Dialog first = ShadowDialog.getLatestDialog();
+        TicketingSearchActivity search = open(tickets, R.id.img_toolbar_search_icon, TicketingSearchActivity.class);
+        type(search, R.id.et_ticket_search, "قبض");
+        tap(search, R.id.iv_ticket_search);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != first && refused.equals(dialogText(R.id.txt_description)));
     }
 
     private static void pick(int position) {
