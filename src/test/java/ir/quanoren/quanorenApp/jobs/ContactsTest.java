@@ -169,8 +169,11 @@ public class ContactsTest extends AppTest {
     public void contactsCheckedWhileAwayAreShownOnReturn() throws Exception {
         phoneContacts("رضا", "09201234567");
         openCharge();
-        ActivityController<ContactListActivity> away = Robolectric.buildActivity(ContactListActivity.class, contact()).setup().pause().stop();
-        waitUntil(() -> !PreferencesHelper.getInstance().getJIRINGI_DATE().isEmpty()); // the wallet check's reply came
+        ActivityController<ContactListActivity> away;
+        synchronized (server) { // the wallet check's reply waits until the user has left the screen
+            away = Robolectric.buildActivity(ContactListActivity.class, contact()).setup().pause().stop();
+        }
+        waitUntil(() -> !PreferencesHelper.getInstance().getJIRINGI_DATE().isEmpty()); // the reply came
         ContactListActivity contacts = away.restart().resume().get();
         ListView list = contacts.findViewById(contact_lst);
         waitUntil(() -> list.getAdapter() != null && contacts.findViewById(avloadingIndicatorView).getVisibility() == View.INVISIBLE);
