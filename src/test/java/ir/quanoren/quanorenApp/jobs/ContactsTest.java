@@ -118,6 +118,7 @@ public class ContactsTest extends AppTest {
         assertTrue(favorites.isFinishing());
         controller.pause().resume();
         assertEquals("09197654321", text(charge.findViewById(mobile_controller_edit_number_mobile)));
+        waitUntil(() -> charge.findViewById(charge_sim_btn_pay).getVisibility() == View.VISIBLE);
     }
 
     @Test
