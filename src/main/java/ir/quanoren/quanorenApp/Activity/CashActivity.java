@@ -299,7 +299,7 @@ public class CashActivity extends MainActivity {
                     // status shows the server message as a hint.
                     if (response.body().responseStatus.equals("success")) {
                         // The club balance is shown as a plain number, without formatPrice.
-                        txtCustomerScore.setText(response.body().cahceBalance + "");
+                        txtCustomerScore.setText(response.body().balance + "");
                     } else if (response.body().responseStatus.equals("not-exists")) {
                         layQuanorenClub.setVisibility(View.GONE);
                     } else txtCustomerScore.setHint(response.body().responseMessage);
@@ -337,7 +337,7 @@ public class CashActivity extends MainActivity {
                     // Only the status "not_exists" hides the SIM row. Any other non-success status
                     // shows the server message as a hint.
                     if (response.body().responseStatus.equals("success")) {
-                        txtSimCard.setText(SharedSpace.formatPrice(response.body().cahceBalance));
+                        txtSimCard.setText(SharedSpace.formatPrice(response.body().balance));
                     } else if (response.body().responseStatus.equals("not_exists")) {
                         layCashSimCard.setVisibility(View.GONE);
                     } else txtSimCard.setHint(response.body().responseMessage);
@@ -378,7 +378,7 @@ public class CashActivity extends MainActivity {
                     // Only the status "not_exists" hides the wallet row. Any other non-success
                     // status shows the server message as a hint.
                     if (response.body().responseStatus.equals("success")) {
-                        txtWallet.setText(SharedSpace.formatPrice(response.body().cahceBalance));
+                        txtWallet.setText(SharedSpace.formatPrice(response.body().balance));
                     } else if (response.body().responseStatus.equals("not_exists")) {
                         layCashWallet.setVisibility(View.GONE);
                     } else txtWallet.setHint(response.body().responseMessage);

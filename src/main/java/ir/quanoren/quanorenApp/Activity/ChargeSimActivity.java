@@ -151,7 +151,7 @@ public class ChargeSimActivity extends MainActivity implements MobileInputContro
                     // Example: valid 50000 plus step 10000 plus optional 20000 is 80000, which is
                     // allowed against a maximum of 80000; the next press would reach 90000 and is
                     // refused.
-                    allowed = QuanorenApplication.validAmountOfPrice + gapPrice + QuanorenApplication.optionalAmountOfPrice <= _currentConfigurationSimInfo.maximmPriceAmmount;
+                    allowed = QuanorenApplication.validAmountOfPrice + gapPrice + QuanorenApplication.optionalAmountOfPrice <= _currentConfigurationSimInfo.maximumPriceAmmount;
                 }
                 if (allowed) {
                     priceStepper++;
@@ -194,7 +194,7 @@ public class ChargeSimActivity extends MainActivity implements MobileInputContro
             @Override
             public void onClick(View v) {
                 // The extra-amount screen opens only while the total is below the maximum.
-                if (QuanorenApplication.validAmountOfPrice + QuanorenApplication.optionalAmountOfPrice < _currentConfigurationSimInfo.maximmPriceAmmount) {
+                if (QuanorenApplication.validAmountOfPrice + QuanorenApplication.optionalAmountOfPrice < _currentConfigurationSimInfo.maximumPriceAmmount) {
                     // This value is recorded so onResume can tell whether the extra amount
                     // changed.
                     lastSetOptionalAmountOfPrice = QuanorenApplication.optionalAmountOfPrice;
@@ -395,7 +395,7 @@ public class ChargeSimActivity extends MainActivity implements MobileInputContro
             public void onAnimationRepeat(Animator animation) {
             }
         }).playOn(layMainOperations);
-        validAmmountsList = simInfo.validAmmountForCharagePrice;
+        validAmmountsList = simInfo.validAmmountForChargePrice;
         chargeModelList = simInfo.chargeModels;
 
         imgModelPickerImage.setVisibility(View.VISIBLE);
@@ -554,7 +554,7 @@ public class ChargeSimActivity extends MainActivity implements MobileInputContro
                 _currentConfigToPaySimCharge.optionalAmmountOfPrice = 0;
                 QuanorenApplication.optionalAmountOfPrice = 0;
 
-                validAmmountsList = _currentConfigurationSimInfo.validAmmountForCharagePrice;
+                validAmmountsList = _currentConfigurationSimInfo.validAmmountForChargePrice;
 
                 if (chargeType.isCustomAmmountEnabled) {
                     relLaySetOptionalChargeAmmount.setVisibility(View.VISIBLE);
@@ -605,9 +605,9 @@ public class ChargeSimActivity extends MainActivity implements MobileInputContro
                     _currentConfigToPaySimCharge.selectedTypeCode = "";
                     onChargeTypeSelected(chargeModel.chargeTypes.get(0));
                     imgTypePickerImage.setVisibility(View.INVISIBLE);
-                } else if (!chargeModel.defualtChargeType.equals("")) {
+                } else if (!chargeModel.defaultChargeType.equals("")) {
                     for (SimChargeType type : chargeModel.chargeTypes) {
-                        if (type.code.equals(chargeModel.defualtChargeType)) {
+                        if (type.code.equals(chargeModel.defaultChargeType)) {
                             _currentConfigToPaySimCharge.selectedTypeTitle = "";
                             _currentConfigToPaySimCharge.selectedTypeCode = "";
                             onChargeTypeSelected(type);

@@ -682,8 +682,8 @@ public class MainActivity extends AppCompatActivity implements BoomMenuButton.On
                 // The feature is refused only when a wallet config exists and either is disabled
                 // or has an empty short code. A null config falls through to the operator and
                 // wallet checks.
-                if (walletConfig != null && (!walletConfig.changeWalletPasswrodModel.isEnabled
-                        || walletConfig.changeWalletPasswrodModel.shortCode.equals(""))) {
+                if (walletConfig != null && (!walletConfig.changeWalletPasswordModel.isEnabled
+                        || walletConfig.changeWalletPasswordModel.shortCode.equals(""))) {
                     DialogHandler.getInstance(MainActivity.this).dialogMessage("در حال حاضر تغییر رمز کیف پول امکان پذیر نیست.", "خطا", MainActivity.this, 3);
                 } else {
                     if (!PreferencesHelper.getInstance().getLatestConfiguration().operator.equals("mci")) {
@@ -932,8 +932,8 @@ public class MainActivity extends AppCompatActivity implements BoomMenuButton.On
                 // The config is read again on confirm because the wallet action may have been
                 // disabled since the dialog opened. In that case the dialog simply closes.
                 ConfigWalletOffLineConfig walletConfig = getWalletConfig();
-                if (walletConfig != null && walletConfig.changeWalletPasswrodModel.isEnabled
-                        && !walletConfig.changeWalletPasswrodModel.shortCode.equals("")) {
+                if (walletConfig != null && walletConfig.changeWalletPasswordModel.isEnabled
+                        && !walletConfig.changeWalletPasswordModel.shortCode.equals("")) {
                     String nationalCode = editNationalCode.getText().toString().trim();
                     if (nationalCode.equals("")) {
                         DialogHandler.getInstance(MainActivity.this).dialogMessage("لطفا کدملی خود را وارد نمایید.", "خطا", MainActivity.this, 0);
@@ -942,7 +942,7 @@ public class MainActivity extends AppCompatActivity implements BoomMenuButton.On
                         return;
                     } else {
                         USSDActionModel currentUSSDAction =
-                                SharedSpace.refineUSSDAction(walletConfig.changeWalletPasswrodModel.shortCode);
+                                SharedSpace.refineUSSDAction(walletConfig.changeWalletPasswordModel.shortCode);
                         HashMap<String, String> params = new HashMap<>();
                         // The entered code is passed under the key "national_code" together with
                         // the short code's USSD action.

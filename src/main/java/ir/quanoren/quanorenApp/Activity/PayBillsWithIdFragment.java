@@ -117,7 +117,7 @@ public class PayBillsWithIdFragment extends Fragment {
 
         BillWithIdConfigToPay configToPay = new BillWithIdConfigToPay();
         configToPay.billId = txtBillId.getText().toString();
-        configToPay.paymnetId = txtBillPayId.getText().toString();
+        configToPay.paymentId = txtBillPayId.getText().toString();
         configToPay.companyLogo = body.companyLogoURL;
         configToPay.companyTitle = body.companyTitle;
         configToPay.billTitle = body.companyTitle;
@@ -292,7 +292,7 @@ public class PayBillsWithIdFragment extends Fragment {
                             .dialogMessage("ابتدا اطلاعات قبض را وارد نمائید", "خطا", null, 0);
                 } else {
                     if (configToPay != null && configToPay.billId.equals(txtBillId.getText().toString())
-                            && configToPay.paymnetId.equals(txtBillPayId.getText().toString())) {
+                            && configToPay.paymentId.equals(txtBillPayId.getText().toString())) {
 
                         ((PayBillsMainActivity) QuanorenApplication.mContext).payBillWithId(configToPay);
                     } else {
@@ -339,7 +339,7 @@ public class PayBillsWithIdFragment extends Fragment {
                             // carried to the payment screen.
                             BillWithIdConfigToPay configToPay = new BillWithIdConfigToPay();
                             configToPay.billId = txtBillId.getText().toString();
-                            configToPay.paymnetId = txtBillPayId.getText().toString();
+                            configToPay.paymentId = txtBillPayId.getText().toString();
 
                             QuanorenApplication.billWithIdCoinfigToPay = configToPay;
 

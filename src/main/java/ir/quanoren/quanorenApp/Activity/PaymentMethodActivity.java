@@ -256,7 +256,7 @@ public class PaymentMethodActivity extends MainActivity implements DialogHandler
                 goalMobile = PreferencesHelper.getInstance().getMyMobileNumber();
                 setLogoImage(QuanorenApplication.billWithIdCoinfigToPay.companyLogo);
                 txtHeaderOne.setText(QuanorenApplication.billWithIdCoinfigToPay.companyTitle);
-                txtHeaderTwo.setText("شناسه قبض : " + QuanorenApplication.billWithIdCoinfigToPay.billId + "\r\n شناسه پرداخت : " + QuanorenApplication.billWithIdCoinfigToPay.paymnetId);
+                txtHeaderTwo.setText("شناسه قبض : " + QuanorenApplication.billWithIdCoinfigToPay.billId + "\r\n شناسه پرداخت : " + QuanorenApplication.billWithIdCoinfigToPay.paymentId);
                 txtHeaderThree.setText(SharedSpace.formatPrice(QuanorenApplication.billWithIdCoinfigToPay.priceToPay));
             } else {
                 setOfflineData();
@@ -453,9 +453,9 @@ public class PaymentMethodActivity extends MainActivity implements DialogHandler
                 break;
         }
 
-        txtHeaderTwo.setText("شناسه قبض : " + QuanorenApplication.billWithIdCoinfigToPay.billId + "\r\n شناسه پرداخت : " + QuanorenApplication.billWithIdCoinfigToPay.paymnetId);
+        txtHeaderTwo.setText("شناسه قبض : " + QuanorenApplication.billWithIdCoinfigToPay.billId + "\r\n شناسه پرداخت : " + QuanorenApplication.billWithIdCoinfigToPay.paymentId);
         // The payment id without its last five digits is the amount in thousands
-        strData = QuanorenApplication.billWithIdCoinfigToPay.paymnetId.toString();
+        strData = QuanorenApplication.billWithIdCoinfigToPay.paymentId.toString();
         // Example: payment id "1250012345" becomes "12500", then "12500000" is formatted as the
         // amount. The id needs at least five digits, otherwise substring throws. Exactly five
         // digits give an amount of 0.
@@ -702,7 +702,7 @@ public class PaymentMethodActivity extends MainActivity implements DialogHandler
                 busyIndicatorWalletCash.setVisibility(View.INVISIBLE);
                 if (response.isSuccessful()) {
                     if (response.body().responseStatus.equals("success")) {
-                        QuanorenApplication.currentWalletCash = response.body().cahceBalance;
+                        QuanorenApplication.currentWalletCash = response.body().balance;
                         txtWalletPrice.setText(SharedSpace.formatPrice(QuanorenApplication.currentWalletCash));
                     }
                 }
@@ -731,7 +731,7 @@ public class PaymentMethodActivity extends MainActivity implements DialogHandler
                 busyIndicatorClubPoints.setVisibility(View.INVISIBLE);
                 if (response.isSuccessful()) {
                     if (response.body().responseStatus.equals("success")) {
-                        QuanorenApplication.currentQuanorenClubPoints = response.body().cahceBalance;
+                        QuanorenApplication.currentQuanorenClubPoints = response.body().balance;
                         txtClubPrice.setText(SharedSpace.formatPriceWithourRials(QuanorenApplication.currentQuanorenClubPoints));
                     }
                 }

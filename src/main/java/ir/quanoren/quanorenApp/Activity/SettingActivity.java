@@ -129,7 +129,7 @@ public class SettingActivity extends MainActivity
                 // If the wallet config is missing, this check is skipped and the operator and
                 // wallet checks decide. If it exists, it must be enabled and have a non-empty
                 // short code.
-                if (_walletConfig != null && !(_walletConfig.changeWalletPasswrodModel.isEnabled && !_walletConfig.changeWalletPasswrodModel.shortCode.equals(""))) {
+                if (_walletConfig != null && !(_walletConfig.changeWalletPasswordModel.isEnabled && !_walletConfig.changeWalletPasswordModel.shortCode.equals(""))) {
                     DialogHandler.getInstance(SettingActivity.this).dialogMessage("در حال حاضر تغییر رمز کیف پول امکان پذیر نیست.", "اخطار", null, 0);
                     return;
                 } else if (!PreferencesHelper.getInstance().getLatestConfiguration().operator.equals("mci")) {
@@ -442,7 +442,7 @@ public class SettingActivity extends MainActivity
             @Override
             public void onComplete(RippleView rippleView) {
                 ConfigWalletOffLineConfig _walletConfig = getWalletConfig();
-                if (!(_walletConfig != null && _walletConfig.changeWalletPasswrodModel.isEnabled && !"".equals(_walletConfig.changeWalletPasswrodModel.shortCode))) {
+                if (!(_walletConfig != null && _walletConfig.changeWalletPasswordModel.isEnabled && !"".equals(_walletConfig.changeWalletPasswordModel.shortCode))) {
                     dialog.dismiss();
                 } else {
                     String nationalCode = editNationalCode.getText().toString().trim();
@@ -450,7 +450,7 @@ public class SettingActivity extends MainActivity
                         DialogHandler.getInstance(SettingActivity.this).dialogMessage("لطفا کدملی خود را وارد نمایید.", "اخطار", null, 0);
                         return;
                     }
-                    USSDActionModel currentUSSDAction = SharedSpace.refineUSSDAction(_walletConfig.changeWalletPasswrodModel.shortCode);
+                    USSDActionModel currentUSSDAction = SharedSpace.refineUSSDAction(_walletConfig.changeWalletPasswordModel.shortCode);
                     HashMap<String, String> params = new HashMap<>();
                     params.put("national_code", nationalCode);
                     // The entered code is supplied as "national_code" for the USSD action built

@@ -11,7 +11,7 @@ public class BillWithIdConfigToPay extends BaseRequestModel{
 
 
     @SerializedName("payment_id")
-    public String paymnetId;
+    public String paymentId;
 
     @SerializedName("pass")
     public String metaDataPassword;

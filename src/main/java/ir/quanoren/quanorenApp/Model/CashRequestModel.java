@@ -10,5 +10,5 @@ public class CashRequestModel extends BaseRequestModel {
      * Gson always writes primitives, so balance is sent as 0 when unset.
      */
     @SerializedName("balance")
-    public long cahceBalance = 0L;
+    public long balance = 0L;
 }

@@ -10,5 +10,5 @@ public class CashResponseModel extends BaseResponseModel {
      * A missing balance key leaves 0, which looks the same as a real zero.
      */
     @SerializedName("balance")
-    public long cahceBalance = 0L;
+    public long balance = 0L;
 }

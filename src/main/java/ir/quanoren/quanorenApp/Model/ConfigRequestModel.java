@@ -20,7 +20,7 @@ public class ConfigRequestModel  extends BaseRequestModel{
      * Defaults to "android", so os is sent without being set.
      */
     @SerializedName("os")
-    public String operationgSystem = "android" ;
+    public String operatingSystem = "android" ;
 
     @SerializedName("model")
     public String model;

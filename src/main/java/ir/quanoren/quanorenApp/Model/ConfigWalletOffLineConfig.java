@@ -11,12 +11,12 @@ public class ConfigWalletOffLineConfig {
     public ConfigWalletActionModel transferModel ;
 
     @SerializedName("cashout")
-    public ConfigWalletActionModel cashOtModel ;
+    public ConfigWalletActionModel cashOutModel ;
 
     @SerializedName("cashin")
     public ConfigWalletActionModel cashInModel ;
 
     @SerializedName("change_password")
-    public ConfigWalletActionModel changeWalletPasswrodModel ;
+    public ConfigWalletActionModel changeWalletPasswordModel ;
 
 }

@@ -67,9 +67,9 @@ public class SimChargeConfiguration extends BaseResponseModel
     @SerializedName("min_amount")
     public long minimumPriceAmmount;
     @SerializedName("max_amount")
-    public long maximmPriceAmmount;
+    public long maximumPriceAmmount;
     @SerializedName("valid_amounts")
-    public ArrayList<Long> validAmmountForCharagePrice;
+    public ArrayList<Long> validAmmountForChargePrice;
     @SerializedName("charge_models")
     public ArrayList<SimChargeModel> chargeModels;
     @SerializedName("default_model")

@@ -18,7 +18,7 @@ public class SimChargeModel extends BaseResponseModel
      * Empty string, not null, when default_type is absent.
      */
     @SerializedName("default_type")
-    public String defualtChargeType = "";
+    public String defaultChargeType = "";
 
     /**
      * toString shows the title.

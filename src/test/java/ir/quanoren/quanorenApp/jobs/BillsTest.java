@@ -177,7 +177,7 @@ public class BillsTest extends AppTest {
         assertEquals("BillWithId", nextActivity(bills, PaymentMethodActivity.class).getStringExtra("payment_for"));
         BillWithIdConfigToPay bill = QuanorenApplication.billWithIdCoinfigToPay;
         assertEquals("9876543210123", bill.billId);
-        assertEquals("120034567", bill.paymnetId);
+        assertEquals("120034567", bill.paymentId);
         assertEquals(1200000, bill.priceToPay);
         click(R.id.iv_pay_clear_1);
         assertEquals("", text(R.id.txt_bill_id) + text(R.id.txt_bill_pay_id) + text(R.id.txt_pay_bill_with_id_title));
@@ -216,7 +216,7 @@ public class BillsTest extends AppTest {
         inquire("1234567809053", "120034567");
         assertEquals("BillWithId", nextActivity(bills, PaymentMethodActivity.class).getStringExtra("payment_for"));
         assertEquals("1234567809053", QuanorenApplication.billWithIdCoinfigToPay.billId);
-        assertEquals("120034567", QuanorenApplication.billWithIdCoinfigToPay.paymnetId);
+        assertEquals("120034567", QuanorenApplication.billWithIdCoinfigToPay.paymentId);
     }
 
     @Test

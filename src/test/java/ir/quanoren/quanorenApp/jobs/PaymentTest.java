@@ -145,7 +145,7 @@ public class PaymentTest extends AppTest {
 
         billWithIdCoinfigToPay = new BillWithIdConfigToPay();
         billWithIdCoinfigToPay.billId = "1234567812";
-        billWithIdCoinfigToPay.paymnetId = "2500012345";
+        billWithIdCoinfigToPay.paymentId = "2500012345";
         billWithIdCoinfigToPay.companyLogo = "/logo/water";
         billWithIdCoinfigToPay.priceToPay = 25000000;
         cardRowOpensGateway(QuanorenActionType.BillWithId, "قبض آب", "25,000,000");
@@ -251,7 +251,7 @@ public class PaymentTest extends AppTest {
         currentActionType = QuanorenActionType.BillWithId;
         billWithIdCoinfigToPay = new BillWithIdConfigToPay();
         billWithIdCoinfigToPay.billId = "1234567812";
-        billWithIdCoinfigToPay.paymnetId = "2500012345";
+        billWithIdCoinfigToPay.paymentId = "2500012345";
         tap(payFor(QuanorenActionType.BillWithId), R.id.payment_method_rel_bank_card);
         assertEquals("پرداخت قبض تنها در حالت آنلاین امکان پذیر می باشد.", dialogText(R.id.txt_description));
 
@@ -272,7 +272,7 @@ public class PaymentTest extends AppTest {
         assertEquals(R.drawable.mci, shadowOf(logo.getDrawable()).getCreatedFromResId());
         billWithIdCoinfigToPay = new BillWithIdConfigToPay();
         billWithIdCoinfigToPay.billId = "1234567812";
-        billWithIdCoinfigToPay.paymnetId = "2500012345";
+        billWithIdCoinfigToPay.paymentId = "2500012345";
         billWithIdCoinfigToPay.companyLogo = "";
         billWithIdCoinfigToPay.companyTitle = "آب";
         assertEquals("آب", text(payFor(QuanorenActionType.BillWithId), R.id.txt_payment_method_header1));
