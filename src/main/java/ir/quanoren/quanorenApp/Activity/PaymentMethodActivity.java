@@ -882,7 +882,7 @@ public class PaymentMethodActivity extends MainActivity implements DialogHandler
     private void onLineSimChargeWalletPayment(String walletPassword) {
         startBusyIndicator("عملیات خرید از کیف پول");
         QuanorenApplication.simChargeConfigurationToPayment.paymentType = "2";
-        QuanorenApplication.simChargeConfigurationToPayment.metaDataPassword = walletPassword;
+        QuanorenApplication.simChargeConfigurationToPayment.walletPassword = walletPassword;
         Call<PaymentResponseModel> call = retroInterface.requestTopupSimCharge(QuanorenApplication.simChargeConfigurationToPayment);
         call.enqueue(new Callback<PaymentResponseModel>() {
             @Override
@@ -1451,7 +1451,7 @@ public class PaymentMethodActivity extends MainActivity implements DialogHandler
     private void onLineBilWithIdWalletPayment(String walletPassword) {
         startBusyIndicator("عملیات خرید از کیف پول");
         QuanorenApplication.billWithIdCoinfigToPay.paymentType = "2";
-        QuanorenApplication.billWithIdCoinfigToPay.metaDataPassword = walletPassword;
+        QuanorenApplication.billWithIdCoinfigToPay.walletPassword = walletPassword;
         Call<PaymentResponseModel> call = retroInterface.requestForBillWithId(QuanorenApplication.billWithIdCoinfigToPay);
         call.enqueue(new Callback<PaymentResponseModel>() {
             @Override
@@ -1511,7 +1511,7 @@ public class PaymentMethodActivity extends MainActivity implements DialogHandler
     private void onLineInternetWalletPayment(String walletPassword) {
         startBusyIndicator("عملیات خرید از کیف پول");
         QuanorenApplication.mobileDataInternetPackageToBuy.paymentType = "2";
-        QuanorenApplication.mobileDataInternetPackageToBuy.metaDataPassword = walletPassword;
+        QuanorenApplication.mobileDataInternetPackageToBuy.walletPassword = walletPassword;
         Call<PaymentResponseModel> call = retroInterface.requestInternetPayment(QuanorenApplication.mobileDataInternetPackageToBuy);
         call.enqueue(new Callback<PaymentResponseModel>() {
             @Override
@@ -1545,7 +1545,7 @@ public class PaymentMethodActivity extends MainActivity implements DialogHandler
     private void onLineCharityWalletPayment(String walletPassword) {
         startBusyIndicator("عملیات خرید از کیف پول");
         QuanorenApplication.currentCharityItemsSelected.paymentType = "2";
-        QuanorenApplication.currentCharityItemsSelected.metaDataPassword = walletPassword;
+        QuanorenApplication.currentCharityItemsSelected.walletPassword = walletPassword;
         Call<PaymentResponseModel> call = retroInterface.requestCharityPayment(QuanorenApplication.currentCharityItemsSelected);
         call.enqueue(new Callback<PaymentResponseModel>() {
             @Override
@@ -1578,7 +1578,7 @@ public class PaymentMethodActivity extends MainActivity implements DialogHandler
     private void onLineBillWalletPayment(String walletPassword) {
         startBusyIndicator("عملیات خرید از کیف پول");
         QuanorenApplication.billConfigToPay.paymentType = "2";
-        QuanorenApplication.billConfigToPay.metaDataPassword = walletPassword;
+        QuanorenApplication.billConfigToPay.walletPassword = walletPassword;
         Call<PaymentResponseModel> call = retroInterface.requestForBillPayment(QuanorenApplication.billConfigToPay);
         call.enqueue(new Callback<PaymentResponseModel>() {
             @Override
@@ -1613,7 +1613,7 @@ public class PaymentMethodActivity extends MainActivity implements DialogHandler
 
         startBusyIndicator("عملیات خرید از کیف پول");
         QuanorenApplication.buyConfigurationToPay.paymentType = "2";
-        QuanorenApplication.buyConfigurationToPay.metaDataPassword = walletPassword;
+        QuanorenApplication.buyConfigurationToPay.walletPassword = walletPassword;
         Call<PaymentResponseModel> call = retroInterface.requestForBuy(QuanorenApplication.buyConfigurationToPay);
         call.enqueue(new Callback<PaymentResponseModel>() {
             @Override

@@ -10,7 +10,7 @@ public class BillConfigModel extends BaseRequestModel {
     @SerializedName("type")
     public String billPeriodType;
     @SerializedName("pass")
-    public String metaDataPassword;
+    public String walletPassword;
     @SerializedName("payment_type")
     public String paymentType;
 

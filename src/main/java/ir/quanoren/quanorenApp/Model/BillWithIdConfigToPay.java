@@ -14,7 +14,7 @@ public class BillWithIdConfigToPay extends BaseRequestModel{
     public String paymentId;
 
     @SerializedName("pass")
-    public String metaDataPassword;
+    public String walletPassword;
 
 
     /**

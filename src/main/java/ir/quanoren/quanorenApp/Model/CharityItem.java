@@ -22,7 +22,7 @@ public class CharityItem extends BaseRequestModel {
     @SerializedName("amount")
     public long priceToPay = 0L;
     @SerializedName("pass")
-    public String metaDataPassword;
+    public String walletPassword;
     @SerializedName("payment_type")
     public String paymentType;
 }

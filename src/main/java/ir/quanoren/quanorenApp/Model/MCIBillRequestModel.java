@@ -13,7 +13,7 @@ public class MCIBillRequestModel extends BaseRequestModel{
     @SerializedName("type")
     public String billPeriodType;
     @SerializedName("pass")
-    public String metaDataPassword;
+    public String walletPassword;
 
     @SerializedName("payment_type")
     public String paymentType;

@@ -9,7 +9,7 @@ public class MerchantBuyRequestModel extends BaseRequestModel {
     @SerializedName("amount")
     public long priceAmmount;
     @SerializedName("pass")
-    public String metaDataPassword;
+    public String walletPassword;
     @SerializedName("payment_type")
     public String paymentType;
 

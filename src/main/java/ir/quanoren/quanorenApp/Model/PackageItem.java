@@ -15,7 +15,7 @@ public class PackageItem extends BaseRequestModel
     @SerializedName("payment_type")
     public String paymentType;
     @SerializedName("pass")
-    public String metaDataPassword;
+    public String walletPassword;
 
     public String operatorLogo = "";
 

@@ -39,5 +39,5 @@ public class PaySimChargeModel extends BaseRequestModel
     public String operatorLogoUrl = "";
 
     @SerializedName("pass")
-    public String metaDataPassword;
+    public String walletPassword;
 }

@@ -49,7 +49,7 @@ public class TransactionsTest extends AppTest {
         m.mobileNumber = USER;
         m.priceAmmountToPay = amount;
         m.paymentType = "2";
-        m.metaDataPassword = "1234";
+        m.walletPassword = "1234";
         return new RetroAdapter().getTService().requestTopupSimCharge(m).execute().body().paymentCode;
     }
 
