@@ -19,7 +19,7 @@ public class RetroAdapter {
 
         // Each 60 s limit applies per read, connect or write; exceeding one fails the call with an
         // IOException.
-        OkHttpClient client_buider = new OkHttpClient().newBuilder()
+        OkHttpClient client = new OkHttpClient().newBuilder()
                 .readTimeout(60, TimeUnit.SECONDS)
                 .connectTimeout(60, TimeUnit.SECONDS)
                 .writeTimeout(60, TimeUnit.SECONDS)
@@ -28,7 +28,7 @@ public class RetroAdapter {
         // Gson serializes the bodies and parses the replies.
         mRetrofitClient = new Retrofit.Builder()
                 .baseUrl(HttpConfig.apiURL)
-                .client(client_buider)
+                .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

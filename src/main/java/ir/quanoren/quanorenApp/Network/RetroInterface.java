@@ -79,31 +79,31 @@ public interface RetroInterface {
      */
     @POST("auth/activate")
     @Headers("Accept: application/json")
-    Call<ActivationResponseModel> activateAuthentication(@Body BaseRequestModel byModel);
+    Call<ActivationResponseModel> activateAuthentication(@Body BaseRequestModel body);
 
     @POST("auth/password")
     @Headers("Accept: application/json")
-    Call<ActivationResponseModel> activatePasswordAuthentication(@Body PasswordAuthenticationModel byModel);
+    Call<ActivationResponseModel> activatePasswordAuthentication(@Body PasswordAuthenticationModel body);
 
     @POST("merchant/request")
     @Headers("Accept: application/json")
-    Call<PaymentModel> buyFromMerchant(@Body MerchantModel byModel);
+    Call<PaymentModel> buyFromMerchant(@Body MerchantModel body);
 
     @POST("about-us")
     @Headers("Accept: application/json")
-    Call<AboutUsResponseModel> getAboutUs(@Body BaseRequestModel byModel);
+    Call<AboutUsResponseModel> getAboutUs(@Body BaseRequestModel body);
 
     @POST("cities")
     @Headers("Accept: application/json")
-    Call<LocationsListResponseModel> getAllCities(@Body LocationRequestModel byModel);
+    Call<LocationsListResponseModel> getAllCities(@Body LocationRequestModel body);
 
     @POST("messages/list")
     @Headers("Accept: application/json")
-    Call<MessageResponseModel> getAllMessageList(@Body BaseRequestModel byModel);
+    Call<MessageResponseModel> getAllMessageList(@Body BaseRequestModel body);
 
     @POST("provinces")
     @Headers("Accept: application/json")
-    Call<LocationsListResponseModel> getAllProvinces(@Body BaseRequestModel byModel);
+    Call<LocationsListResponseModel> getAllProvinces(@Body BaseRequestModel body);
 
     /**
      * Takes the same TransactionsFilterModel and returns the same TransactionResponseModel as
@@ -111,11 +111,11 @@ public interface RetroInterface {
      */
     @POST("transactions")
     @Headers("Accept: application/json")
-    Call<TransactionResponseModel> getAllTransactionByPage(@Body TransactionsFilterModel byModel);
+    Call<TransactionResponseModel> getAllTransactionByPage(@Body TransactionsFilterModel body);
 
     @POST("messages/unread-count")
     @Headers("Accept: application/json")
-    Call<MessageCountModel> getAllUnreadMessageCount(@Body BaseRequestModel byModel);
+    Call<MessageCountModel> getAllUnreadMessageCount(@Body BaseRequestModel body);
 
     /**
      * All balance calls take CashRequestModel. This one returns BalancesResponseDataModel, while
@@ -123,35 +123,35 @@ public interface RetroInterface {
      */
     @POST("balances")
     @Headers("Accept: application/json")
-    Call<BalancesResponseDataModel> getBalances(@Body CashRequestModel byModel);
+    Call<BalancesResponseDataModel> getBalances(@Body CashRequestModel body);
 
     @POST("bill/inquiry")
     @Headers("Accept: application/json")
-    Call<BillInquiryResponseModel> getBillWithIdInfo(@Body BillInquiryModel byModel);
+    Call<BillInquiryResponseModel> getBillWithIdInfo(@Body BillInquiryModel body);
 
     @POST("balance/quanoren")
     @Headers("Accept: application/json")
-    Call<CashResponseModel> getQuanorenBalance(@Body CashRequestModel byModel);
+    Call<CashResponseModel> getQuanorenBalance(@Body CashRequestModel body);
 
     @POST("balance/quanoren-club")
     @Headers("Accept: application/json")
-    Call<CashResponseModel> getQuanorenClubBalance(@Body CashRequestModel byModel);
+    Call<CashResponseModel> getQuanorenClubBalance(@Body CashRequestModel body);
 
     @POST("charity/list")
     @Headers("Accept: application/json")
-    Call<CharityResponseModel> getListOfCharities(@Body BaseRequestModel byModel);
+    Call<CharityResponseModel> getListOfCharities(@Body BaseRequestModel body);
 
     @POST("faq/list")
     @Headers("Accept: application/json")
-    Call<FAQListResponseModel> getListOfFAQs(@Body BaseRequestModel byModel);
+    Call<FAQListResponseModel> getListOfFAQs(@Body BaseRequestModel body);
 
     @POST("internet/packages")
     @Headers("Accept: application/json")
-    Call<PackagesResponseModel> getListOfInternetPackages(@Body PackageRequestModel byModel);
+    Call<PackagesResponseModel> getListOfInternetPackages(@Body PackageRequestModel body);
 
     @POST("balance/mci")
     @Headers("Accept: application/json")
-    Call<CashResponseModel> getMCIBalance(@Body CashRequestModel byModel);
+    Call<CashResponseModel> getMCIBalance(@Body CashRequestModel body);
 
     /**
      * Posts the same MCIBillRequestModel type as requestForBillPayment, which goes to
@@ -159,31 +159,31 @@ public interface RetroInterface {
      */
     @POST("bill/mci-inquiry")
     @Headers("Accept: application/json")
-    Call<MCIBillResponseModel> getMCIBillInfo(@Body MCIBillRequestModel byModel);
+    Call<MCIBillResponseModel> getMCIBillInfo(@Body MCIBillRequestModel body);
 
     @POST("balance/mci-club")
     @Headers("Accept: application/json")
-    Call<CashResponseModel> getMCIClubBalance(@Body CashRequestModel byModel);
+    Call<CashResponseModel> getMCIClubBalance(@Body CashRequestModel body);
 
     @POST("merchant/list")
     @Headers("Accept: application/json")
-    Call<MerchantListModel> getMerchantsList(@Body BaseRequestModel byModel);
+    Call<MerchantListModel> getMerchantsList(@Body BaseRequestModel body);
 
     @POST("config")
     @Headers("Accept: application/json")
-    Call<ConfigResponseModel> getNewestConfiguration(@Body ConfigRequestModel byModel);
+    Call<ConfigResponseModel> getNewestConfiguration(@Body ConfigRequestModel body);
 
     @POST("operator/services")
     @Headers("Accept: application/json")
-    Call<OperatorServiceModel> getOperatorServices(@Body BaseRequestModel byModel);
+    Call<OperatorServiceModel> getOperatorServices(@Body BaseRequestModel body);
 
     @POST("profile")
     @Headers("Accept: application/json")
-    Call<ProfileResponseModel> getProfileOfUser(@Body BaseRequestModel byModel);
+    Call<ProfileResponseModel> getProfileOfUser(@Body BaseRequestModel body);
 
     @POST("sim-charge/info")
     @Headers("Accept: application/json")
-    Call<SimChargeConfiguration> getSimChargeInfoByPhoneNumber(@Body SimChargeInfoRequestModel byModel);
+    Call<SimChargeConfiguration> getSimChargeInfoByPhoneNumber(@Body SimChargeInfoRequestModel body);
 
     @POST("terms")
     @Headers("Accept: application/json")
@@ -191,22 +191,22 @@ public interface RetroInterface {
 
     @POST("ticket/list")
     @Headers("Accept: application/json")
-    Call<TicketResponseModel> getTicketList(@Body TicketSearchDataModel byModel);
+    Call<TicketResponseModel> getTicketList(@Body TicketSearchDataModel body);
 
     @POST("wallet/check")
     @Headers("Accept: application/json")
-    Call<JiringiContactsResponseDataModel> getjiringiContacts(@Body QuanorenContactsBodyDataModel byModel);
+    Call<JiringiContactsResponseDataModel> getjiringiContacts(@Body QuanorenContactsBodyDataModel body);
 
     @POST("auth/request")
     @Headers("Accept: application/json")
-    Call<LoginResponseModel> requestAuthentication(@Body BaseRequestModel byModel);
+    Call<LoginResponseModel> requestAuthentication(@Body BaseRequestModel body);
 
     /**
      * Cashout, transfer and cashout-banks all post the same WalletModel type.
      */
     @POST("wallet/cashout")
     @Headers("Accept: application/json")
-    Call<BaseResponseModel> requestCashOutWallet(@Body WalletModel byModel);
+    Call<BaseResponseModel> requestCashOutWallet(@Body WalletModel body);
 
     /**
      * Charity, bill, purchase, internet package, top-up and cash-in requests all return
@@ -214,47 +214,47 @@ public interface RetroInterface {
      */
     @POST("charity/request")
     @Headers("Accept: application/json")
-    Call<PaymentResponseModel> requestCharityPayment(@Body CharityItem byModel);
+    Call<PaymentResponseModel> requestCharityPayment(@Body CharityItem body);
 
     @POST("mci-bill/request")
     @Headers("Accept: application/json")
-    Call<PaymentResponseModel> requestForBillPayment(@Body MCIBillRequestModel byModel);
+    Call<PaymentResponseModel> requestForBillPayment(@Body MCIBillRequestModel body);
 
     @POST("bill/request")
     @Headers("Accept: application/json")
-    Call<PaymentResponseModel> requestForBillWithId(@Body BillWithIdConfigToPay byModel);
+    Call<PaymentResponseModel> requestForBillWithId(@Body BillWithIdConfigToPay body);
 
     @POST("purchase/request")
     @Headers("Accept: application/json")
-    Call<PaymentResponseModel> requestForBuy(@Body MerchantBuyRequestModel byModel);
+    Call<PaymentResponseModel> requestForBuy(@Body MerchantBuyRequestModel body);
 
     @POST("auth/forget-password")
     @Headers("Accept: application/json")
-    Call<BaseResponseModel> requestForgetPassword(@Body ForgetPassWordModel byModel);
+    Call<BaseResponseModel> requestForgetPassword(@Body ForgetPassWordModel body);
 
     @POST("internet-package/request")
     @Headers("Accept: application/json")
-    Call<PaymentResponseModel> requestInternetPayment(@Body PackageItem byModel);
+    Call<PaymentResponseModel> requestInternetPayment(@Body PackageItem body);
 
     @POST("topup/request")
     @Headers("Accept: application/json")
-    Call<PaymentResponseModel> requestTopupSimCharge(@Body PaySimChargeModel byModel);
+    Call<PaymentResponseModel> requestTopupSimCharge(@Body PaySimChargeModel body);
 
     @POST("wallet/transfer")
     @Headers("Accept: application/json")
-    Call<BaseResponseModel> requestTransferWallet(@Body WalletModel byModel);
+    Call<BaseResponseModel> requestTransferWallet(@Body WalletModel body);
 
     @POST("wallet/cashout-banks")
     @Headers("Accept: application/json")
-    Call<WalletCashoutBanksModel> requestWalletBankCashOut(@Body WalletModel byModel);
+    Call<WalletCashoutBanksModel> requestWalletBankCashOut(@Body WalletModel body);
 
     @POST("cashin/request")
     @Headers("Accept: application/json")
-    Call<PaymentResponseModel> requestWalletCharge(@Body PayWalletModel byModel);
+    Call<PaymentResponseModel> requestWalletCharge(@Body PayWalletModel body);
 
     @POST("fcm")
     @Headers("Accept: application/json")
-    Call<GetFcmResponseDataMmodel> sendFcmToken(@Body FcmTokenBodyDataModel byModel);
+    Call<GetFcmResponseDataMmodel> sendFcmToken(@Body FcmTokenBodyDataModel body);
 
     /**
      * Posts the same PackageItem type as requestInternetPayment, but to internet/pre-request and
@@ -262,41 +262,41 @@ public interface RetroInterface {
      */
     @POST("internet/pre-request")
     @Headers("Accept: application/json")
-    Call<InternetPaymentResponseDataModel> sendInternetPayment(@Body PackageItem byModel);
+    Call<InternetPaymentResponseDataModel> sendInternetPayment(@Body PackageItem body);
 
     @POST("type")
     @Headers("Accept: application/json")
-    Call<TransactionResponseModel> sendTypeForFilterTransaction(@Body TransactionsFilterModel byModel);
+    Call<TransactionResponseModel> sendTypeForFilterTransaction(@Body TransactionsFilterModel body);
 
     /**
      * Resolves under the same prefix as HttpConfig.paymentUrl, as does payment/track.
      */
     @POST("payment/delete")
     @Headers("Accept: application/json")
-    Call<BaseResponseModel> setDeleteTransaction(@Body DeleteTransactionBodyDataModel byModel);
+    Call<BaseResponseModel> setDeleteTransaction(@Body DeleteTransactionBodyDataModel body);
 
     @POST("messages/set-as-read")
     @Headers("Accept: application/json")
-    Call<BaseResponseModel> setMessageAsRead(@Body MessageItemModel byModel);
+    Call<BaseResponseModel> setMessageAsRead(@Body MessageItemModel body);
 
     @POST("auth/active-password")
     @Headers("Accept: application/json")
-    Call<BaseResponseModel> setPasswordActivationOnServer(@Body PasswordSetModel byModel);
+    Call<BaseResponseModel> setPasswordActivationOnServer(@Body PasswordSetModel body);
 
     @POST("test")
     @Headers("Accept: application/json")
-    Call<BaseResponseModel> testAPI(@Body BaseRequestModel byModel);
+    Call<BaseResponseModel> testAPI(@Body BaseRequestModel body);
 
     @POST("ticket/request")
     @Headers("Accept: application/json")
-    Call<TicketResponseModel> ticketRequest(@Body TicketRequestModel byModel);
+    Call<TicketResponseModel> ticketRequest(@Body TicketRequestModel body);
 
     /**
      * The body is a PaymentModel, the same type that buyFromMerchant returns.
      */
     @POST("payment/track")
     @Headers("Accept: application/json")
-    Call<PaymentTrackModel> trackPaymentByCode(@Body PaymentModel byModel);
+    Call<PaymentTrackModel> trackPaymentByCode(@Body PaymentModel body);
 
     /**
      * Profile fields go here as JSON. The avatar goes through uploadPhoto instead, the only
@@ -305,10 +305,10 @@ public interface RetroInterface {
      */
     @POST("profile/update")
     @Headers("Accept: application/json")
-    Call<BaseResponseModel> updateProfileOfUser(@Body ProfileModel byModel);
+    Call<BaseResponseModel> updateProfileOfUser(@Body ProfileModel body);
 
     // The part name carries a filename so the image is sent as a file upload
     @Multipart
     @POST("profile/update-avatar")
-    Call<BaseResponseModel> uploadPhoto(@Part("image\"; filename=\"avatar.png\" ") RequestBody file, @Part("api_token") RequestBody description);
+    Call<BaseResponseModel> uploadPhoto(@Part("image\"; filename=\"avatar.png\" ") RequestBody file, @Part("api_token") RequestBody apiToken);
 }
