@@ -44,7 +44,7 @@ public class BillsAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View view, ViewGroup viewGroup) {
 
-        MCIBillResponseModel MCIBillModel = getItem(position);
+        MCIBillResponseModel billModel = getItem(position);
         // A new row is inflated on every call and the passed-in view is discarded, so nothing
         // carries over between rows.
         view = inflater.inflate(R.layout.activity_pay_mci_bills_lst_items, null);
@@ -52,8 +52,8 @@ public class BillsAdapter extends BaseAdapter {
         DPTextView txt_phone_number = (DPTextView) view.findViewById(R.id.pay_mci_lst_items_txt_phone_number);
         DPTextView txt_price = (DPTextView) view.findViewById(R.id.pay_mci_lst_items_txt_price);
 
-        txt_phone_number.setText(MCIBillModel.billTitle+" "+MCIBillModel.mobileNumber);
-        txt_price.setText(SharedSpace.formatPrice(MCIBillModel.priceAmount));
+        txt_phone_number.setText(billModel.billTitle+" "+billModel.mobileNumber);
+        txt_price.setText(SharedSpace.formatPrice(billModel.priceAmount));
 
         return view;
     }

@@ -56,7 +56,7 @@ public class IdenticalBillsAdapter extends BaseAdapter {
         view = inflater.inflate(R.layout.activity_save_bills_lst_items, null);
         DPTextView txtBillId = (DPTextView) view.findViewById(R.id.lst_items_txt_bills_id);
         DPTextView txtBillName = (DPTextView) view.findViewById(R.id.lst_items_txt_bills_name);
-        CircleImageView imgComapnyLogo = (CircleImageView) view.findViewById(R.id.lst_items_img_bills);
+        CircleImageView imgCompanyLogo = (CircleImageView) view.findViewById(R.id.lst_items_img_bills);
         final AVLoadingIndicatorView busyIndicator = (AVLoadingIndicatorView) view.findViewById(R.id.avloadingIndicatorView);
         txtBillName.setText(billModel.billName);
         txtBillId.setText(billModel.billId);
@@ -65,7 +65,7 @@ public class IdenticalBillsAdapter extends BaseAdapter {
         // path is non-blank. With neither, the image and indicator keep what the freshly inflated
         // layout gives.
         if (billModel.comapnyLogoBitmap != null) {
-            imgComapnyLogo.setImageBitmap(billModel.comapnyLogoBitmap);
+            imgCompanyLogo.setImageBitmap(billModel.comapnyLogoBitmap);
         }
 
         else if(billModel.companyLogoURL!=null&&!billModel.companyLogoURL.trim().equals("")){
@@ -74,7 +74,7 @@ public class IdenticalBillsAdapter extends BaseAdapter {
 
             // The path is appended straight to the host, so companyLogoURL must begin with a
             // slash for the address to be well formed.
-            Picasso.with(QuanorenApplication.mContext).load(System.getProperty("quanoren.baseURL", "https://app.paybills.example") + billModel.companyLogoURL).into(imgComapnyLogo, new Callback() {
+            Picasso.with(QuanorenApplication.mContext).load(System.getProperty("quanoren.baseURL", "https://app.paybills.example") + billModel.companyLogoURL).into(imgCompanyLogo, new Callback() {
             @Override
             public void onSuccess() {
                 // The indicator is hidden on both outcomes, so a failed load does not leave it

@@ -80,7 +80,7 @@ public class SaveBillWithIdAdapter extends BaseAdapter
             {
                 // Finds the image inside the clicked row and passes its tagged model to the
                 // activity.
-                _activity.setOnItemsBillClick((IdenticalBillModel) ((View) v.findViewById(R.id.lst_items_img_bills)).getTag());
+                _activity.setOnItemsBillClick((IdenticalBillModel) v.findViewById(R.id.lst_items_img_bills).getTag());
             }
         });
 

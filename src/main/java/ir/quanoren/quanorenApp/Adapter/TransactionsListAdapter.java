@@ -71,9 +71,9 @@ public class TransactionsListAdapter extends BaseAdapter
         DPTextView txt_time = (DPTextView) convertView.findViewById(R.id.transaction_txt_time);
         DPTextView txt_date = (DPTextView) convertView.findViewById(R.id.transaction_txt_date);
         DPTextView txt_price_title = (DPTextView) convertView.findViewById(R.id.transaction_txt_price);
-        ImageView imgPymentType = (ImageView) convertView.findViewById(R.id.img_transaction_item_payment_type_image);
+        ImageView imgPaymentType = (ImageView) convertView.findViewById(R.id.img_transaction_item_payment_type_image);
         ImageView img_selection = (ImageView) convertView.findViewById(R.id.img_selection);
-        DPTextView txtPaymentTyepTitle = (DPTextView) convertView.findViewById(R.id.transaction_txt_payment_type_title);
+        DPTextView txtPaymentTypeTitle = (DPTextView) convertView.findViewById(R.id.transaction_txt_payment_type_title);
         ImageView iv_delete = (ImageView) convertView.findViewById(R.id.iv_trans_cell_delete);
 
         // transactionDate is split on every hyphen: piece 0 is the date and piece 1 is the time.
@@ -90,19 +90,19 @@ public class TransactionsListAdapter extends BaseAdapter
         img_selection.setImageResource(model.status.toLowerCase().equals("success")?R.drawable.transaction_select:R.drawable.transaction_unselect);
 
         // recycled rows may have had the icon hidden
-        imgPymentType.setVisibility(View.VISIBLE);
+        imgPaymentType.setVisibility(View.VISIBLE);
         // Payment type codes "1", "2" and "3" map to card, wallet and score icons. Any other code
         // hides the icon.
         if (model.paymentType.equals("1"))
-            imgPymentType.setImageResource(R.drawable.banck_card);
+            imgPaymentType.setImageResource(R.drawable.banck_card);
         else if (model.paymentType.equals("2"))
-            imgPymentType.setImageResource(R.drawable.wallet);
+            imgPaymentType.setImageResource(R.drawable.wallet);
         else if (model.paymentType.equals("3"))
-            imgPymentType.setImageResource(R.drawable.customer_score);
+            imgPaymentType.setImageResource(R.drawable.customer_score);
         else
-            imgPymentType.setVisibility(View.GONE);
+            imgPaymentType.setVisibility(View.GONE);
 
-        txtPaymentTyepTitle.setText(model.paymentTypeTitle);
+        txtPaymentTypeTitle.setText(model.paymentTypeTitle);
 
         convertView.setOnClickListener(new View.OnClickListener()
         {
