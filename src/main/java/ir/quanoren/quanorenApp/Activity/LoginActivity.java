@@ -745,11 +745,11 @@ public class LoginActivity extends Activity implements DialogHandler.setOnDialog
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
 
-        final DPTextView txtTittle = (DPTextView) dialog.findViewById(R.id.dialog_title_txt);
-        final DpEditTextNumber etxPass = (DpEditTextNumber) dialog.findViewById(R.id.dialog_entry_info_edit_wallet_password);
+        final DPTextView txtTittle = dialog.findViewById(R.id.dialog_title_txt);
+        final DpEditTextNumber etxPass = dialog.findViewById(R.id.dialog_entry_info_edit_wallet_password);
         txtTittle.setText("فراموشی رمز عبور");
         etxPass.setHint(getResources().getString(R.string.national_code));
-        RippleView btnConfirmation = (RippleView) dialog.findViewById(R.id.dialog_entry_info_btn_confirmation);
+        RippleView btnConfirmation = dialog.findViewById(R.id.dialog_entry_info_btn_confirmation);
         btnConfirmation.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
             public void onComplete(RippleView rippleView) {
@@ -1224,8 +1224,8 @@ public class LoginActivity extends Activity implements DialogHandler.setOnDialog
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
 
-        dialogBtnConfimation = (RippleView) dialog.findViewById(R.id.dialog_btn_confimation);
-        dialogTxtLaw = (DpJustifyTextView) dialog.findViewById(R.id.dialog_txt_law);
+        dialogBtnConfimation = dialog.findViewById(R.id.dialog_btn_confimation);
+        dialogTxtLaw = dialog.findViewById(R.id.dialog_txt_law);
 
         dialogBtnConfimation.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
@@ -1314,10 +1314,10 @@ public class LoginActivity extends Activity implements DialogHandler.setOnDialog
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
 
-        final DPTextView txtName = (DPTextView) dialog.findViewById(R.id.txt_description);
-        final ImageView imgSendMessage = (ImageView) dialog.findViewById(R.id.img_packet);
+        final DPTextView txtName = dialog.findViewById(R.id.txt_description);
+        final ImageView imgSendMessage = dialog.findViewById(R.id.img_packet);
         txtName.setText("پیامکی حاوی کد فعالسازی برای شما ارسال شد. لطفا منتظر دریافت آن باشید");
-        RippleView rippleOk = (RippleView) dialog.findViewById(R.id.ripple_ok);
+        RippleView rippleOk = dialog.findViewById(R.id.ripple_ok);
         imgSendMessage.setBackgroundResource(R.drawable.anim_send_message);
         AnimationDrawable animation = (AnimationDrawable) imgSendMessage.getBackground();
         animation.start();

@@ -220,8 +220,8 @@ public class MainTest extends MainActivity implements DialogHandler.setOnDialogC
 
                         // In power save mode the menu items are laid out with a simple fly-out animation
                         if (android.os.Build.VERSION.SDK_INT >= 21 && pm.isPowerSaveMode()) {
-                            CircleLayout pie = (CircleLayout) findViewById(R.id.pie);
-                            ImageView view = (ImageView) findViewById(R.id.image);
+                            CircleLayout pie = findViewById(R.id.pie);
+                            ImageView view = findViewById(R.id.image);
                             // The integer division happens before the float conversion. A pie 301
                             // px wide gives a center of 150, not 150.5.
                             float pieCenterX = pie.getMeasuredWidth() / 2;
@@ -257,7 +257,7 @@ public class MainTest extends MainActivity implements DialogHandler.setOnDialogC
         }, 1500L);
 
 
-        relMain = (RelativeLayout) findViewById(R.id.rel_mani_main);
+        relMain = findViewById(R.id.rel_mani_main);
         relMain.setVisibility(View.VISIBLE);
 
         chergeFast.setOnClickListener(new View.OnClickListener() {
@@ -370,10 +370,10 @@ public class MainTest extends MainActivity implements DialogHandler.setOnDialogC
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
 
-        DPTextView txtName = (DPTextView) dialog.findViewById(R.id.txt_description);
+        DPTextView txtName = dialog.findViewById(R.id.txt_description);
         txtName.setText(responseMessage);
 
-        RippleView rippleOk = (RippleView) dialog.findViewById(R.id.ripple_ok);
+        RippleView rippleOk = dialog.findViewById(R.id.ripple_ok);
         rippleOk.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
             public void onComplete(RippleView rippleView) {

@@ -26,7 +26,7 @@ public class NoActivity extends AppCompatActivity {
         if (from != null && from.equals("noti")) {
 
 
-            notificationReceived = (NotiDataModel) PreferencesHelper.getInstance().getMessages().get(0);
+            notificationReceived = PreferencesHelper.getInstance().getMessages().get(0);
 
         }
         // Only type 1 messages open the notification dialog.

@@ -178,9 +178,9 @@ public class SettingActivity extends MainActivity
         // listener below.
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        DPTextView txtName = (DPTextView) dialog.findViewById(R.id.txt_description);
+        DPTextView txtName = dialog.findViewById(R.id.txt_description);
         txtName.setText(responseMessage);
-        RippleView ripple = (RippleView) dialog.findViewById(R.id.ripple_ok);
+        RippleView ripple = dialog.findViewById(R.id.ripple_ok);
         ripple.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
             public void onComplete(RippleView rippleView) {
@@ -334,11 +334,11 @@ public class SettingActivity extends MainActivity
         dialog.setContentView(R.layout.dialog_wallet);
         dialog.setCanceledOnTouchOutside(true);
 
-        final DPTextView txtTittle = (DPTextView) dialog.findViewById(R.id.dialog_title_txt);
-        final DPTextView txtError = (DPTextView) dialog.findViewById(R.id.txt_error);
-        final DPEditText etxPass = (DPEditText) dialog.findViewById(R.id.dialog_entry_info_edit_wallet_password);
-        final DPEditText etxPassConfirm = (DPEditText) dialog.findViewById(R.id.dialog_entry_info_edit_wallet_password_confirmation);
-        LinearLayout layPassConfirm = (LinearLayout) dialog.findViewById(R.id.lay_text_editor_wallet_password_confirmation);
+        final DPTextView txtTittle = dialog.findViewById(R.id.dialog_title_txt);
+        final DPTextView txtError = dialog.findViewById(R.id.txt_error);
+        final DPEditText etxPass = dialog.findViewById(R.id.dialog_entry_info_edit_wallet_password);
+        final DPEditText etxPassConfirm = dialog.findViewById(R.id.dialog_entry_info_edit_wallet_password_confirmation);
+        LinearLayout layPassConfirm = dialog.findViewById(R.id.lay_text_editor_wallet_password_confirmation);
         if (forActivation)
             layPassConfirm.setVisibility(View.VISIBLE);
 
@@ -348,8 +348,8 @@ public class SettingActivity extends MainActivity
             txtTittle.setText("غیر فعالسازی رمز ورود به برنامه");
 
         etxPass.setHint(R.string.password);
-        final RippleView btnConfirmation = (RippleView) dialog.findViewById(R.id.dialog_entry_info_btn_confirmation);
-        final RippleView btn_cancel = (RippleView) dialog.findViewById(R.id.dialog_entry_info_btn_cancel);
+        final RippleView btnConfirmation = dialog.findViewById(R.id.dialog_entry_info_btn_confirmation);
+        final RippleView btn_cancel = dialog.findViewById(R.id.dialog_entry_info_btn_cancel);
         btn_cancel.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
             public void onComplete(RippleView rippleView) {
@@ -430,9 +430,9 @@ public class SettingActivity extends MainActivity
         dialog.setContentView(R.layout.dialog_entry_wallet_password);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
-        DPTextView txtTitle = (DPTextView) dialog.findViewById(R.id.dialog_title_txt);
-        final DpEditTextNumber editNationalCode = (DpEditTextNumber) dialog.findViewById(R.id.dialog_entry_info_edit_wallet_password);
-        RippleView rippleConfirmation = (RippleView) dialog.findViewById(R.id.dialog_entry_info_btn_confirmation);
+        DPTextView txtTitle = dialog.findViewById(R.id.dialog_title_txt);
+        final DpEditTextNumber editNationalCode = dialog.findViewById(R.id.dialog_entry_info_edit_wallet_password);
+        RippleView rippleConfirmation = dialog.findViewById(R.id.dialog_entry_info_btn_confirmation);
         txtTitle.setText("کد ملی خود را وارد نمایید");
         editNationalCode.setHint("کد ملی");
         // Captures only the field's initial text when the dialog opens. The confirm handler reads
@@ -467,8 +467,7 @@ public class SettingActivity extends MainActivity
      * Returns null when the latest configuration carries no wallet actions.
      */
     private ConfigWalletOffLineConfig getWalletConfig() {
-        ConfigWalletOffLineConfig _walletConfig = PreferencesHelper.getInstance().getLatestConfiguration()._walletActions;
-        return _walletConfig;
+        return PreferencesHelper.getInstance().getLatestConfiguration()._walletActions;
     }
 
     @Override

@@ -32,7 +32,7 @@ public final class TutorialFirstFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_tutorial,container,false);
-        imgSlider = (ImageView) view.findViewById(R.id.img_slider);
+        imgSlider = view.findViewById(R.id.img_slider);
         // Needs arguments, so the fragment must be made through newInstance. Any value other than
         // -1 is used as a drawable id.
         if (getArguments().getInt("drawable") != -1) {
