@@ -19,6 +19,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -158,7 +159,7 @@ public class LoginActivity extends Activity implements DialogHandler.setOnDialog
         QuanorenApplication.apiToken = PreferencesHelper.getInstance().getApiToken();
         Intent intent = getIntent();
         // Handles only launches that carry extras and are not the plain launcher MAIN action.
-        if (intent.getExtras() != null && !"android.intent.action.MAIN".equals(intent.getAction())) {
+        if (intent.getExtras() != null && !Intent.ACTION_MAIN.equals(intent.getAction())) {
             if (!isTaskRoot()) {
                 if (intent.getData() != null) {
                     String action = intent.getData().getScheme();
@@ -172,7 +173,7 @@ public class LoginActivity extends Activity implements DialogHandler.setOnDialog
             } else {
                 // When this is the task root and not a browser link, the extras are taken as a
                 // notification payload and forwarded to NoActivity under "from" = "noti".
-                if (intent.hasCategory("android.intent.category.BROWSABLE")) {
+                if (intent.hasCategory(Intent.CATEGORY_BROWSABLE)) {
 
                 } else {
                     Intent intent1 = new Intent(LoginActivity.this, NoActivity.class);
@@ -294,8 +295,7 @@ public class LoginActivity extends Activity implements DialogHandler.setOnDialog
         editPhoneNumber.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-                // Action id 6 is EditorInfo.IME_ACTION_DONE.
-                if (actionId == 6) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     sendPhoneNumber();
                     return true;
                 }
@@ -362,7 +362,7 @@ public class LoginActivity extends Activity implements DialogHandler.setOnDialog
         EditActivationCode.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-                if (actionId == 6) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     requestByActivation();
                     InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     // Any view in this window supplies the token, so the phone field's token works
@@ -398,7 +398,7 @@ public class LoginActivity extends Activity implements DialogHandler.setOnDialog
         editPassWord.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-                if (actionId == 6) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     requestByPassword();
                     InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputManager.hideSoftInputFromWindow(editPhoneNumber.getWindowToken(), 0);
@@ -410,7 +410,7 @@ public class LoginActivity extends Activity implements DialogHandler.setOnDialog
         edit_national.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == 6) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     // Done on the national code field only makes the introducer field focusable;
                     // it does not submit.
                     edit_introduce.setFocusable(true);
@@ -422,7 +422,7 @@ public class LoginActivity extends Activity implements DialogHandler.setOnDialog
         edit_introduce.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == 6) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     setCode();
                     InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputManager.hideSoftInputFromWindow(editPhoneNumber.getWindowToken(), 0);

@@ -219,7 +219,7 @@ public class MainTest extends MainActivity implements DialogHandler.setOnDialogC
                         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 
                         // In power save mode the menu items are laid out with a simple fly-out animation
-                        if (android.os.Build.VERSION.SDK_INT >= 21 && pm.isPowerSaveMode()) {
+                        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && pm.isPowerSaveMode()) {
                             CircleLayout pie = findViewById(R.id.pie);
                             ImageView view = findViewById(R.id.image);
                             // The integer division happens before the float conversion. A pie 301
