@@ -68,7 +68,7 @@ public class MainActivity extends AppCompatActivity implements BoomMenuButton.On
 
     @SuppressWarnings("unused")
     private ImageView imgTransactionFilter, imgToolbarBack,
-            imgToolbarSearch, imgToolbarHomer, imgToolbarAddToFavorites;
+            imgToolbarSearch, imgToolbarHome, imgToolbarAddToFavorites;
 
     private DPTextView txtToolBarTitle;
     protected BoomMenuButton boomMenuButton;
@@ -123,7 +123,7 @@ public class MainActivity extends AppCompatActivity implements BoomMenuButton.On
         activity = this;
         QuanorenApplication.mContext = this;
         // The home icon is hidden on every resume. This needs setContentView to have assigned
-        // imgToolbarHomer.
+        // imgToolbarHome.
         hideHomeButton();
     }
 
@@ -151,7 +151,7 @@ public class MainActivity extends AppCompatActivity implements BoomMenuButton.On
         imgEditProfile = fullView.findViewById(R.id.img_edit_profile);
         imgToolbarBack = fullView.findViewById(R.id.toolbar_img_bak);
         imgToolbarSearch = fullView.findViewById(R.id.img_toolbar_search_icon);
-        imgToolbarHomer = fullView.findViewById(R.id.img_toolbar_home_icon);
+        imgToolbarHome = fullView.findViewById(R.id.img_toolbar_home_icon);
         imgToolbarAddToFavorites = fullView.findViewById(R.id.img_toolbar_add_to_favorites);
         rl_help = fullView.findViewById(R.id.rl_help_menu);
         iv_help = fullView.findViewById(R.id.iv_help_img);
@@ -162,7 +162,7 @@ public class MainActivity extends AppCompatActivity implements BoomMenuButton.On
 
         // CLEAR_TOP reuses an existing MainTest and removes the screens above it. NO_HISTORY keeps
         // it off the back stack once it is left.
-        imgToolbarHomer.setOnClickListener(new View.OnClickListener() {
+        imgToolbarHome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Log.d("exit app", "exit: 2");
@@ -338,11 +338,11 @@ public class MainActivity extends AppCompatActivity implements BoomMenuButton.On
      * case in both switches. For an unknown key the panel is still shown and retitled, but the
      * previous image is kept, which at first is charge.
      */
-    public void setHelpView(String sabt_shodare, String title) {
+    public void setHelpView(String helpKey, String title) {
         rl_help.setVisibility(View.VISIBLE);
         tv_help.setText(title);
         int useCase = -1;
-        switch (sabt_shodare) {
+        switch (helpKey) {
             case "cash":
                 useCase = 0;
                 break;
@@ -441,7 +441,7 @@ public class MainActivity extends AppCompatActivity implements BoomMenuButton.On
     }
 
     public void hideHomeButton() {
-        imgToolbarHomer.setVisibility(View.GONE);
+        imgToolbarHome.setVisibility(View.GONE);
     }
 
     public void hideBackButton() {
@@ -597,8 +597,8 @@ public class MainActivity extends AppCompatActivity implements BoomMenuButton.On
 
         int[][] subButtonColors = new int[buttonNumber][2];
         for (int i = 0; i < buttonNumber; i++) {
-            // GetRandomColor always returns -1, which as an ARGB int is opaque white.
-            subButtonColors[i][1] = GetRandomColor();
+            // getSubButtonColor always returns -1, which as an ARGB int is opaque white.
+            subButtonColors[i][1] = getSubButtonColor();
             subButtonColors[i][0] = getResources().getColor(R.color.main_color);
         }
 
@@ -665,7 +665,7 @@ public class MainActivity extends AppCompatActivity implements BoomMenuButton.On
                         PlaceType.CIRCLE_1_1;
     }
 
-    public int GetRandomColor() {
+    public int getSubButtonColor() {
         return -1;
     }
 
