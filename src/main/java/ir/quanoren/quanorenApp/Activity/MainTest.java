@@ -370,8 +370,8 @@ public class MainTest extends MainActivity implements DialogHandler.setOnDialogC
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
 
-        DPTextView txtName = dialog.findViewById(R.id.txt_description);
-        txtName.setText(responseMessage);
+        DPTextView txtDescription = dialog.findViewById(R.id.txt_description);
+        txtDescription.setText(responseMessage);
 
         RippleView rippleOk = dialog.findViewById(R.id.ripple_ok);
         rippleOk.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {

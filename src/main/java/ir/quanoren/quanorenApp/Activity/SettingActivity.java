@@ -178,8 +178,8 @@ public class SettingActivity extends MainActivity
         // listener below.
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        DPTextView txtName = dialog.findViewById(R.id.txt_description);
-        txtName.setText(responseMessage);
+        DPTextView txtDescription = dialog.findViewById(R.id.txt_description);
+        txtDescription.setText(responseMessage);
         RippleView ripple = dialog.findViewById(R.id.ripple_ok);
         ripple.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
