@@ -82,7 +82,7 @@ public class LoginActivity extends Activity implements DialogHandler.setOnDialog
     @BindView(R.id.ll_login_activation_code)
     LinearLayout ll_activation;
     @BindView(R.id.ll_login_mobile_number)
-    LinearLayout ll_mobiel;
+    LinearLayout ll_mobile;
     @BindView(R.id.rel_re_send_activation)
     RelativeLayout relResendActivation;
     @BindView(R.id.lay_count_down_timer)
@@ -92,7 +92,7 @@ public class LoginActivity extends Activity implements DialogHandler.setOnDialog
     @BindView(R.id.txt_login_forgot_password)
     DPTextView txtForgotPassword;
     boolean doubleBackToExitPressedOnce = false;
-    MyCount counter;
+    ResendCountDown counter;
     @BindView(R.id.profile_circular_progress_loss)
     ProgressBar prgCountDownTimer;
     @BindView(R.id.login_txt_timer)
@@ -132,12 +132,12 @@ public class LoginActivity extends Activity implements DialogHandler.setOnDialog
     private DpJustifyTextView dialogTxtLaw;
     private RippleView dialogBtnConfimation;
     private AccountManager mAccountManager;
-    private boolean onBack = false;
+    private boolean isStopped = false;
 
     @Override
     protected void onResume() {
         super.onResume();
-        onBack = false;
+        isStopped = false;
         // A configuration refreshed while this screen was away sends the user on to the main page
         // on return.
         if (QuanorenApplication.configurationRefreshed) {
@@ -148,7 +148,7 @@ public class LoginActivity extends Activity implements DialogHandler.setOnDialog
     @Override
     protected void onStop() {
         super.onStop();
-        onBack = true;
+        isStopped = true;
     }
 
     @Override
@@ -269,7 +269,7 @@ public class LoginActivity extends Activity implements DialogHandler.setOnDialog
         getTermsData();
         setContentView(R.layout.activity_login);
         // Every @BindView field stays null until this bind, which is why onBackPressed checks
-        // ll_mobiel for null.
+        // ll_mobile for null.
         ButterKnife.bind(this);
 
         checkBox.setToggleOn(checkBoxStatus);
@@ -620,7 +620,7 @@ public class LoginActivity extends Activity implements DialogHandler.setOnDialog
                                 editPassWord.setVisibility(View.VISIBLE);
                                 ll_activation.setVisibility(View.VISIBLE);
                                 relResendActivation.setVisibility(View.GONE);
-                                ll_mobiel.setVisibility(View.GONE);
+                                ll_mobile.setVisibility(View.GONE);
                                 // Password mode is recorded in preferences here; activation mode
                                 // clears it below.
                                 PreferencesHelper.getInstance().setPassword("true");
@@ -632,17 +632,17 @@ public class LoginActivity extends Activity implements DialogHandler.setOnDialog
                                 ll_activation.setVisibility(View.VISIBLE);
                                 startProgressBar();
                                 relResendActivation.setVisibility(View.VISIBLE);
-                                ll_mobiel.setVisibility(View.GONE);
+                                ll_mobile.setVisibility(View.GONE);
                                 txtForgotPassword.setVisibility(View.GONE);
                                 // A running timer is cancelled before it is replaced, so two
                                 // timers never drive the same progress bar and label.
                                 if (counter == null) {
                                     // 2 * 60 * 1000 = 120000 ms countdown, ticking every 10 ms.
-                                    counter = new MyCount(2 * 60 * 1000, 10);
+                                    counter = new ResendCountDown(2 * 60 * 1000, 10);
                                     counter.start();
                                 } else {
                                     counter.cancel();
-                                    counter = new MyCount(2 * 60 * 1000, 10);
+                                    counter = new ResendCountDown(2 * 60 * 1000, 10);
                                     counter.start();
                                 }
                             }
@@ -689,15 +689,15 @@ public class LoginActivity extends Activity implements DialogHandler.setOnDialog
                 editPassWord.setVisibility(View.VISIBLE);
                 ll_activation.setVisibility(View.VISIBLE);
                 if (counter == null) {
-                    counter = new MyCount(2 * 60 * 1000, 10);
+                    counter = new ResendCountDown(2 * 60 * 1000, 10);
                     counter.start();
                 } else {
                     counter.cancel();
-                    counter = new MyCount(2 * 60 * 1000, 10);
+                    counter = new ResendCountDown(2 * 60 * 1000, 10);
                     counter.start();
                 }
                 relResendActivation.setVisibility(View.GONE);
-                ll_mobiel.setVisibility(View.GONE);
+                ll_mobile.setVisibility(View.GONE);
                 txtForgotPassword.setVisibility(View.VISIBLE);
                 QuanorenApplication.typeOfActiviation = "using_password";
                 editPhoneNumber.setText(QuanorenApplication.mySimNumber);
@@ -746,20 +746,20 @@ public class LoginActivity extends Activity implements DialogHandler.setOnDialog
         dialog.setCanceledOnTouchOutside(true);
 
         final DPTextView txtTittle = dialog.findViewById(R.id.dialog_title_txt);
-        final DpEditTextNumber etxPass = dialog.findViewById(R.id.dialog_entry_info_edit_wallet_password);
+        final DpEditTextNumber editNationalCode = dialog.findViewById(R.id.dialog_entry_info_edit_wallet_password);
         txtTittle.setText("فراموشی رمز عبور");
-        etxPass.setHint(getResources().getString(R.string.national_code));
+        editNationalCode.setHint(getResources().getString(R.string.national_code));
         RippleView btnConfirmation = dialog.findViewById(R.id.dialog_entry_info_btn_confirmation);
         btnConfirmation.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
             public void onComplete(RippleView rippleView) {
                 try {
-                    if (!etxPass.getText().toString().trim().equals("")) {
-                        sendRequestForForgottinPassword(etxPass.getText().toString().trim());
+                    if (!editNationalCode.getText().toString().trim().equals("")) {
+                        sendRequestForForgottinPassword(editNationalCode.getText().toString().trim());
                         dialog.dismiss();
                     } else {
-                        etxPass.setHint("لطفا کد ملی خود را وارد نمائید");
-                        etxPass.setHintTextColor(getResources().getColor(R.color.main_color));
+                        editNationalCode.setHint("لطفا کد ملی خود را وارد نمائید");
+                        editNationalCode.setHintTextColor(getResources().getColor(R.color.main_color));
                     }
                 } catch (NumberFormatException nfe) {
 
@@ -1006,9 +1006,9 @@ public class LoginActivity extends Activity implements DialogHandler.setOnDialog
         }
     }
 
-    public class MyCount extends CountDownTimer {
+    public class ResendCountDown extends CountDownTimer {
 
-        public MyCount(long millisInFuture, long countDownInterval) {
+        public ResendCountDown(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
         }
 
@@ -1138,12 +1138,12 @@ public class LoginActivity extends Activity implements DialogHandler.setOnDialog
     }
 
     /**
-     * Runs only while the activity is not stopped, because onStop sets onBack. An empty msg opens
+     * Runs only while the activity is not stopped, because onStop sets isStopped. An empty msg opens
      * MainTest, with the extras the configuration fetch was given, and finishes; any other text is
      * shown as an error dialog of kind 6.
      */
     public void loadFirstTime(final String msg) {
-        if (onBack == false) {
+        if (isStopped == false) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1198,11 +1198,11 @@ public class LoginActivity extends Activity implements DialogHandler.setOnDialog
         btnReSendActivationCode.setVisibility(View.GONE);
         layCountDownTimer.setVisibility(View.VISIBLE);
         if (counter == null) {
-            counter = new MyCount(2 * 60 * 1000, 10);
+            counter = new ResendCountDown(2 * 60 * 1000, 10);
             counter.start();
         } else {
             counter.cancel();
-            counter = new MyCount(2 * 60 * 1000, 10);
+            counter = new ResendCountDown(2 * 60 * 1000, 10);
             counter.start();
         }
     }
@@ -1246,8 +1246,8 @@ public class LoginActivity extends Activity implements DialogHandler.setOnDialog
     @Override
     public void onBackPressed() {
 
-        if (ll_mobiel != null) {
-            if (ll_mobiel.getVisibility() == View.VISIBLE) {
+        if (ll_mobile != null) {
+            if (ll_mobile.getVisibility() == View.VISIBLE) {
                 if (doubleBackToExitPressedOnce) {
                     super.onBackPressed();
                 } else {
@@ -1264,7 +1264,7 @@ public class LoginActivity extends Activity implements DialogHandler.setOnDialog
             } else if (ll_national.getVisibility() == View.VISIBLE) {
                 setCode();
             } else {
-                ll_mobiel.setVisibility(View.VISIBLE);
+                ll_mobile.setVisibility(View.VISIBLE);
                 ll_activation.setVisibility(View.GONE);
                 ll_national.setVisibility(View.GONE);
             }
@@ -1314,9 +1314,9 @@ public class LoginActivity extends Activity implements DialogHandler.setOnDialog
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
 
-        final DPTextView txtName = dialog.findViewById(R.id.txt_description);
+        final DPTextView txtDescription = dialog.findViewById(R.id.txt_description);
         final ImageView imgSendMessage = dialog.findViewById(R.id.img_packet);
-        txtName.setText("پیامکی حاوی کد فعالسازی برای شما ارسال شد. لطفا منتظر دریافت آن باشید");
+        txtDescription.setText("پیامکی حاوی کد فعالسازی برای شما ارسال شد. لطفا منتظر دریافت آن باشید");
         RippleView rippleOk = dialog.findViewById(R.id.ripple_ok);
         imgSendMessage.setBackgroundResource(R.drawable.anim_send_message);
         AnimationDrawable animation = (AnimationDrawable) imgSendMessage.getBackground();

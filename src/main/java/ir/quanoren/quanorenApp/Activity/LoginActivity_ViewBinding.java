@@ -53,7 +53,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
     target.btnFirstConfimation = Utils.findRequiredViewAsType(source, R.id.login_btn_first_confimation, "field 'btnFirstConfimation'", RippleView.class);
     target.btnSecondConfimation = Utils.findRequiredViewAsType(source, R.id.login_btn_second_confimation, "field 'btnSecondConfimation'", RippleView.class);
     target.btnthirdConfimation = Utils.findRequiredViewAsType(source, R.id.login_btn_third_confimation, "field 'btnthirdConfimation'", RippleView.class);
-    target.ll_mobiel = Utils.findRequiredViewAsType(source, R.id.ll_login_mobile_number, "field 'll_mobiel'", LinearLayout.class);
+    target.ll_mobile = Utils.findRequiredViewAsType(source, R.id.ll_login_mobile_number, "field 'll_mobile'", LinearLayout.class);
     target.checkBox = Utils.findRequiredViewAsType(source, R.id.login_checkBox, "field 'checkBox'", ToggleButton.class);
     target.ll_activation = Utils.findRequiredViewAsType(source, R.id.ll_login_activation_code, "field 'll_activation'", LinearLayout.class);
     target.ll_national = Utils.findRequiredViewAsType(source, R.id.ll_login_national_code, "field 'll_national'", LinearLayout.class);
@@ -129,7 +129,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
     target.btnFirstConfimation = null;
     target.btnSecondConfimation = null;
     target.btnthirdConfimation = null;
-    target.ll_mobiel = null;
+    target.ll_mobile = null;
     target.checkBox = null;
     target.ll_activation = null;
     target.ll_national = null;
