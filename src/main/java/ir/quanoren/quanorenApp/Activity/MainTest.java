@@ -53,7 +53,7 @@ public class MainTest extends MainActivity implements DialogHandler.setOnDialogC
     public static boolean animaEnded = false;
     ArrayList<String> contactList;
     @BindView(R.id.img_sim_charge)
-    ImageView simCarge;
+    ImageView imgSimCharge;
 
     @BindView(R.id.img_internet_charge)
     ImageView imgInternetCharge;
@@ -74,7 +74,7 @@ public class MainTest extends MainActivity implements DialogHandler.setOnDialogC
     @BindView(R.id.img_cach)
     ImageView imgCash;
     @BindView(R.id.cherge_fast)
-    ImageView chergeFast;
+    ImageView imgFastCharge;
     private boolean initialized = false;
     private boolean animationEnded = false;
     private MainPageAnimation mainPageAnimation;
@@ -260,7 +260,7 @@ public class MainTest extends MainActivity implements DialogHandler.setOnDialogC
         relMain = findViewById(R.id.rel_mani_main);
         relMain.setVisibility(View.VISIBLE);
 
-        chergeFast.setOnClickListener(new View.OnClickListener() {
+        imgFastCharge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 QuanorenApplication.resetAnything();
@@ -314,16 +314,16 @@ public class MainTest extends MainActivity implements DialogHandler.setOnDialogC
         imgInternetCharge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent inten = new Intent(QuanorenApplication.mContext, InternetChargeActivity.class);
-                startActivity(inten);
+                Intent intent = new Intent(QuanorenApplication.mContext, InternetChargeActivity.class);
+                startActivity(intent);
             }
         });
         imgOperationService.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                Intent intet = new Intent(QuanorenApplication.mContext, OperationServiceActivity.class);
-                startActivity(intet);
+                Intent intent = new Intent(QuanorenApplication.mContext, OperationServiceActivity.class);
+                startActivity(intent);
             }
         });
         imgInsurance.setOnClickListener(new View.OnClickListener() {
@@ -341,7 +341,7 @@ public class MainTest extends MainActivity implements DialogHandler.setOnDialogC
                 startActivity(intent);
             }
         });
-        simCarge.setOnClickListener(new View.OnClickListener() {
+        imgSimCharge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(QuanorenApplication.mContext, ChargeSimActivity.class);

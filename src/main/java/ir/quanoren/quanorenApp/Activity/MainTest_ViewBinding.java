@@ -29,9 +29,9 @@ public class MainTest_ViewBinding<T extends MainTest> implements Unbinder {
     target.imgInternetCharge = Utils.findRequiredViewAsType(source, R.id.img_internet_charge, "field 'imgInternetCharge'", ImageView.class);
     target.imgOperationService = Utils.findRequiredViewAsType(source, R.id.img_operation_service, "field 'imgOperationService'", ImageView.class);
     target.fine = Utils.findRequiredViewAsType(source, R.id.img_fine, "field 'fine'", ImageView.class);
-    target.simCarge = Utils.findRequiredViewAsType(source, R.id.img_sim_charge, "field 'simCarge'", ImageView.class);
+    target.imgSimCharge = Utils.findRequiredViewAsType(source, R.id.img_sim_charge, "field 'imgSimCharge'", ImageView.class);
     target.imgCharity = Utils.findRequiredViewAsType(source, R.id.img_charity, "field 'imgCharity'", ImageView.class);
-    target.chergeFast = Utils.findRequiredViewAsType(source, R.id.cherge_fast, "field 'chergeFast'", ImageView.class);
+    target.imgFastCharge = Utils.findRequiredViewAsType(source, R.id.cherge_fast, "field 'imgFastCharge'", ImageView.class);
     target.imgInsurance = Utils.findRequiredViewAsType(source, R.id.img_insurance, "field 'imgInsurance'", ImageView.class);
   }
 
@@ -49,9 +49,9 @@ public class MainTest_ViewBinding<T extends MainTest> implements Unbinder {
     target.imgInternetCharge = null;
     target.imgOperationService = null;
     target.fine = null;
-    target.simCarge = null;
+    target.imgSimCharge = null;
     target.imgCharity = null;
-    target.chergeFast = null;
+    target.imgFastCharge = null;
     target.imgInsurance = null;
 
     // Clearing target last is what makes the check above reject a repeat call.
