@@ -231,14 +231,14 @@ public class SettingActivity extends MainActivity
 
     }
 
-    public void onPasswordSet(final String passwrod) {
+    public void onPasswordSet(final String password) {
         // Must be set before the dialog is dismissed; the dismiss listener in
         // showDialogSetPassword reads it. Every response and failure path resets it.
         this.passwordSetRequestIsSent = true;
         busyPassword.setVisibility(View.VISIBLE);
         this.chkSetPassword.setVisibility(View.INVISIBLE);
         PasswordSetModel request = new PasswordSetModel();
-        request.password = passwrod;
+        request.password = password;
         request.active = "1";
         Call<BaseResponseModel> call = retroInterface.setPasswordActivationOnServer(request);
 
@@ -282,11 +282,11 @@ public class SettingActivity extends MainActivity
         });
     }
 
-    public void onPasswordCleared(final String passwrod) {
+    public void onPasswordCleared(final String password) {
         busyPassword.setVisibility(View.VISIBLE);
         this.chkSetPassword.setVisibility(View.INVISIBLE);
         PasswordSetModel request = new PasswordSetModel();
-        request.password = passwrod;
+        request.password = password;
         request.active = "0";
         Call<BaseResponseModel> call = retroInterface.setPasswordActivationOnServer(request);
 
@@ -362,9 +362,9 @@ public class SettingActivity extends MainActivity
             @Override
             public void onComplete(RippleView rippleView) {
                 try {
-                    String passwrod = etxPass.getText().toString();
+                    String password = etxPass.getText().toString();
                     String confirmPassword = etxPassConfirm.getText().toString();
-                    if ("".equals(passwrod.trim())) {
+                    if ("".equals(password.trim())) {
                         txtError.setVisibility(View.VISIBLE);
                         txtError.setText("لطفا رمز عبور را وارد نمایید");
 
@@ -373,7 +373,7 @@ public class SettingActivity extends MainActivity
                     // For example, "ab c " trims to "ab c", whose length is 4, so it passes. An
                     // empty entry also fails this check, so its message replaces the one set just
                     // above.
-                    if (passwrod.trim().length() < 4) {
+                    if (password.trim().length() < 4) {
                         txtError.setVisibility(View.VISIBLE);
                         txtError.setText("رمز عبور باید حداقل 4 کاراکتر باشد");
 
@@ -386,12 +386,12 @@ public class SettingActivity extends MainActivity
 
                             } else {
                                 // Exact, untrimmed comparison: "abcd" and "abcd " do not match.
-                                if (!confirmPassword.equals(passwrod)) {
+                                if (!confirmPassword.equals(password)) {
                                     txtError.setVisibility(View.VISIBLE);
                                     txtError.setText("");
                                     txtError.setText("رمز عبور و تکرار آن مطابق نیستند");
                                 } else {
-                                    onPasswordSet(passwrod);
+                                    onPasswordSet(password);
                                     hideKeyboard(etxPass);
                                     hideKeyboard(etxPassConfirm);
                                     dialog.dismiss();
@@ -400,7 +400,7 @@ public class SettingActivity extends MainActivity
                         } else {
                             // Deactivation needs no confirmation entry; the typed password goes to
                             // the server with active "0".
-                            onPasswordCleared(passwrod);
+                            onPasswordCleared(password);
                             hideKeyboard(etxPass);
                             hideKeyboard(etxPassConfirm);
                             dialog.dismiss();
