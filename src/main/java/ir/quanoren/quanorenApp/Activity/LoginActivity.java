@@ -781,8 +781,8 @@ public class LoginActivity extends Activity implements DialogHandler.setOnDialog
         startBusyIndicator();
         ForgetPassWordModel requestModel = new ForgetPassWordModel();
         requestModel.nationalCode = nationalCode;
-        Call<BaseResponseModel> call_activate = retroInterface.requestForgetPassword(requestModel);
-        call_activate.enqueue(new Callback<BaseResponseModel>() {
+        Call<BaseResponseModel> call = retroInterface.requestForgetPassword(requestModel);
+        call.enqueue(new Callback<BaseResponseModel>() {
             @Override
             public void onResponse(Call<BaseResponseModel> call, Response<BaseResponseModel> response) {
 
