@@ -19,6 +19,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -81,7 +82,7 @@ public class LoginActivity extends Activity implements DialogHandler.setOnDialog
     @BindView(R.id.ll_login_activation_code)
     LinearLayout ll_activation;
     @BindView(R.id.ll_login_mobile_number)
-    LinearLayout ll_mobiel;
+    LinearLayout ll_mobile;
     @BindView(R.id.rel_re_send_activation)
     RelativeLayout relResendActivation;
     @BindView(R.id.lay_count_down_timer)
@@ -91,7 +92,7 @@ public class LoginActivity extends Activity implements DialogHandler.setOnDialog
     @BindView(R.id.txt_login_forgot_password)
     DPTextView txtForgotPassword;
     boolean doubleBackToExitPressedOnce = false;
-    MyCount counter;
+    ResendCountDown counter;
     @BindView(R.id.profile_circular_progress_loss)
     ProgressBar prgCountDownTimer;
     @BindView(R.id.login_txt_timer)
@@ -131,12 +132,12 @@ public class LoginActivity extends Activity implements DialogHandler.setOnDialog
     private DpJustifyTextView dialogTxtLaw;
     private RippleView dialogBtnConfimation;
     private AccountManager mAccountManager;
-    private boolean onBack = false;
+    private boolean isStopped = false;
 
     @Override
     protected void onResume() {
         super.onResume();
-        onBack = false;
+        isStopped = false;
         // A configuration refreshed while this screen was away sends the user on to the main page
         // on return.
         if (QuanorenApplication.configurationRefreshed) {
@@ -147,7 +148,7 @@ public class LoginActivity extends Activity implements DialogHandler.setOnDialog
     @Override
     protected void onStop() {
         super.onStop();
-        onBack = true;
+        isStopped = true;
     }
 
     @Override
@@ -158,7 +159,7 @@ public class LoginActivity extends Activity implements DialogHandler.setOnDialog
         QuanorenApplication.apiToken = PreferencesHelper.getInstance().getApiToken();
         Intent intent = getIntent();
         // Handles only launches that carry extras and are not the plain launcher MAIN action.
-        if (intent.getExtras() != null && !"android.intent.action.MAIN".equals(intent.getAction())) {
+        if (intent.getExtras() != null && !Intent.ACTION_MAIN.equals(intent.getAction())) {
             if (!isTaskRoot()) {
                 if (intent.getData() != null) {
                     String action = intent.getData().getScheme();
@@ -172,7 +173,7 @@ public class LoginActivity extends Activity implements DialogHandler.setOnDialog
             } else {
                 // When this is the task root and not a browser link, the extras are taken as a
                 // notification payload and forwarded to NoActivity under "from" = "noti".
-                if (intent.hasCategory("android.intent.category.BROWSABLE")) {
+                if (intent.hasCategory(Intent.CATEGORY_BROWSABLE)) {
 
                 } else {
                     Intent intent1 = new Intent(LoginActivity.this, NoActivity.class);
@@ -268,7 +269,7 @@ public class LoginActivity extends Activity implements DialogHandler.setOnDialog
         getTermsData();
         setContentView(R.layout.activity_login);
         // Every @BindView field stays null until this bind, which is why onBackPressed checks
-        // ll_mobiel for null.
+        // ll_mobile for null.
         ButterKnife.bind(this);
 
         checkBox.setToggleOn(checkBoxStatus);
@@ -294,8 +295,7 @@ public class LoginActivity extends Activity implements DialogHandler.setOnDialog
         editPhoneNumber.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-                // Action id 6 is EditorInfo.IME_ACTION_DONE.
-                if (actionId == 6) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     sendPhoneNumber();
                     return true;
                 }
@@ -362,7 +362,7 @@ public class LoginActivity extends Activity implements DialogHandler.setOnDialog
         EditActivationCode.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-                if (actionId == 6) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     requestByActivation();
                     InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     // Any view in this window supplies the token, so the phone field's token works
@@ -398,7 +398,7 @@ public class LoginActivity extends Activity implements DialogHandler.setOnDialog
         editPassWord.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-                if (actionId == 6) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     requestByPassword();
                     InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputManager.hideSoftInputFromWindow(editPhoneNumber.getWindowToken(), 0);
@@ -410,7 +410,7 @@ public class LoginActivity extends Activity implements DialogHandler.setOnDialog
         edit_national.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == 6) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     // Done on the national code field only makes the introducer field focusable;
                     // it does not submit.
                     edit_introduce.setFocusable(true);
@@ -422,7 +422,7 @@ public class LoginActivity extends Activity implements DialogHandler.setOnDialog
         edit_introduce.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == 6) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     setCode();
                     InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputManager.hideSoftInputFromWindow(editPhoneNumber.getWindowToken(), 0);
@@ -620,7 +620,7 @@ public class LoginActivity extends Activity implements DialogHandler.setOnDialog
                                 editPassWord.setVisibility(View.VISIBLE);
                                 ll_activation.setVisibility(View.VISIBLE);
                                 relResendActivation.setVisibility(View.GONE);
-                                ll_mobiel.setVisibility(View.GONE);
+                                ll_mobile.setVisibility(View.GONE);
                                 // Password mode is recorded in preferences here; activation mode
                                 // clears it below.
                                 PreferencesHelper.getInstance().setPassword("true");
@@ -632,17 +632,17 @@ public class LoginActivity extends Activity implements DialogHandler.setOnDialog
                                 ll_activation.setVisibility(View.VISIBLE);
                                 startProgressBar();
                                 relResendActivation.setVisibility(View.VISIBLE);
-                                ll_mobiel.setVisibility(View.GONE);
+                                ll_mobile.setVisibility(View.GONE);
                                 txtForgotPassword.setVisibility(View.GONE);
                                 // A running timer is cancelled before it is replaced, so two
                                 // timers never drive the same progress bar and label.
                                 if (counter == null) {
                                     // 2 * 60 * 1000 = 120000 ms countdown, ticking every 10 ms.
-                                    counter = new MyCount(2 * 60 * 1000, 10);
+                                    counter = new ResendCountDown(2 * 60 * 1000, 10);
                                     counter.start();
                                 } else {
                                     counter.cancel();
-                                    counter = new MyCount(2 * 60 * 1000, 10);
+                                    counter = new ResendCountDown(2 * 60 * 1000, 10);
                                     counter.start();
                                 }
                             }
@@ -689,15 +689,15 @@ public class LoginActivity extends Activity implements DialogHandler.setOnDialog
                 editPassWord.setVisibility(View.VISIBLE);
                 ll_activation.setVisibility(View.VISIBLE);
                 if (counter == null) {
-                    counter = new MyCount(2 * 60 * 1000, 10);
+                    counter = new ResendCountDown(2 * 60 * 1000, 10);
                     counter.start();
                 } else {
                     counter.cancel();
-                    counter = new MyCount(2 * 60 * 1000, 10);
+                    counter = new ResendCountDown(2 * 60 * 1000, 10);
                     counter.start();
                 }
                 relResendActivation.setVisibility(View.GONE);
-                ll_mobiel.setVisibility(View.GONE);
+                ll_mobile.setVisibility(View.GONE);
                 txtForgotPassword.setVisibility(View.VISIBLE);
                 QuanorenApplication.typeOfActiviation = "using_password";
                 editPhoneNumber.setText(QuanorenApplication.mySimNumber);
@@ -745,21 +745,21 @@ public class LoginActivity extends Activity implements DialogHandler.setOnDialog
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
 
-        final DPTextView txtTittle = (DPTextView) dialog.findViewById(R.id.dialog_title_txt);
-        final DpEditTextNumber etxPass = (DpEditTextNumber) dialog.findViewById(R.id.dialog_entry_info_edit_wallet_password);
+        final DPTextView txtTittle = dialog.findViewById(R.id.dialog_title_txt);
+        final DpEditTextNumber editNationalCode = dialog.findViewById(R.id.dialog_entry_info_edit_wallet_password);
         txtTittle.setText("فراموشی رمز عبور");
-        etxPass.setHint(getResources().getString(R.string.national_code));
-        RippleView btnConfirmation = (RippleView) dialog.findViewById(R.id.dialog_entry_info_btn_confirmation);
+        editNationalCode.setHint(getResources().getString(R.string.national_code));
+        RippleView btnConfirmation = dialog.findViewById(R.id.dialog_entry_info_btn_confirmation);
         btnConfirmation.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
             public void onComplete(RippleView rippleView) {
                 try {
-                    if (!etxPass.getText().toString().trim().equals("")) {
-                        sendRequestForForgottinPassword(etxPass.getText().toString().trim());
+                    if (!editNationalCode.getText().toString().trim().equals("")) {
+                        sendRequestForForgottinPassword(editNationalCode.getText().toString().trim());
                         dialog.dismiss();
                     } else {
-                        etxPass.setHint("لطفا کد ملی خود را وارد نمائید");
-                        etxPass.setHintTextColor(getResources().getColor(R.color.main_color));
+                        editNationalCode.setHint("لطفا کد ملی خود را وارد نمائید");
+                        editNationalCode.setHintTextColor(getResources().getColor(R.color.main_color));
                     }
                 } catch (NumberFormatException nfe) {
 
@@ -781,8 +781,8 @@ public class LoginActivity extends Activity implements DialogHandler.setOnDialog
         startBusyIndicator();
         ForgetPassWordModel requestModel = new ForgetPassWordModel();
         requestModel.nationalCode = nationalCode;
-        Call<BaseResponseModel> call_activate = retroInterface.requestForgetPassword(requestModel);
-        call_activate.enqueue(new Callback<BaseResponseModel>() {
+        Call<BaseResponseModel> call = retroInterface.requestForgetPassword(requestModel);
+        call.enqueue(new Callback<BaseResponseModel>() {
             @Override
             public void onResponse(Call<BaseResponseModel> call, Response<BaseResponseModel> response) {
 
@@ -1006,9 +1006,9 @@ public class LoginActivity extends Activity implements DialogHandler.setOnDialog
         }
     }
 
-    public class MyCount extends CountDownTimer {
+    public class ResendCountDown extends CountDownTimer {
 
-        public MyCount(long millisInFuture, long countDownInterval) {
+        public ResendCountDown(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
         }
 
@@ -1138,12 +1138,12 @@ public class LoginActivity extends Activity implements DialogHandler.setOnDialog
     }
 
     /**
-     * Runs only while the activity is not stopped, because onStop sets onBack. An empty msg opens
+     * Runs only while the activity is not stopped, because onStop sets isStopped. An empty msg opens
      * MainTest, with the extras the configuration fetch was given, and finishes; any other text is
      * shown as an error dialog of kind 6.
      */
     public void loadFirstTime(final String msg) {
-        if (onBack == false) {
+        if (isStopped == false) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1198,11 +1198,11 @@ public class LoginActivity extends Activity implements DialogHandler.setOnDialog
         btnReSendActivationCode.setVisibility(View.GONE);
         layCountDownTimer.setVisibility(View.VISIBLE);
         if (counter == null) {
-            counter = new MyCount(2 * 60 * 1000, 10);
+            counter = new ResendCountDown(2 * 60 * 1000, 10);
             counter.start();
         } else {
             counter.cancel();
-            counter = new MyCount(2 * 60 * 1000, 10);
+            counter = new ResendCountDown(2 * 60 * 1000, 10);
             counter.start();
         }
     }
@@ -1224,8 +1224,8 @@ public class LoginActivity extends Activity implements DialogHandler.setOnDialog
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
 
-        dialogBtnConfimation = (RippleView) dialog.findViewById(R.id.dialog_btn_confimation);
-        dialogTxtLaw = (DpJustifyTextView) dialog.findViewById(R.id.dialog_txt_law);
+        dialogBtnConfimation = dialog.findViewById(R.id.dialog_btn_confimation);
+        dialogTxtLaw = dialog.findViewById(R.id.dialog_txt_law);
 
         dialogBtnConfimation.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
@@ -1246,8 +1246,8 @@ public class LoginActivity extends Activity implements DialogHandler.setOnDialog
     @Override
     public void onBackPressed() {
 
-        if (ll_mobiel != null) {
-            if (ll_mobiel.getVisibility() == View.VISIBLE) {
+        if (ll_mobile != null) {
+            if (ll_mobile.getVisibility() == View.VISIBLE) {
                 if (doubleBackToExitPressedOnce) {
                     super.onBackPressed();
                 } else {
@@ -1264,7 +1264,7 @@ public class LoginActivity extends Activity implements DialogHandler.setOnDialog
             } else if (ll_national.getVisibility() == View.VISIBLE) {
                 setCode();
             } else {
-                ll_mobiel.setVisibility(View.VISIBLE);
+                ll_mobile.setVisibility(View.VISIBLE);
                 ll_activation.setVisibility(View.GONE);
                 ll_national.setVisibility(View.GONE);
             }
@@ -1314,10 +1314,10 @@ public class LoginActivity extends Activity implements DialogHandler.setOnDialog
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
 
-        final DPTextView txtName = (DPTextView) dialog.findViewById(R.id.txt_description);
-        final ImageView imgSendMessage = (ImageView) dialog.findViewById(R.id.img_packet);
-        txtName.setText("پیامکی حاوی کد فعالسازی برای شما ارسال شد. لطفا منتظر دریافت آن باشید");
-        RippleView rippleOk = (RippleView) dialog.findViewById(R.id.ripple_ok);
+        final DPTextView txtDescription = dialog.findViewById(R.id.txt_description);
+        final ImageView imgSendMessage = dialog.findViewById(R.id.img_packet);
+        txtDescription.setText("پیامکی حاوی کد فعالسازی برای شما ارسال شد. لطفا منتظر دریافت آن باشید");
+        RippleView rippleOk = dialog.findViewById(R.id.ripple_ok);
         imgSendMessage.setBackgroundResource(R.drawable.anim_send_message);
         AnimationDrawable animation = (AnimationDrawable) imgSendMessage.getBackground();
         animation.start();

@@ -53,7 +53,7 @@ public class MainTest extends MainActivity implements DialogHandler.setOnDialogC
     public static boolean animaEnded = false;
     ArrayList<String> contactList;
     @BindView(R.id.img_sim_charge)
-    ImageView simCarge;
+    ImageView imgSimCharge;
 
     @BindView(R.id.img_internet_charge)
     ImageView imgInternetCharge;
@@ -74,7 +74,7 @@ public class MainTest extends MainActivity implements DialogHandler.setOnDialogC
     @BindView(R.id.img_cach)
     ImageView imgCash;
     @BindView(R.id.cherge_fast)
-    ImageView chergeFast;
+    ImageView imgFastCharge;
     private boolean initialized = false;
     private boolean animationEnded = false;
     private MainPageAnimation mainPageAnimation;
@@ -219,9 +219,9 @@ public class MainTest extends MainActivity implements DialogHandler.setOnDialogC
                         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 
                         // In power save mode the menu items are laid out with a simple fly-out animation
-                        if (android.os.Build.VERSION.SDK_INT >= 21 && pm.isPowerSaveMode()) {
-                            CircleLayout pie = (CircleLayout) findViewById(R.id.pie);
-                            ImageView view = (ImageView) findViewById(R.id.image);
+                        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && pm.isPowerSaveMode()) {
+                            CircleLayout pie = findViewById(R.id.pie);
+                            ImageView view = findViewById(R.id.image);
                             // The integer division happens before the float conversion. A pie 301
                             // px wide gives a center of 150, not 150.5.
                             float pieCenterX = pie.getMeasuredWidth() / 2;
@@ -257,10 +257,10 @@ public class MainTest extends MainActivity implements DialogHandler.setOnDialogC
         }, 1500L);
 
 
-        relMain = (RelativeLayout) findViewById(R.id.rel_mani_main);
+        relMain = findViewById(R.id.rel_mani_main);
         relMain.setVisibility(View.VISIBLE);
 
-        chergeFast.setOnClickListener(new View.OnClickListener() {
+        imgFastCharge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 QuanorenApplication.resetAnything();
@@ -314,16 +314,16 @@ public class MainTest extends MainActivity implements DialogHandler.setOnDialogC
         imgInternetCharge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent inten = new Intent(QuanorenApplication.mContext, InternetChargeActivity.class);
-                startActivity(inten);
+                Intent intent = new Intent(QuanorenApplication.mContext, InternetChargeActivity.class);
+                startActivity(intent);
             }
         });
         imgOperationService.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                Intent intet = new Intent(QuanorenApplication.mContext, OperationServiceActivity.class);
-                startActivity(intet);
+                Intent intent = new Intent(QuanorenApplication.mContext, OperationServiceActivity.class);
+                startActivity(intent);
             }
         });
         imgInsurance.setOnClickListener(new View.OnClickListener() {
@@ -341,7 +341,7 @@ public class MainTest extends MainActivity implements DialogHandler.setOnDialogC
                 startActivity(intent);
             }
         });
-        simCarge.setOnClickListener(new View.OnClickListener() {
+        imgSimCharge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(QuanorenApplication.mContext, ChargeSimActivity.class);
@@ -370,10 +370,10 @@ public class MainTest extends MainActivity implements DialogHandler.setOnDialogC
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
 
-        DPTextView txtName = (DPTextView) dialog.findViewById(R.id.txt_description);
-        txtName.setText(responseMessage);
+        DPTextView txtDescription = dialog.findViewById(R.id.txt_description);
+        txtDescription.setText(responseMessage);
 
-        RippleView rippleOk = (RippleView) dialog.findViewById(R.id.ripple_ok);
+        RippleView rippleOk = dialog.findViewById(R.id.ripple_ok);
         rippleOk.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
             public void onComplete(RippleView rippleView) {

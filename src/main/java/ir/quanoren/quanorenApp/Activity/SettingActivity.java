@@ -178,9 +178,9 @@ public class SettingActivity extends MainActivity
         // listener below.
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        DPTextView txtName = (DPTextView) dialog.findViewById(R.id.txt_description);
-        txtName.setText(responseMessage);
-        RippleView ripple = (RippleView) dialog.findViewById(R.id.ripple_ok);
+        DPTextView txtDescription = dialog.findViewById(R.id.txt_description);
+        txtDescription.setText(responseMessage);
+        RippleView ripple = dialog.findViewById(R.id.ripple_ok);
         ripple.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
             public void onComplete(RippleView rippleView) {
@@ -231,14 +231,14 @@ public class SettingActivity extends MainActivity
 
     }
 
-    public void onPasswordSet(final String passwrod) {
+    public void onPasswordSet(final String password) {
         // Must be set before the dialog is dismissed; the dismiss listener in
         // showDialogSetPassword reads it. Every response and failure path resets it.
         this.passwordSetRequestIsSent = true;
         busyPassword.setVisibility(View.VISIBLE);
         this.chkSetPassword.setVisibility(View.INVISIBLE);
         PasswordSetModel request = new PasswordSetModel();
-        request.password = passwrod;
+        request.password = password;
         request.active = "1";
         Call<BaseResponseModel> call = retroInterface.setPasswordActivationOnServer(request);
 
@@ -282,11 +282,11 @@ public class SettingActivity extends MainActivity
         });
     }
 
-    public void onPasswordCleared(final String passwrod) {
+    public void onPasswordCleared(final String password) {
         busyPassword.setVisibility(View.VISIBLE);
         this.chkSetPassword.setVisibility(View.INVISIBLE);
         PasswordSetModel request = new PasswordSetModel();
-        request.password = passwrod;
+        request.password = password;
         request.active = "0";
         Call<BaseResponseModel> call = retroInterface.setPasswordActivationOnServer(request);
 
@@ -334,11 +334,11 @@ public class SettingActivity extends MainActivity
         dialog.setContentView(R.layout.dialog_wallet);
         dialog.setCanceledOnTouchOutside(true);
 
-        final DPTextView txtTittle = (DPTextView) dialog.findViewById(R.id.dialog_title_txt);
-        final DPTextView txtError = (DPTextView) dialog.findViewById(R.id.txt_error);
-        final DPEditText etxPass = (DPEditText) dialog.findViewById(R.id.dialog_entry_info_edit_wallet_password);
-        final DPEditText etxPassConfirm = (DPEditText) dialog.findViewById(R.id.dialog_entry_info_edit_wallet_password_confirmation);
-        LinearLayout layPassConfirm = (LinearLayout) dialog.findViewById(R.id.lay_text_editor_wallet_password_confirmation);
+        final DPTextView txtTittle = dialog.findViewById(R.id.dialog_title_txt);
+        final DPTextView txtError = dialog.findViewById(R.id.txt_error);
+        final DPEditText etxPass = dialog.findViewById(R.id.dialog_entry_info_edit_wallet_password);
+        final DPEditText etxPassConfirm = dialog.findViewById(R.id.dialog_entry_info_edit_wallet_password_confirmation);
+        LinearLayout layPassConfirm = dialog.findViewById(R.id.lay_text_editor_wallet_password_confirmation);
         if (forActivation)
             layPassConfirm.setVisibility(View.VISIBLE);
 
@@ -348,8 +348,8 @@ public class SettingActivity extends MainActivity
             txtTittle.setText("غیر فعالسازی رمز ورود به برنامه");
 
         etxPass.setHint(R.string.password);
-        final RippleView btnConfirmation = (RippleView) dialog.findViewById(R.id.dialog_entry_info_btn_confirmation);
-        final RippleView btn_cancel = (RippleView) dialog.findViewById(R.id.dialog_entry_info_btn_cancel);
+        final RippleView btnConfirmation = dialog.findViewById(R.id.dialog_entry_info_btn_confirmation);
+        final RippleView btn_cancel = dialog.findViewById(R.id.dialog_entry_info_btn_cancel);
         btn_cancel.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
             public void onComplete(RippleView rippleView) {
@@ -362,9 +362,9 @@ public class SettingActivity extends MainActivity
             @Override
             public void onComplete(RippleView rippleView) {
                 try {
-                    String passwrod = etxPass.getText().toString();
+                    String password = etxPass.getText().toString();
                     String confirmPassword = etxPassConfirm.getText().toString();
-                    if ("".equals(passwrod.trim())) {
+                    if ("".equals(password.trim())) {
                         txtError.setVisibility(View.VISIBLE);
                         txtError.setText("لطفا رمز عبور را وارد نمایید");
 
@@ -373,7 +373,7 @@ public class SettingActivity extends MainActivity
                     // For example, "ab c " trims to "ab c", whose length is 4, so it passes. An
                     // empty entry also fails this check, so its message replaces the one set just
                     // above.
-                    if (passwrod.trim().length() < 4) {
+                    if (password.trim().length() < 4) {
                         txtError.setVisibility(View.VISIBLE);
                         txtError.setText("رمز عبور باید حداقل 4 کاراکتر باشد");
 
@@ -386,12 +386,12 @@ public class SettingActivity extends MainActivity
 
                             } else {
                                 // Exact, untrimmed comparison: "abcd" and "abcd " do not match.
-                                if (!confirmPassword.equals(passwrod)) {
+                                if (!confirmPassword.equals(password)) {
                                     txtError.setVisibility(View.VISIBLE);
                                     txtError.setText("");
                                     txtError.setText("رمز عبور و تکرار آن مطابق نیستند");
                                 } else {
-                                    onPasswordSet(passwrod);
+                                    onPasswordSet(password);
                                     hideKeyboard(etxPass);
                                     hideKeyboard(etxPassConfirm);
                                     dialog.dismiss();
@@ -400,7 +400,7 @@ public class SettingActivity extends MainActivity
                         } else {
                             // Deactivation needs no confirmation entry; the typed password goes to
                             // the server with active "0".
-                            onPasswordCleared(passwrod);
+                            onPasswordCleared(password);
                             hideKeyboard(etxPass);
                             hideKeyboard(etxPassConfirm);
                             dialog.dismiss();
@@ -430,9 +430,9 @@ public class SettingActivity extends MainActivity
         dialog.setContentView(R.layout.dialog_entry_wallet_password);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
-        DPTextView txtTitle = (DPTextView) dialog.findViewById(R.id.dialog_title_txt);
-        final DpEditTextNumber editNationalCode = (DpEditTextNumber) dialog.findViewById(R.id.dialog_entry_info_edit_wallet_password);
-        RippleView rippleConfirmation = (RippleView) dialog.findViewById(R.id.dialog_entry_info_btn_confirmation);
+        DPTextView txtTitle = dialog.findViewById(R.id.dialog_title_txt);
+        final DpEditTextNumber editNationalCode = dialog.findViewById(R.id.dialog_entry_info_edit_wallet_password);
+        RippleView rippleConfirmation = dialog.findViewById(R.id.dialog_entry_info_btn_confirmation);
         txtTitle.setText("کد ملی خود را وارد نمایید");
         editNationalCode.setHint("کد ملی");
         // Captures only the field's initial text when the dialog opens. The confirm handler reads
@@ -467,8 +467,7 @@ public class SettingActivity extends MainActivity
      * Returns null when the latest configuration carries no wallet actions.
      */
     private ConfigWalletOffLineConfig getWalletConfig() {
-        ConfigWalletOffLineConfig _walletConfig = PreferencesHelper.getInstance().getLatestConfiguration()._walletActions;
-        return _walletConfig;
+        return PreferencesHelper.getInstance().getLatestConfiguration()._walletActions;
     }
 
     @Override
