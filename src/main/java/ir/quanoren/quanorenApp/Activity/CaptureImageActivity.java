@@ -28,10 +28,10 @@ public class CaptureImageActivity extends FragmentActivity {
      * Request codes must stay distinct so onActivityResult can tell which launched activity
      * answered. RESULT_ERROR is a result code sent back to the caller, not a request code.
      */
-    private static final int RESULT_CAMERA = 1001; // image capture result code
+    private static final int REQUEST_CAMERA = 1001; // image capture request code
     private static final int RESULT_ERROR = 1; // an error occured result code
-    private static final int RESULT_GALLERY = 1002; // get from gallery result code
-    private static final int RESULT_CROP = 1003; // result of image crop activity
+    private static final int REQUEST_GALLERY = 1002; // get from gallery request code
+    private static final int REQUEST_CROP = 1003; // image crop request code
 
     private int cropAspectX = 1;
     private int cropAspectY = 1;
@@ -71,8 +71,8 @@ public class CaptureImageActivity extends FragmentActivity {
         });
 
         // __[ listener for camera button ]______________________________________________________
-        DPTextView lyCamera = (DPTextView) findViewById(R.id.btn_camera);
-        lyCamera.setOnClickListener(new View.OnClickListener() {
+        DPTextView btnCamera = (DPTextView) findViewById(R.id.btn_camera);
+        btnCamera.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -98,7 +98,7 @@ public class CaptureImageActivity extends FragmentActivity {
                     imageToUploadUri = Uri.fromFile(newfile);
                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageToUploadUri);
 
-                    startActivityForResult(cameraIntent, RESULT_CAMERA);
+                    startActivityForResult(cameraIntent, REQUEST_CAMERA);
                 } catch (IOException e) {
                     e.printStackTrace();
 
@@ -108,8 +108,8 @@ public class CaptureImageActivity extends FragmentActivity {
         });
 
         // __[ listener for gallery button ]_____________________________________________________
-        DPTextView lyGallery = (DPTextView) findViewById(R.id.btn_gallery);
-        lyGallery.setOnClickListener(new View.OnClickListener() {
+        DPTextView btnGallery = (DPTextView) findViewById(R.id.btn_gallery);
+        btnGallery.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -120,7 +120,7 @@ public class CaptureImageActivity extends FragmentActivity {
                 Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
                 // start the picker activity
-                startActivityForResult(photoPickerIntent, RESULT_GALLERY);
+                startActivityForResult(photoPickerIntent, REQUEST_GALLERY);
             }
         });
     }
@@ -131,7 +131,7 @@ public class CaptureImageActivity extends FragmentActivity {
 
         switch (requestCode) {
 
-            case RESULT_CAMERA:
+            case REQUEST_CAMERA:
                 if (resultCode == RESULT_OK) { // all is well, do crop.
 
                     // The camera returns no uri of its own here, so the uri kept before launch is
@@ -150,7 +150,7 @@ public class CaptureImageActivity extends FragmentActivity {
                     break;
 
 
-                case RESULT_GALLERY:
+                case REQUEST_GALLERY:
                     if (resultCode == RESULT_OK) { // all is well, do crop
                      // The picker returns the chosen image's content uri as the intent data. That
                      // uri is cropped or returned as it is, with no copy made.
@@ -163,7 +163,7 @@ public class CaptureImageActivity extends FragmentActivity {
                     }
                     break;
 
-                case RESULT_CROP:
+                case REQUEST_CROP:
                     if (resultCode == RESULT_OK) { // all is well, do cut!!
                         // The crop app writes into cropProfileUri. If it is null, nothing is
                         // returned and the activity stays open.
@@ -241,7 +241,7 @@ public class CaptureImageActivity extends FragmentActivity {
             cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, cropProfileUri);
             // start the activity - we handle returning in onActivityResult
 
-            startActivityForResult(cropIntent, RESULT_CROP);
+            startActivityForResult(cropIntent, REQUEST_CROP);
         }
         // respond to users whose devices do not support the crop action
         catch (ActivityNotFoundException anfe) {
