@@ -230,8 +230,7 @@ public class PayBillsWithIdFragment extends Fragment {
         if (!file.exists()) {
             file.mkdirs();
         }
-        String uriSting = (file.getAbsolutePath() + "/" + fileName);
-        return uriSting;
+        return file.getAbsolutePath() + "/" + fileName;
 
     }
 
