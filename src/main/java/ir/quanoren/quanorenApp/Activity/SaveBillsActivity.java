@@ -46,7 +46,7 @@ public class SaveBillsActivity extends MainActivity {
     @BindView(R.id.save_bills_ripplejegister_id)
     RippleView rippleRegisterId;
     @BindView(R.id.save_bills_lst_adsl)
-    ListView lstAdsl;
+    ListView lstBills;
 
     @BindView(R.id.save_bills_txt_name)
     DPTextView tittleName;
@@ -129,7 +129,7 @@ public class SaveBillsActivity extends MainActivity {
 
             // The list is first built from the bills read from preferences at creation.
             adapter = new SaveBillWithIdAdapter(SaveBillsActivity.this, arryBills);
-            lstAdsl.setAdapter(adapter);
+            lstBills.setAdapter(adapter);
             adapter.notifyDataSetChanged();
             rippleRegisterId.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
                 public void onComplete(RippleView rippleView) {
@@ -161,7 +161,7 @@ public class SaveBillsActivity extends MainActivity {
                         // A new adapter replaces the old one; the public field is updated too, so
                         // it always points at the adapter in use.
                         adapter = new SaveBillWithIdAdapter(SaveBillsActivity.this, arryBills1);
-                        lstAdsl.setAdapter(adapter);
+                        lstBills.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
                     } else {
                         DialogHandler.getInstance(SaveBillsActivity.this).dialogMessage("لطفا تمامی اطلاعات را وارد کنید.",
@@ -249,10 +249,10 @@ public class SaveBillsActivity extends MainActivity {
      * Records the picked bill app-wide and returns it under "data" with RESULT_OK, then closes;
      * the model must be parcelable or serializable to go into the intent.
      */
-    public void setOnItemsBillClick(IdenticalBillModel ids) {
-        QuanorenApplication.currentIdenticalBillModel = ids;
+    public void setOnItemsBillClick(IdenticalBillModel bill) {
+        QuanorenApplication.currentIdenticalBillModel = bill;
         Intent resultIntent = new Intent();
-        resultIntent.putExtra("data", ids);
+        resultIntent.putExtra("data", bill);
         setResult(RESULT_OK, resultIntent);
         finish();
     }

@@ -32,7 +32,7 @@ public class SaveBillsActivity_ViewBinding<T extends SaveBillsActivity> implemen
     target.editName = Utils.findRequiredViewAsType(source, R.id.save_bills_edit_name, "field 'editName'", DPEditText.class);
     target.editId = Utils.findRequiredViewAsType(source, R.id.save_bills_edit_id, "field 'editId'", DpEditTextNumber.class);
     target.rippleRegisterId = Utils.findRequiredViewAsType(source, R.id.save_bills_ripplejegister_id, "field 'rippleRegisterId'", RippleView.class);
-    target.lstAdsl = Utils.findRequiredViewAsType(source, R.id.save_bills_lst_adsl, "field 'lstAdsl'", ListView.class);
+    target.lstBills = Utils.findRequiredViewAsType(source, R.id.save_bills_lst_adsl, "field 'lstBills'", ListView.class);
     target.tittleName = Utils.findRequiredViewAsType(source, R.id.save_bills_txt_name, "field 'tittleName'", DPTextView.class);
     target.toolbarTxtTittle = Utils.findRequiredViewAsType(source, R.id.toolbar_txt_tittle, "field 'toolbarTxtTittle'", DPTextView.class);
     target.tittleId = Utils.findRequiredViewAsType(source, R.id.save_bills_txt_id, "field 'tittleId'", DPTextView.class);
@@ -52,7 +52,7 @@ public class SaveBillsActivity_ViewBinding<T extends SaveBillsActivity> implemen
     target.editName = null;
     target.editId = null;
     target.rippleRegisterId = null;
-    target.lstAdsl = null;
+    target.lstBills = null;
     target.tittleName = null;
     target.toolbarTxtTittle = null;
     target.tittleId = null;
