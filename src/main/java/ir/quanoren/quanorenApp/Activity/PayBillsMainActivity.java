@@ -210,7 +210,7 @@ public class PayBillsMainActivity extends MainActivity implements ZXingScannerVi
         mScannerView.stopCamera();
         setContentView(formView);
         if(identicalBillsFragment != null)
-            identicalBillsFragment.setBarcodeHandler(rawResult.getText());
+            identicalBillsFragment.onBarcodeScanned(rawResult.getText());
 
 
     }

@@ -89,7 +89,7 @@ public class PayBillsWithIdFragment extends Fragment {
      * the payment id. A string shorter than 14 characters or a null makes substring throw. The
      * catch then shows the placeholder text in both fields and sends no request.
      */
-    public void setBarcodeHandler(String billInfo) {
+    public void onBarcodeScanned(String billInfo) {
 
         try {
             String billId = billInfo.substring(0, 13);
@@ -392,7 +392,7 @@ public class PayBillsWithIdFragment extends Fragment {
         });
 
         String billInfo = getArguments().getString("args");
-        // Uses the same 13 + separator + rest layout as setBarcodeHandler. A getString result of
+        // Uses the same 13 + separator + rest layout as onBarcodeScanned. A getString result of
         // null would throw before the try block.
         if (!billInfo.equals("")) {
             try {
