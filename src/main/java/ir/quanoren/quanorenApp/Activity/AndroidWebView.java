@@ -111,9 +111,9 @@ public class AndroidWebView extends MainActivity {
                         }
 
 
-                        PaymentModel sendChargeModel = new PaymentModel();
-                        sendChargeModel.paymentCode = paymentCode;
-                        Call<PaymentTrackModel> call = retroInterface.trackPaymentByCode(sendChargeModel);
+                        PaymentModel trackModel = new PaymentModel();
+                        trackModel.paymentCode = paymentCode;
+                        Call<PaymentTrackModel> call = retroInterface.trackPaymentByCode(trackModel);
                         call.enqueue(new Callback<PaymentTrackModel>() {
                             @Override
                             public void onResponse(Call<PaymentTrackModel> call, Response<PaymentTrackModel> response) {
@@ -149,11 +149,11 @@ public class AndroidWebView extends MainActivity {
                 // The payment code goes into the path exactly as it came in the intent extras.
                 browser.loadUrl(System.getProperty("quanoren.baseURL", "https://payments.example") + "/api/v1/payment/" + paymentCode);
             } else if (b.getString("payment_method").equals("club") || b.getString("payment_method").equals("wallet")) {
-                PaymentModel sendChargeModel = new PaymentModel();
-                sendChargeModel.paymentCode = paymentCode;
+                PaymentModel trackModel = new PaymentModel();
+                trackModel.paymentCode = paymentCode;
                 startBusyIndicator("دریافت نتیجه پرداخت ...");
 
-                Call<PaymentTrackModel> call = retroInterface.trackPaymentByCode(sendChargeModel);
+                Call<PaymentTrackModel> call = retroInterface.trackPaymentByCode(trackModel);
                 call.enqueue(new Callback<PaymentTrackModel>() {
                     @Override
                     public void onResponse(Call<PaymentTrackModel> call, Response<PaymentTrackModel> response) {
@@ -199,9 +199,9 @@ public class AndroidWebView extends MainActivity {
      * dialogs, and any other string is shown as the error text itself, whose button finishes the
      * activity.
      */
-    public void showDialog(String typDiAlog) {
+    public void showDialog(String dialogType) {
         final Dialog dialog = new Dialog(AndroidWebView.this, R.style.NewDialog);
-        if (typDiAlog.equals("SUPLLY_SUCCESS")) {
+        if (dialogType.equals("SUPLLY_SUCCESS")) {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_ok_payment_result);
             // Back and outside touches cannot close this dialog. Only the OK button dismisses it,
@@ -221,13 +221,13 @@ public class AndroidWebView extends MainActivity {
             });
             dialog.show();
 
-        } else if (typDiAlog.equals("server failed")) {
+        } else if (dialogType.equals("server failed")) {
             DialogHandler.getInstance(this).dialogMessage("عدم دسترسی به سرور، لطفا بعدا تلاش کنید.", "خطا", AndroidWebView.this, 0);
-        } else if (typDiAlog.equals("exit")) {
+        } else if (dialogType.equals("exit")) {
             DialogHandler.getInstance(this).showDialogConfirm("خروج از درگاه بانک", "آیا از صفحه پرداخت خارج می شوید ؟", "بلی", AndroidWebView.this);
 
         } else {
-            DialogHandler.getInstance(this).dialogMessage(typDiAlog, "خطا", AndroidWebView.this, 4);
+            DialogHandler.getInstance(this).dialogMessage(dialogType, "خطا", AndroidWebView.this, 4);
         }
     }
 
@@ -273,10 +273,10 @@ public class AndroidWebView extends MainActivity {
                 }
             });
 
-            PaymentModel sendChargeModel = new PaymentModel();
-            sendChargeModel.paymentCode = paymentCode;
+            PaymentModel trackModel = new PaymentModel();
+            trackModel.paymentCode = paymentCode;
 
-            Call<PaymentTrackModel> call = retroInterface.trackPaymentByCode(sendChargeModel);
+            Call<PaymentTrackModel> call = retroInterface.trackPaymentByCode(trackModel);
             call.enqueue(new Callback<PaymentTrackModel>() {
                 @Override
                 public void onResponse(Call<PaymentTrackModel> call, Response<PaymentTrackModel> response) {
@@ -312,10 +312,10 @@ public class AndroidWebView extends MainActivity {
     public void webService(Activity activity) {
 
 
-        PaymentModel paySimChargeModel = new PaymentModel();
-        paySimChargeModel.paymentCode = paymentCode;
+        PaymentModel trackModel = new PaymentModel();
+        trackModel.paymentCode = paymentCode;
         startBusyIndicator("دریافت نتیجه پرداخت ...");
-        Call<PaymentTrackModel> call = retroInterface.trackPaymentByCode(paySimChargeModel);
+        Call<PaymentTrackModel> call = retroInterface.trackPaymentByCode(trackModel);
         call.enqueue(new Callback<PaymentTrackModel>() {
             @Override
             public void onResponse(Call<PaymentTrackModel> call, Response<PaymentTrackModel> response) {

@@ -1702,9 +1702,9 @@ public class PaymentMethodActivity extends MainActivity implements DialogHandler
         progressDialog.setMessage("لطفاشکیبا باشید...");
         progressDialog.show();
 
-        PaymentModel sendChargeModel = new PaymentModel();
-        sendChargeModel.paymentCode = paymentCode;
-        Call<PaymentTrackModel> call = retroInterface.trackPaymentByCode(sendChargeModel);
+        PaymentModel trackModel = new PaymentModel();
+        trackModel.paymentCode = paymentCode;
+        Call<PaymentTrackModel> call = retroInterface.trackPaymentByCode(trackModel);
         call.enqueue(new Callback<PaymentTrackModel>() {
             @Override
             public void onResponse(Call<PaymentTrackModel> call, Response<PaymentTrackModel> response) {

@@ -235,12 +235,12 @@ public class TransactionActivity extends MainActivity implements DialogHandler.s
 
     public void onTransactionSelected(TransactionItemModel transactionItem) {
 
-        PaymentModel sendChargeModel = new PaymentModel();
-        sendChargeModel.paymentCode = transactionItem.paymentCode;
+        PaymentModel trackModel = new PaymentModel();
+        trackModel.paymentCode = transactionItem.paymentCode;
 
         // Every branch below stops this indicator.
         startBusyIndicator("دریافت نتیجه پرداخت ...");
-        Call<PaymentTrackModel> call = retroInterface.trackPaymentByCode(sendChargeModel);
+        Call<PaymentTrackModel> call = retroInterface.trackPaymentByCode(trackModel);
         call.enqueue(new Callback<PaymentTrackModel>() {
             @Override
             public void onResponse(Call<PaymentTrackModel> call, Response<PaymentTrackModel> response) {
