@@ -39,7 +39,7 @@ import java.util.regex.Pattern;
 
 public class CardManagmentActivity extends MainActivity {
 
-    private static final char space = '-';
+    private static final char separator = '-';
 
     private ArrayList<CardModel> cards;
     ListView lstContent;
@@ -126,7 +126,6 @@ public class CardManagmentActivity extends MainActivity {
         if (item != null) {
             txtCardName.setText(item.cardName);
             txtCardNumber.setText(item.pan);
-            String cardNumberText = item.pan;
             rippleBtnConfirm.setVisibility(View.GONE);
         }
 
@@ -414,7 +413,7 @@ public class CardManagmentActivity extends MainActivity {
         }
     }
 
-    public void onCardSelectTioRemove(CardModel item) {
+    public void onCardSelectedToRemove(CardModel item) {
         currentItemToRemove=item;
 
         DialogHandler.getInstance(this).showDialogConfirm("حذف کارت","آیا از حذف مطمئن هستید؟","بلی",this);

@@ -431,7 +431,7 @@ public class CashActivity extends MainActivity {
                     // row.
                     if (response.body().getQuanoren().getStatus().equals("success")) {
                         // The wallet and SIM balances are parsed from their string form to a long
-                        // for formatPrice. The loyalty balance at 381 is set as given.
+                        // for formatPrice. The loyalty balance below is set as given.
                         txtWallet.setText(SharedSpace.formatPrice(Long.valueOf(response.body()
                             .getQuanoren()
                             .getBalance())));

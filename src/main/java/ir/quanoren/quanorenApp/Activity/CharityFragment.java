@@ -15,7 +15,7 @@ import ir.quanoren.quanorenApp.R;
 import java.util.ArrayList;
 
 public class CharityFragment extends Fragment {
-    private static CharityItem _charitYItem = null;
+    private static CharityItem _charityItem = null;
     private CharityAdapter charityAdapter;
     public ListView charity_lst;
 

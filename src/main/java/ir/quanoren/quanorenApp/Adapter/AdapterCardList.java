@@ -47,7 +47,7 @@ public class AdapterCardList extends ArrayAdapter<CardModel> {
         imgDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.onCardSelectTioRemove(item);
+                activity.onCardSelectedToRemove(item);
             }
         });
         cardlayoutRoot.setOnClickListener(new View.OnClickListener() {
