@@ -41,10 +41,10 @@ public class InternetChargeActivity extends MainActivity {
     @BindView(R.id.internet_charge_ripple_adsl)
     RippleView rippleAdsl;
     @BindView(R.id.internet_charge_ripple_mobile_net)
-    RippleView rcippleMobileNet;
+    RippleView rippleMobileNet;
 
     @BindView(R.id.internet_charge_mobile_net)
-    DPTextView txtmobileNet;
+    DPTextView txtMobileNet;
     @BindView(R.id.internet_change_txt_adsl)
     DPTextView txtAdsl;
 
@@ -130,7 +130,7 @@ public class InternetChargeActivity extends MainActivity {
 
         setHelpView("internet", "چه طور اینترنت همراه بخریم؟");
         rippleAdsl.setOnClickListener(btnFragmentOnClickListener);
-        rcippleMobileNet.setOnClickListener(btnFragmentOnClickListener);
+        rippleMobileNet.setOnClickListener(btnFragmentOnClickListener);
     }
 
     /**
@@ -157,10 +157,10 @@ public class InternetChargeActivity extends MainActivity {
                 // Each tap builds a new fragment and reassigns the field, so later callbacks reach
                 // the fragment that is shown.
                 mobileDataFragment = new InternetChargeMobileNetFragment();
-                txtmobileNet.setTextColor(ContextCompat.getColor(QuanorenApplication.mContext, R.color.white));
+                txtMobileNet.setTextColor(ContextCompat.getColor(QuanorenApplication.mContext, R.color.white));
                 txtAdsl.setTextColor(ContextCompat.getColor(QuanorenApplication.mContext, R.color.txt_light_gray));
                 rippleAdsl.setBackgroundResource(R.drawable.back_mci_right_unselect);
-                rcippleMobileNet.setBackgroundResource(R.drawable.back_mci_left_select);
+                rippleMobileNet.setBackgroundResource(R.drawable.back_mci_left_select);
 
 
                 // Replaces whatever fragment is in the container and records the change on the

@@ -23,8 +23,8 @@ public class InternetChargeActivity_ViewBinding<T extends InternetChargeActivity
 
         // findRequiredViewAsType throws if the id is absent or the view is not of the given type.
         target.rippleAdsl = Utils.findRequiredViewAsType(source, R.id.internet_charge_ripple_adsl, "field 'rippleAdsl'", RippleView.class);
-        target.rcippleMobileNet = Utils.findRequiredViewAsType(source, R.id.internet_charge_ripple_mobile_net, "field 'rcippleMobileNet'", RippleView.class);
-        target.txtmobileNet = Utils.findRequiredViewAsType(source, R.id.internet_charge_mobile_net, "field 'txtmobileNet'", DPTextView.class);
+        target.rippleMobileNet = Utils.findRequiredViewAsType(source, R.id.internet_charge_ripple_mobile_net, "field 'rippleMobileNet'", RippleView.class);
+        target.txtMobileNet = Utils.findRequiredViewAsType(source, R.id.internet_charge_mobile_net, "field 'txtMobileNet'", DPTextView.class);
         target.txtAdsl = Utils.findRequiredViewAsType(source, R.id.internet_change_txt_adsl, "field 'txtAdsl'", DPTextView.class);
     }
 
@@ -37,8 +37,8 @@ public class InternetChargeActivity_ViewBinding<T extends InternetChargeActivity
 
         // Dropping the view references lets the activity's views be released.
         target.rippleAdsl = null;
-        target.rcippleMobileNet = null;
-        target.txtmobileNet = null;
+        target.rippleMobileNet = null;
+        target.txtMobileNet = null;
         target.txtAdsl = null;
 
         this.target = null;

@@ -52,7 +52,7 @@ public class InternetChargeMobileNetFragment extends Fragment implements MobileI
 
 
     private PackagesResponseModel currentInternetPackages;
-    private PackageItem currentPackaeItemSelected = null;
+    private PackageItem currentPackageItemSelected = null;
 
 
     RetroAdapter retroAdapter = new RetroAdapter();
@@ -142,7 +142,7 @@ public class InternetChargeMobileNetFragment extends Fragment implements MobileI
     private void actionPay(String mobileNumber) {
         if (!SharedSpace.validMobileNumber(mobileNumber)) {
             DialogHandler.getInstance(QuanorenApplication.mContext).dialogMessage("یک شماره تلفن معتبر وارد نمایید", "خطا", getActivity(), 0);
-        } else if (currentPackaeItemSelected != null) {
+        } else if (currentPackageItemSelected != null) {
             if (QuanorenApplication.isNetworkAvailable())
                 sendPayDataToServer();
             else
@@ -157,7 +157,7 @@ public class InternetChargeMobileNetFragment extends Fragment implements MobileI
 
         // The shared field holds the same object as the selected item, so setting paymentType
         // below also changes the selected item.
-        QuanorenApplication.mobileDataInternetPackageToBuy = currentPackaeItemSelected;
+        QuanorenApplication.mobileDataInternetPackageToBuy = currentPackageItemSelected;
         QuanorenApplication.mobileDataInternetPackageToBuy.paymentType = "3";
 
 
@@ -218,7 +218,7 @@ public class InternetChargeMobileNetFragment extends Fragment implements MobileI
      */
     private void payForPackageItem() {
 
-        QuanorenApplication.mobileDataInternetPackageToBuy = currentPackaeItemSelected;
+        QuanorenApplication.mobileDataInternetPackageToBuy = currentPackageItemSelected;
         QuanorenApplication.mobileDataInternetPackageToBuy.operatorLogo = currentInternetPackages.operatorLogoURL;
 
         Intent intent = new Intent(QuanorenApplication.mContext, PaymentMethodActivity.class);
@@ -226,7 +226,7 @@ public class InternetChargeMobileNetFragment extends Fragment implements MobileI
         Bundle bundle = new Bundle();
 
         bundle.putString("payment_for", QuanorenApplication.QuanorenActionType.Internet.name());
-        bundle.putString("payment_type", "خریداری " + currentPackaeItemSelected.packageDescription);
+        bundle.putString("payment_type", "خریداری " + currentPackageItemSelected.packageDescription);
         intent.putExtras(bundle);
         startActivity(intent);
 
@@ -236,7 +236,7 @@ public class InternetChargeMobileNetFragment extends Fragment implements MobileI
     /**
      * When online, the input is locked and the spinner shown. onInternetPackagesLoaded and
      * onInternetPackagesFailed are what hide the spinner and unlock it again. When offline, the
-     * first cached internet package config is used, with kind true so the pay button appears at
+     * first cached internet package config is used, with showPicker true so the pay button appears at
      * once.
      */
     private void getPackagesFromServer(String mobile) {
@@ -255,9 +255,9 @@ public class InternetChargeMobileNetFragment extends Fragment implements MobileI
      * selection through resetForm, so a stale number is not paid for.
      */
     public void onPickerItemSelected(PackageItem item) {
-        currentPackaeItemSelected = item;
+        currentPackageItemSelected = item;
         txtChoicePack.setText(item.packageDescription);
-        currentPackaeItemSelected.mobileNumber = mobileController.getMobileNumber();
+        currentPackageItemSelected.mobileNumber = mobileController.getMobileNumber();
     }
 
 
@@ -309,10 +309,10 @@ public class InternetChargeMobileNetFragment extends Fragment implements MobileI
 
     /**
      * This always hides the spinner, unlocks the input, shows the operator logo and stores the
-     * packages. Only when kind is true does it swap get-info for pay and slide in the package
+     * packages. Only when showPicker is true does it swap get-info for pay and slide in the package
      * picker.
      */
-    public void onInternetPackagesLoaded(PackagesResponseModel body, boolean kind) {
+    public void onInternetPackagesLoaded(PackagesResponseModel body, boolean showPicker) {
 
         busyIndicator.setVisibility(View.INVISIBLE);
         mobileController.unLock();
@@ -321,7 +321,7 @@ public class InternetChargeMobileNetFragment extends Fragment implements MobileI
 
         currentInternetPackages = body;
 
-        if (kind) {
+        if (showPicker) {
 
 
             rippleGetInfo.setVisibility(View.GONE);
@@ -388,7 +388,7 @@ public class InternetChargeMobileNetFragment extends Fragment implements MobileI
         rippleGetInfo.setVisibility(View.VISIBLE);
         ripplePay.setVisibility(View.GONE);
 
-        currentPackaeItemSelected = null;
+        currentPackageItemSelected = null;
         currentInternetPackages = null;
         txtChoicePack.setText(R.string.chose_mobile_net_pack);
         YoYo.with(Techniques.SlideOutLeft)
