@@ -143,13 +143,13 @@ public class OperationServiceActivity extends MainActivity {
         listView.setAdapter(adapter);
 
         //adding empty footer
-        LinearLayout viewHeader = new LinearLayout(this);
-        viewHeader.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout viewFooter = new LinearLayout(this);
+        viewFooter.setOrientation(LinearLayout.HORIZONTAL);
         // 150 is in pixels, not dp. The footer is added as not selectable and only pads the end of
         // the list.
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 150);
-        viewHeader.setLayoutParams(lp);
-        listView.addFooterView(viewHeader, null, false);
+        viewFooter.setLayoutParams(lp);
+        listView.addFooterView(viewFooter, null, false);
     }
 
     View.OnClickListener btnFragmentOnClickListener = new View.OnClickListener() {
@@ -183,10 +183,10 @@ public class OperationServiceActivity extends MainActivity {
 
     public void onChildSelected(final ServiceModel item) {
         // Encoding keeps characters such as '#' in the short code from being read as URI syntax.
-        String encodedHash = Uri.encode(item.shortCode);
-        Log.d("USSDCodes", "callUSSDCode: tel: " + encodedHash);
+        String encodedShortCode = Uri.encode(item.shortCode);
+        Log.d("USSDCodes", "callUSSDCode: tel: " + encodedShortCode);
         // ACTION_CALL dials straight away and needs the CALL_PHONE permission.
-        startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + encodedHash)));
+        startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + encodedShortCode)));
     }
 
 }
