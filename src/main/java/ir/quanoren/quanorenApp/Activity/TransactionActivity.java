@@ -147,7 +147,7 @@ public class TransactionActivity extends MainActivity implements DialogHandler.s
         switch (requestCode) {
             // Only request code 10 with RESULT_OK is handled. A missing extra leaves that filter
             // null, so it is skipped when building the request.
-            case 10:
+            case STATIC_INTEGER_FILTER_VALUE:
                 if (resultCode == Activity.RESULT_OK) {
                     filterAmount = data.getStringExtra("filterAmount");
                     filterStatus = data.getStringExtra("filterStatus");

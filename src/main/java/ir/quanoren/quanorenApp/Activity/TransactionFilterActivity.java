@@ -183,9 +183,9 @@ public class TransactionFilterActivity extends MainActivity {
                 // If opening the picker with the current label text fails, it is opened again with
                 // no initial date.
                 try {
-                    showDialogBirthDate(txtDate.getText().toString().trim());
+                    showDialogDate(txtDate.getText().toString().trim());
                 } catch (Exception e) {
-                    showDialogBirthDate("");
+                    showDialogDate("");
                 }
             }
         });
@@ -274,7 +274,7 @@ public class TransactionFilterActivity extends MainActivity {
      * Builds a new list dialog on every call. The list shown and the fields updated are chosen by
      * isType.
      */
-    public void showDialogTransactionType(ArrayList<TrransactionTypeModel> transnsactionFilterList) {
+    public void showDialogTransactionType(ArrayList<TrransactionTypeModel> transactionFilterList) {
         final Dialog dialog = new Dialog(this, R.style.NewDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_picker);
@@ -294,9 +294,9 @@ public class TransactionFilterActivity extends MainActivity {
             dialogLst.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    TrransactionTypeModel Dpmodel = (TrransactionTypeModel) adapterView.getItemAtPosition(i);
-                    txtType.setText(Dpmodel.title);
-                    typeValue = Dpmodel.value;
+                    TrransactionTypeModel pickedModel = (TrransactionTypeModel) adapterView.getItemAtPosition(i);
+                    txtType.setText(pickedModel.title);
+                    typeValue = pickedModel.value;
                     typeImgDelete.setVisibility(View.VISIBLE);
                     typeImgSelect.setVisibility(View.GONE);
                     dialog.dismiss();
@@ -308,9 +308,9 @@ public class TransactionFilterActivity extends MainActivity {
             dialogLst.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    TrransactionTypeModel Dpmodel = (TrransactionTypeModel) adapterView.getItemAtPosition(i);
-                    txtStatus.setText(Dpmodel.title);
-                    statusValue = Dpmodel.value;
+                    TrransactionTypeModel pickedModel = (TrransactionTypeModel) adapterView.getItemAtPosition(i);
+                    txtStatus.setText(pickedModel.title);
+                    statusValue = pickedModel.value;
                     statusImgDelete.setVisibility(View.VISIBLE);
                     statusImgSelect.setVisibility(View.GONE);
                     dialog.dismiss();
@@ -323,7 +323,7 @@ public class TransactionFilterActivity extends MainActivity {
     /**
      * show a dialog for select date picker
      */
-    public void showDialogBirthDate(String currentDate) {
+    public void showDialogDate(String currentDate) {
         // A one-element array lets the anonymous listeners replace the picked date, which they
         // could not do with a plain local variable.
         final String[] datePicked = {""};
