@@ -258,12 +258,12 @@ public class WalletActivity extends MainActivity implements MobileInputControlle
                     if (myNumber == true) {
                         DialogHandler.getInstance(this).dialogMessage("عملیات انتقال وجه به کیف پول خودتان امکان پذیر نیست", "اخطار", null, 3);
                     } else if (QuanorenApplication.isNetworkAvailable() || "mci".equals(PreferencesHelper.getInstance().getLatestConfiguration().operator)) {
-                        showDialoggetWallet();
+                        showDialogWalletPassword();
                     } else {
                         DialogHandler.getInstance(this).dialogMessage(getString(R.string.pay_need_net), "اخطار", null, 3);
                     }
                 } else if (operation.equals(WalletOperation.CashOut)) {
-                    showDialoggetWallet();
+                    showDialogWalletPassword();
                 }
             } else {
                 DialogHandler.getInstance(QuanorenApplication.mContext).dialogMessage("لطفا مبلغ را به ریال وارد نمایید", "اخطار", null, 3);
@@ -273,7 +273,7 @@ public class WalletActivity extends MainActivity implements MobileInputControlle
         }
     }
 
-    private void resetAnything() {
+    private void resetForm() {
         mobilecontroller.setMobileNumber("");
         editPrice.setText("");
     }
@@ -299,7 +299,7 @@ public class WalletActivity extends MainActivity implements MobileInputControlle
             // Switching tabs clears the number and price before the operation changes, so a value
             // typed for one operation is never sent under another.
             if (view == rippleWalletCharge) {
-                resetAnything();
+                resetForm();
                 operation = WalletOperation.ChargeWallet;
                 layWidth.setVisibility(View.GONE);
                 mobilecontroller.setMobileHint("شماره همراه");
@@ -314,7 +314,7 @@ public class WalletActivity extends MainActivity implements MobileInputControlle
                 btnPayButton.setText(getResources().getString(R.string.pay));
                 setHelpView("wallet_charge", "چه طوری کیف پول شارژ کنیم؟");
             } else if (view == rippleDeposit) {
-                resetAnything();
+                resetForm();
                 operation = WalletOperation.Deposit;
                 layWidth.setVisibility(View.GONE);
                 mobilecontroller.setMobileHint("شماره گیرنده وجه");
@@ -338,7 +338,7 @@ public class WalletActivity extends MainActivity implements MobileInputControlle
      * Asks for the wallet password. Without a network it dials USSD, otherwise it calls the web
      * service. In both cases the current operation picks the target.
      */
-    public void showDialoggetWallet() {
+    public void showDialogWalletPassword() {
         final Dialog dialog = new Dialog(this, R.style.NewDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_wallet);
@@ -369,7 +369,7 @@ public class WalletActivity extends MainActivity implements MobileInputControlle
                     if (operation.equals(WalletOperation.Deposit)) {
                         webServiceDeposit(editWalletPass.getText().toString());
                     } else if (operation.equals(WalletOperation.CashOut)) {
-                        webServiceCashoute(editWalletPass.getText().toString());
+                        webServiceCashout(editWalletPass.getText().toString());
                     }
                     dialog.dismiss();
                 }
@@ -459,7 +459,7 @@ public class WalletActivity extends MainActivity implements MobileInputControlle
         });
     }
 
-    public void webServiceCashoute(String password) {
+    public void webServiceCashout(String password) {
 
         // selectBankModel is set only by onBankSelected, so cash-out can't reach the server until
         // a bank has been picked.
