@@ -41,7 +41,7 @@ public class BuyActivity extends MainActivity implements ZXingScannerView.Result
     RippleView rippleBarCode, rippleToken, rippleEntryInformation;
     LinearLayout lyParentForFragments;
     DPTextView txtBarCode, txtToken, txtEntryInformation;
-    public ArrayList<MerchantModel> merchatsList = null;
+    public ArrayList<MerchantModel> merchantsList = null;
     BuyBarCodeFragment buyBarCodeFragment;
     private ZXingScannerView mScannerView;
     private boolean isScannerActive = false;
@@ -156,9 +156,9 @@ public class BuyActivity extends MainActivity implements ZXingScannerView.Result
                 rippleToken.setBackgroundColor(getResources().getColor(R.color.transparent));
                 rippleEntryInformation.setBackgroundResource(R.drawable.back_mci_left_select);
                 rl_help.setVisibility(View.INVISIBLE);
-                // Fills merchatsList before the entry fragment's picker reads it from this
+                // Fills merchantsList before the entry fragment's picker reads it from this
                 // activity.
-                getMerchantsListFormServer();
+                getMerchantsListFromConfig();
             }
             FragmentTransaction transaction = getFragmentManager().beginTransaction();
             transaction.replace(R.id.ly_parent_for_fragments, newFragment);
@@ -167,9 +167,9 @@ public class BuyActivity extends MainActivity implements ZXingScannerView.Result
         }
     };
 
-    private void getMerchantsListFormServer() {
+    private void getMerchantsListFromConfig() {
         // Reads the list from the locally stored latest configuration. No request is made here.
-        merchatsList = PreferencesHelper.getInstance().getLatestConfiguration()._merchantsConfig._allMerchantsList;
+        merchantsList = PreferencesHelper.getInstance().getLatestConfiguration()._merchantsConfig._allMerchantsList;
     }
 
     @Override

@@ -60,11 +60,11 @@ public class BuyEntryInformationFragment extends Fragment {
 
                                               @Override
                                               public void onClick(View v) {
-                                                  // Opens the picker on the activity's merchatsList,
+                                                  // Opens the picker on the activity's merchantsList,
                                                   // which is filled when this tab is selected. This
                                                   // fragment is passed so the picker can report the
                                                   // choice.
-                                                  DialogHandler.getInstance(QuanorenApplication.mContext).showDialogMerchantPicker(((BuyActivity) QuanorenApplication.mContext).merchatsList, BuyEntryInformationFragment.this);
+                                                  DialogHandler.getInstance(QuanorenApplication.mContext).showDialogMerchantPicker(((BuyActivity) QuanorenApplication.mContext).merchantsList, BuyEntryInformationFragment.this);
                                               }
                                           }
         );
@@ -74,7 +74,7 @@ public class BuyEntryInformationFragment extends Fragment {
 
                                             @Override
                                             public void onClick(View v) {
-                                                DialogHandler.getInstance(QuanorenApplication.mContext).showDialogMerchantPicker(((BuyActivity) QuanorenApplication.mContext).merchatsList, BuyEntryInformationFragment.this);
+                                                DialogHandler.getInstance(QuanorenApplication.mContext).showDialogMerchantPicker(((BuyActivity) QuanorenApplication.mContext).merchantsList, BuyEntryInformationFragment.this);
                                             }
                                         }
         );

@@ -1427,7 +1427,7 @@ public class PaymentMethodActivity extends MainActivity implements DialogHandler
                     } else if (whatIsTargetOfPayment.equals(QuanorenApplication.QuanorenActionType.Internet)) {
                         onLineInternetWalletPayment(etxPass.getText().toString());
                     } else if (whatIsTargetOfPayment.equals(QuanorenApplication.QuanorenActionType.BillWithId)) {
-                        onLineBilWithIdWalletPayment(etxPass.getText().toString());
+                        onLineBillWithIdWalletPayment(etxPass.getText().toString());
                     }
                     dialog.dismiss();
                 }
@@ -1448,7 +1448,7 @@ public class PaymentMethodActivity extends MainActivity implements DialogHandler
      * Wallet payment, type "2", of a bill paid by id. On success the returned code is tracked at
      * once.
      */
-    private void onLineBilWithIdWalletPayment(String walletPassword) {
+    private void onLineBillWithIdWalletPayment(String walletPassword) {
         startBusyIndicator("عملیات خرید از کیف پول");
         QuanorenApplication.billWithIdCoinfigToPay.paymentType = "2";
         QuanorenApplication.billWithIdCoinfigToPay.metaDataPassword = walletPassword;
@@ -1651,11 +1651,11 @@ public class PaymentMethodActivity extends MainActivity implements DialogHandler
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
 
-        final DPTextView editContactName = (DPTextView) dialog.findViewById(R.id.name);
+        final DPTextView txtMessage = (DPTextView) dialog.findViewById(R.id.name);
 
 
         if (type.equals("price_invalid")) {
-            editContactName.setText("مبالغ مجاز: 10000،20000،50000،100000،200000");
+            txtMessage.setText("مبالغ مجاز: 10000،20000،50000،100000،200000");
         } else if (type.equals("num_invalid")) {
         }
 
