@@ -86,9 +86,9 @@ public class QuanorenApplication extends Application {
     public static Typeface arialTypeFace = null;
     public static BillWithIdConfigToPay billWithIdCoinfigToPay= null;
     public static IdenticalBillModel currentIdenticalBillModel= null;
-private static DisplayImageOptions ch_options;
-    private static ImageLoaderConfiguration ch_config;
-    public static ImageLoader ch_imageLoader;
+private static DisplayImageOptions imageOptions;
+    private static ImageLoaderConfiguration imageLoaderConfig;
+    public static ImageLoader imageLoader;
     public static ConfigResponseModel configResponseModel;
     public static boolean configurationRefreshed=false;
     public static boolean firstTime=false;
@@ -159,7 +159,7 @@ private static DisplayImageOptions ch_options;
         // when either one is connected. A type the device lacks (a Wi-Fi-only tablet has no
         // mobile radio) has no info and counts as not connected.
         ConnectivityManager connectivityManager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo mobile = connectivityManager.getNetworkInfo(0), wifi = connectivityManager.getNetworkInfo(1);
+        NetworkInfo mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE), wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) || (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED)) {
             return true;
         } else {
@@ -215,14 +215,14 @@ public static ArrayList<OperatorPrefixModel> getAllPrefixesAndOperators()
 
 
     /**
-     * Needs mContext set and must run before ch_imageLoader is used. RGB_565 stores 2 bytes per
+     * Needs mContext set and must run before imageLoader is used. RGB_565 stores 2 bytes per
      * pixel, where ARGB_8888 stores 4. Loads run on 5 threads, and the disc cache keeps up to 50
      * files.
      */
     public static void initImageLoader() {
 
 
-        ch_options = new DisplayImageOptions.Builder()
+        imageOptions = new DisplayImageOptions.Builder()
                 .delayBeforeLoading(0)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .imageScaleType(ImageScaleType.EXACTLY)
@@ -230,14 +230,14 @@ public static ArrayList<OperatorPrefixModel> getAllPrefixesAndOperators()
                 .cacheInMemory()
                 .build();
 
-        ch_config = new ImageLoaderConfiguration.Builder(QuanorenApplication.mContext)
-                .defaultDisplayImageOptions(ch_options)
+        imageLoaderConfig = new ImageLoaderConfiguration.Builder(QuanorenApplication.mContext)
+                .defaultDisplayImageOptions(imageOptions)
                 .threadPoolSize(5)
                 .discCacheFileCount(50)
                 .build();
 
-        ch_imageLoader = ImageLoader.getInstance();
-        ch_imageLoader.init(ch_config);
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(imageLoaderConfig);
     }
 
     public enum QuanorenActionType
