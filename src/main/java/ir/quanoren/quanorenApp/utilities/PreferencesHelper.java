@@ -28,7 +28,7 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
 
 /**
- * Process-wide store over one SharedPreferences file (PREFS_NAME, mode 0 = private). Lists and
+ * Process-wide store over one SharedPreferences file (PREFS_NAME, private mode). Lists and
  * models are kept as Gson JSON strings.
  */
 public class PreferencesHelper {
@@ -78,23 +78,23 @@ public class PreferencesHelper {
         return INSTANCE;
     }
 
-    public synchronized void setFcmToServer(boolean kind, Context context) {
+    public synchronized void setFcmToServer(boolean sent, Context context) {
         // Rebinds mSettings and mEditor from the given context. After this, init() sees mSettings
         // set and keeps using this binding.
-        mSettings = context.getSharedPreferences(PREFS_NAME, 0);
+        mSettings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         mEditor = mSettings.edit();
-        mEditor.putBoolean(SEND_FCM, kind);
+        mEditor.putBoolean(SEND_FCM, sent);
         mEditor.commit();
 
     }
 
     public synchronized boolean isFcmToServer(Context context) {
-        mSettings = context.getSharedPreferences(PREFS_NAME, 0);
+        mSettings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return mSettings.getBoolean(SEND_FCM, false);
     }
 
     public synchronized void saveFcmToken(String fcm_token, Context context) {
-        mSettings = context.getSharedPreferences(PREFS_NAME, 0);
+        mSettings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         mEditor = mSettings.edit();
         mEditor.putString(FCM_TOKEN, fcm_token);
         mEditor.commit();
@@ -102,7 +102,7 @@ public class PreferencesHelper {
     }
 
     public synchronized String getFcmToken(Context context) {
-        mSettings = context.getSharedPreferences(PREFS_NAME, 0);
+        mSettings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return mSettings.getString(FCM_TOKEN, "");
     }
 
@@ -132,7 +132,7 @@ public class PreferencesHelper {
     public synchronized PreferencesHelper init() {
         if (mSettings == null) {
             Context context = QuanorenApplication.mContext != null ? QuanorenApplication.mContext : QuanorenApplication.inflater.getContext();
-            mSettings = context.getSharedPreferences(PREFS_NAME, 0);
+            mSettings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             mEditor = mSettings.edit();
 
         }
@@ -142,8 +142,8 @@ public class PreferencesHelper {
     public synchronized void addMessages(ArrayList<NotiDataModel> data) {
         init();
         Gson gson = new Gson();
-        String jsonQuick = gson.toJson(data);
-        mEditor.putString(MESSAGES, jsonQuick);
+        String jsonMessages = gson.toJson(data);
+        mEditor.putString(MESSAGES, jsonMessages);
         mEditor.commit();
     }
 
@@ -153,12 +153,12 @@ public class PreferencesHelper {
 
         // A missing or empty value reads as an empty list. Stored JSON that is malformed makes
         // Gson throw.
-        String jsonQuick = mSettings.getString(MESSAGES, null);
-        if (jsonQuick == null || jsonQuick.isEmpty()) {
+        String jsonMessages = mSettings.getString(MESSAGES, null);
+        if (jsonMessages == null || jsonMessages.isEmpty()) {
             data = new ArrayList<>();
         } else {
             Gson gson = new Gson();
-            NotiDataModel[] notiDataModels = gson.fromJson(jsonQuick, NotiDataModel[].class);
+            NotiDataModel[] notiDataModels = gson.fromJson(jsonMessages, NotiDataModel[].class);
             data = new ArrayList<>(Arrays.asList(notiDataModels));
         }
         return data;
@@ -257,13 +257,13 @@ public class PreferencesHelper {
         return contactArray;
     }
 
-    public synchronized void saveBills(ArrayList<IdenticalBillModel> internets) {
+    public synchronized void saveBills(ArrayList<IdenticalBillModel> bills) {
         init();
 
         Gson gson = new Gson();
-        String jsonInternets = gson.toJson(internets);
+        String jsonBills = gson.toJson(bills);
 
-        mEditor.putString(BILLs, jsonInternets);
+        mEditor.putString(BILLs, jsonBills);
         mEditor.commit();
     }
 
@@ -453,13 +453,13 @@ public class PreferencesHelper {
         ArrayList<IdenticalBillModel> bills;
         init();
 
-        String jsonInternets = mSettings.getString(BILLs, null);
+        String jsonBills = mSettings.getString(BILLs, null);
 
-        if (jsonInternets == null || jsonInternets.isEmpty()) {
+        if (jsonBills == null || jsonBills.isEmpty()) {
             bills = new ArrayList<>();
         } else {
             Gson gson = new Gson();
-            IdenticalBillModel[] billsItems = gson.fromJson(jsonInternets, IdenticalBillModel[].class);
+            IdenticalBillModel[] billsItems = gson.fromJson(jsonBills, IdenticalBillModel[].class);
             bills = new ArrayList<>(Arrays.asList(billsItems));
         }
 
@@ -469,8 +469,8 @@ public class PreferencesHelper {
     public synchronized void updateQuickChargeInfo(PaySimChargeModel paySimChargeModel) {
         init();
         Gson gson = new Gson();
-        String tempString = gson.toJson(paySimChargeModel);
-        mEditor.putString(QUICK_CHARGE_CONFIGURATION, tempString);
+        String jsonQuickCharge = gson.toJson(paySimChargeModel);
+        mEditor.putString(QUICK_CHARGE_CONFIGURATION, jsonQuickCharge);
         mEditor.commit();
     }
 
