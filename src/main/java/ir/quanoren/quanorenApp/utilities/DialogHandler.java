@@ -132,9 +132,9 @@ public class DialogHandler {
                 // literals must match that form. "Activity.NoActivity" is finished.
                 // "Activity.AnnouncementsActivity" implements setOnDialogHelperListener and is told
                 // to refresh. Any other activity gets neither, and only the dialog closes.
-                if (activity.getLocalClassName().toString().equals("Activity.NoActivity")) {
+                if (activity.getLocalClassName().equals("Activity.NoActivity")) {
                     activity.finish();
-                } else if (activity.getLocalClassName().toString().equals("Activity.AnnouncementsActivity")) {
+                } else if (activity.getLocalClassName().equals("Activity.AnnouncementsActivity")) {
                     setOnDialogHelperListener listener = (setOnDialogHelperListener) activity;
                     listener.OnMessageChangeListener();
                 }
@@ -547,10 +547,10 @@ public class DialogHandler {
         dialog.setCanceledOnTouchOutside(true);
         RippleView txtOk = (RippleView) dialog.findViewById(R.id.dialog_entry_info_btn_confirmation);
         RippleView txt_cancel = (RippleView) dialog.findViewById(R.id.dialog_entry_info_btn_cancel);
-        final DPEditText secondPassTxt = (DPEditText) dialog.findViewById(R.id.dialog_entry_info_edit_wallet_password);
+        final DPEditText valueTxt = (DPEditText) dialog.findViewById(R.id.dialog_entry_info_edit_wallet_password);
         DPTextView dialogTitleTextView = (DPTextView) dialog.findViewById(R.id.dialog_title_txt);
         dialogTitleTextView.setText(title);
-        secondPassTxt.setHint(hint);
+        valueTxt.setHint(hint);
         txtOk.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
             public void onComplete(RippleView rippleView) {
@@ -558,7 +558,7 @@ public class DialogHandler {
                 // stored as typed, untrimmed and possibly empty.
                 for (USSDParameter param : ussdActionModel.parmaeters) {
                     if (param.key.equals(parameter.key)) {
-                        param.value = secondPassTxt.getText().toString();
+                        param.value = valueTxt.getText().toString();
                     }
                 }
                 // Dismissed before the continuation runs, so this dialog is already closed when
@@ -575,7 +575,7 @@ public class DialogHandler {
                 InputMethodManager inputMethodManager =
                         (InputMethodManager) QuanorenApplication.mContext.getSystemService(
                                 Activity.INPUT_METHOD_SERVICE);
-                inputMethodManager.hideSoftInputFromWindow(secondPassTxt.getWindowToken(), 0);
+                inputMethodManager.hideSoftInputFromWindow(valueTxt.getWindowToken(), 0);
                 dialog.dismiss();
             }
         });
@@ -661,8 +661,7 @@ public class DialogHandler {
         dialog.setContentView(R.layout.dialog_entry_price);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
-        DPTextView view1 = (DPTextView) dialog.findViewById(R.id.dialog_title_txt);
-        final DpEditTextPriceLayout etxPass = (DpEditTextPriceLayout) dialog.findViewById(R.id
+        final DpEditTextPriceLayout etxPrice = (DpEditTextPriceLayout) dialog.findViewById(R.id
                 .dialog_entry_info_edit_wallet_password);
         RippleView btnConfirmation = (RippleView) dialog.findViewById(R.id.dialog_entry_info_btn_confirmation);
         RippleView btn_cancel = (RippleView) dialog.findViewById(R.id.dialog_entry_info_btn_cancel);
@@ -672,11 +671,11 @@ public class DialogHandler {
                 // A NumberFormatException from getPrice shows a kind 3 error, and the dialog stays
                 // open.
                 try {
-                    long val = etxPass.getPrice();
+                    long val = etxPrice.getPrice();
                     // Below the minimum, a kind 3 error is shown on top, and this dialog stays
                     // open for another try.
                     if (val >= 1000) {
-                        activity.onPriceSet(etxPass.getPrice());
+                        activity.onPriceSet(etxPrice.getPrice());
                         dialog.dismiss();
                     } else {
                         DialogHandler.getInstance(QuanorenApplication.mContext).dialogMessage("مبلغ را صحیح وارد نمایید." +
@@ -810,8 +809,8 @@ public class DialogHandler {
     }
 
     /**
-     * Implemented by the activity whose local name is "MessageActivity", so dialogNotification can
-     * tell it a message was marked read.
+     * Implemented by the activity whose local name is "Activity.AnnouncementsActivity", so
+     * dialogNotification can tell it a message was marked read.
      */
     public interface setOnDialogHelperListener {
         void OnMessageChangeListener();
