@@ -40,9 +40,8 @@ public class DpEditTextPriceLayout extends LinearLayout {
 	}
 
 	public void init() {
-		LayoutInflater inflater = (LayoutInflater) QuanorenApplication.inflater;
 		// Inflated with no parent, so the view is attached only by the addView call below.
-		View view = inflater.from(getContext()).inflate(R.layout.edit_price_layout, null);
+		View view = LayoutInflater.from(getContext()).inflate(R.layout.edit_price_layout, null);
 		txtRialCation = (DPTextView) view.findViewById(R.id.txt_rial_caption_edit_price);
 		txtEditPrice = (DpEditTextPrice) view.findViewById(R.id.edit_price_edit_text);
 		iv_clear = (ImageView) view.findViewById(R.id.iv_price_clear);

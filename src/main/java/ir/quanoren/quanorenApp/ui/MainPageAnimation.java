@@ -64,7 +64,7 @@ public class MainPageAnimation {
                         final float targetY=0;
                         // Duration falls between 1200 and 1699 ms, so the children settle at
                         // different times.
-                        final int rnd = (int) ((Math.random()*500)+1200);
+                        final int duration = (int) ((Math.random()*500)+1200);
                         // start every child at the center of the pie
                         child.setX(itemTargetX-child.getWidth()/2);
                         // setX/setY store the offset as translation, so animating translation to 0
@@ -80,7 +80,7 @@ public class MainPageAnimation {
                         child.setScaleY(scale);
 
                         child.animate().translationX(targetX).translationY(targetY).setStartDelay(300)
-                                .setInterpolator(myInterpolator).setDuration(rnd)
+                                .setInterpolator(myInterpolator).setDuration(duration)
                                 .start();
                     }
                 }

@@ -59,7 +59,6 @@ public class MobileInputControllerView extends LinearLayout implements View.OnCl
         super(context, attrs);
 
 
-        LayoutInflater inflater = QuanorenApplication.inflater;
         // Inflated with a null root and then added with addView, so layout_* attributes on the
         // layout's root element are ignored.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.mobile_controller_layout, null);
@@ -157,7 +156,6 @@ public class MobileInputControllerView extends LinearLayout implements View.OnCl
     public MobileInputControllerView(Context context) {
         super(context);
 
-        LayoutInflater inflater = QuanorenApplication.inflater;
         View view = LayoutInflater.from(getContext()).inflate(R.layout.mobile_controller_layout, null);
 
 
