@@ -15,9 +15,9 @@ public class PersianCalendarUtils {
         long epbase;
         long epoch;
         epbase = year - 474;
-        // ceil here is the floored modulo below, so epoch stays in 474..3293 even for years before
+        // mod is the floored modulo below, so epoch stays in 474..3293 even for years before
         // 474 (year 473 gives epbase -1 and epoch 474 + 2819).
-        epoch = 474 + ceil(epbase, 2820);
+        epoch = 474 + mod(epbase, 2820);
         // Months 0..6 start at month * 31 days and later months at month * 30 + 6, so month 6
         // starts at day offset 186 and month 7 at 216.
         julianDayNo =
@@ -39,10 +39,10 @@ public class PersianCalendarUtils {
         long epoch;
 
         epbase = year - 474;
-        epoch = 474 + ceil(epbase, 2820);
+        epoch = 474 + mod(epbase, 2820);
         // The 682/2816 ratio is the same one persianToJulian uses to count leap days within the
         // 2820-year cycle.
-        return ceil((epoch + 38) * 682.0, 2816) < 682;
+        return mod((epoch + 38) * 682.0, 2816) < 682;
     }
 
     /**
@@ -50,22 +50,21 @@ public class PersianCalendarUtils {
      */
     public static long julianToPersian(long julianDayNo) {
         long year, month, day, depoch, cycle;
-        long ycycle, aux1, aux2;
+        long ycycle, dayOfYear;
 
         // depoch counts days from the first day of year 475, the start of a 2820-year cycle of
         // 1029983 days.
         depoch = julianDayNo - persianToJulian(475, 0, 1);
-        cycle = ceil(depoch, 1029983);
+        cycle = mod(depoch, 1029983);
         // The last day of a cycle (offset 1029982) is handled apart and maps to the cycle's final
         // year, 2820.
         ycycle = cycle == 1029982 ? 2820 : (long) Math.floor(((cycle * 2816) + 1031337) / 1028522.0);
 
         year = 474 + (2820 * (long) Math.floor(depoch / 1029983.0)) + ycycle;
-        aux1 = 1 + julianDayNo - persianToJulian(year, 0, 1);
-        // aux1 is the 1-based day of the year. Past day 186 the months have 30 days after a 6-day
+        dayOfYear = 1 + julianDayNo - persianToJulian(year, 0, 1);
+        // dayOfYear counts from 1. Past day 186 the months have 30 days after a 6-day
         // shift: day 187 gives ceil(181 / 30) - 1 = 6, and day 186 gives ceil(186 / 31) - 1 = 5.
-        aux2 = aux1 > 186 ? (long) Math.ceil((aux1 - 6) / 30.0) - 1 : (long) Math.ceil(aux1 / 31.0) - 1;
-        month = aux2;
+        month = dayOfYear > 186 ? (long) Math.ceil((dayOfYear - 6) / 30.0) - 1 : (long) Math.ceil(dayOfYear / 31.0) - 1;
         day = (int) (julianDayNo - (persianToJulian(year, (int) month, 1) - 1));
         // Month and day are below 256, so adding the shifted fields gives the same result as
         // OR-ing them.
@@ -75,8 +74,8 @@ public class PersianCalendarUtils {
     /**
      * Floored modulo: a - floor(a / b) * b.
      */
-    public static long ceil(double a, double b) {
-        // Unlike %, the result takes the sign of b. ceil(-1, 2820) is 2819, not -1. The cast drops
+    public static long mod(double a, double b) {
+        // Unlike %, the result takes the sign of b. mod(-1, 2820) is 2819, not -1. The cast drops
         // any fraction.
         return (long) ((a - (Math.floor(a / b) * b)));
     }
