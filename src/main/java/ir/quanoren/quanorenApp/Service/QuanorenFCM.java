@@ -57,7 +57,7 @@ public class QuanorenFCM extends FirebaseMessagingService {
         try {
             // A missing or non-numeric "type" makes Integer.valueOf throw, so nothing is saved or
             // shown and the error is only logged.
-            getTitleMsg(remoteMessage.getData());
+            parseMessage(remoteMessage.getData());
             saveToDataBase(notiDataModel);
             if (PreferencesHelper.getInstance().getShowNoti())
                 sendNotification(notiDataModel.getBody(),notiDataModel.getTitle());
@@ -71,10 +71,9 @@ public class QuanorenFCM extends FirebaseMessagingService {
      * Fills notiDataModel from the "body", "title" and "type" keys plus the JSON under "data". It
      * must run before saveToDataBase and sendNotification, which read the result.
      */
-    private void getTitleMsg(Map<String,String> map) {
+    private void parseMessage(Map<String,String> map) {
         Gson gson = new Gson();
-        String temp = map.get("data");
-        PointDataModel pointDataModel = gson.fromJson(temp , PointDataModel.class);
+        PointDataModel pointDataModel = gson.fromJson(map.get("data"), PointDataModel.class);
         notiDataModel =new NotiDataModel(id,map.get("body"),pointDataModel,Integer.valueOf(map.get("type")),map.get("title"),0);
     }
 
@@ -120,12 +119,12 @@ public class QuanorenFCM extends FirebaseMessagingService {
 
     private void saveToDataBase(NotiDataModel notiDataModel) {
         Log.v(TAG, "saveToDataBase: " );
-        ArrayList < NotiDataModel > arrayNDM = PreferencesHelper.getInstance().getMessages();
-        Log.v(TAG, "saveToDataBase: " + arrayNDM.size() );
+        ArrayList < NotiDataModel > messages = PreferencesHelper.getInstance().getMessages();
+        Log.v(TAG, "saveToDataBase: " + messages.size() );
         // Inserting at index 0 keeps the list newest first, which the id calculation in
         // onMessageReceived relies on.
-        arrayNDM.add(0,notiDataModel);
-        PreferencesHelper.getInstance().addMessages(arrayNDM);
+        messages.add(0,notiDataModel);
+        PreferencesHelper.getInstance().addMessages(messages);
         Log.v(TAG, "saveToDataBase: " + PreferencesHelper.getInstance().getMessages().size());
     }
 
