@@ -237,10 +237,10 @@ public class DialogHandler {
         dialog.setContentView(R.layout.dialog_login_send_username);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        DPTextView txtName = (DPTextView) dialog.findViewById(R.id.txt_description);
+        DPTextView txtDescription = (DPTextView) dialog.findViewById(R.id.txt_description);
         ImageView imgResult = (ImageView) dialog.findViewById(R.id.img_packet);
         imgResult.setImageResource(R.drawable.transaction_select);
-        txtName.setText(responseMessage);
+        txtDescription.setText(responseMessage);
         RippleView rippleOk = (RippleView) dialog.findViewById(R.id.ripple_ok);
         rippleOk.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -272,12 +272,12 @@ public class DialogHandler {
         dialog.setContentView(R.layout.dialog_login_send_username);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        DPTextView txtName = (DPTextView) dialog.findViewById(R.id.txt_description);
+        DPTextView txtDescription = (DPTextView) dialog.findViewById(R.id.txt_description);
         DPTextView tv_title = (DPTextView) dialog.findViewById(R.id.tv_dlg_msg_title);
         DpButton btn_error = (DpButton) dialog.findViewById(R.id.btn_dlg_error);
         ImageView imgResult = (ImageView) dialog.findViewById(R.id.img_packet);
         tv_title.setText(title);
-        txtName.setText(responseMessage);
+        txtDescription.setText(responseMessage);
         RippleView rippleOk = (RippleView) dialog.findViewById(R.id.ripple_ok);
         if (kind == 0) {
             btn_error.setText("خروج");
